@@ -1,0 +1,27 @@
+package com.foxykeep.datadroid.c;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class a_2 extends c {
+    public a_2(Context context) {
+        super(context);
+    }
+
+    public abstract Bundle a(JSONObject json, Bundle bundle);
+
+    /**
+     * Text that is not a JSON object gives null, which o() treats as failure.
+     */
+    @Override
+    public final Bundle c(String str, Bundle bundle) {
+        try {
+            return a(new JSONObject(str), bundle);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

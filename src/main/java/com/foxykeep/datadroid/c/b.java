@@ -1,0 +1,63 @@
+package com.foxykeep.datadroid.c;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Base for POST requests; the body is read without debug stripping.
+ */
+public abstract class b implements d {
+    protected Context mContext;
+
+    public b(Context context) {
+        this.mContext = context;
+    }
+
+    public abstract List<NameValuePair> jd();
+
+    @Override
+    public abstract String p(Bundle bundle);
+
+    @Override
+    public abstract Bundle c(String str, Bundle bundle);
+
+    /**
+     * Returns null when the request fails or c() returns null. Otherwise the parsed bundle also
+     * carries the raw body under "json". A non-200 body is still passed to c().
+     */
+    @Override
+    public final Bundle o(Bundle bundle) {
+        try {
+            String buildUrl = p(bundle);
+            // jd() must return a modifiable list, since five device and app fields are appended to
+            // it.
+            List<NameValuePair> createParams = jd();
+            createParams.add(new BasicNameValuePair("Apps_lang[apps_lng_iso2]", Locale.getDefault().getLanguage()));
+            createParams.add(new BasicNameValuePair("data[Devices][version]", String.valueOf(Build.VERSION.SDK_INT)));
+            createParams.add(new BasicNameValuePair("data[Devices][model]", Build.MODEL));
+            createParams.add(new BasicNameValuePair("data[Devices][u_key]", Settings.Secure.getString(this.mContext.getContentResolver(), "android_id")));
+            createParams.add(new BasicNameValuePair("data[Applis][u_key]", this.mContext.getPackageName()));
+            Context context = this.mContext;
+            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().a(buildUrl, createParams), context, false);
+            Bundle parseResponse = c(readBody, bundle);
+            if (parseResponse == null) {
+                return null;
+            }
+            parseResponse.putString("json", readBody);
+            return parseResponse;
+        } catch (ClientProtocolException e) {
+            return null;
+        } catch (com.foxykeep.datadroid.b.b e) {
+            return null;
+        }
+    }
+}

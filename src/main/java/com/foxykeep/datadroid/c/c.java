@@ -1,0 +1,46 @@
+package com.foxykeep.datadroid.c;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * Base for GET requests; the body is debug-stripped before parsing.
+ */
+public abstract class c implements d {
+    protected Context mContext;
+
+    public c(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public abstract String p(Bundle bundle);
+
+    @Override
+    public abstract Bundle c(String str, Bundle bundle);
+
+    /**
+     * Returns null on a transport failure or when c() returns null, and stores the raw body under
+     * "json". Not final, so subclasses may replace it.
+     */
+    @Override
+    public Bundle o(Bundle bundle) {
+        try {
+            String buildUrl = p(bundle);
+            Context context = this.mContext;
+            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().aZ(buildUrl), context, true);
+            Bundle parseResponse = c(readBody, bundle);
+            if (parseResponse == null) {
+                return null;
+            }
+            parseResponse.putString("json", readBody);
+            return parseResponse;
+        } catch (ClientProtocolException e) {
+            return null;
+        } catch (com.foxykeep.datadroid.b.b e) {
+            return null;
+        }
+    }
+}

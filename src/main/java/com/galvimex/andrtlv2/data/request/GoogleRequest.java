@@ -1,0 +1,24 @@
+package com.galvimex.andrtlv2.data.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Requests a fixed address and ignores the response body, so the bundle comes back unchanged.
+ */
+public final class GoogleRequest extends com.foxykeep.datadroid.c.c {
+
+    public GoogleRequest(final Context context) {
+        super(context);
+    }
+
+    @Override
+    public final Bundle c(final String response, final Bundle bundle) {
+        return bundle;
+    }
+
+    @Override
+    public final String p(final Bundle params) {
+        return "http://www.google.fr";
+    }
+}

@@ -1,0 +1,17 @@
+package com.galvimex.andrtlv2.fragments;
+
+final class FicheRefresher implements Runnable {
+    final MatchFicheFragment fragment;
+
+    FicheRefresher(final MatchFicheFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.update();
+        fragment.mHandler.postDelayed(fragment.refreshRunnable, 30000L);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galvimex.libs.tfc;
+
+public final class R$attr
+{
+}

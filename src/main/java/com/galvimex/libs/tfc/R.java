@@ -1,0 +1,4 @@
+package com.galvimex.libs.tfc;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.galvimex.libs.tfc;
+
+public interface TFCRequestResponder
+{
+    public void onSendingProgressChange(double percent);
+
+    public void onReceivingProgressChange(double percent);
+}

@@ -1,0 +1,64 @@
+package com.galvimex.twitternetcolib;
+
+import a.a.d_2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Fetches the request token off the main thread, then loads the returned authorize URL into the
+ * activity's WebView.
+ */
+public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
+
+    final String TAG = getClass().getName();
+    final TwitterConnexionActivity activity;
+
+    private d_2 consumer;
+    private a.a.e provider;
+    private String callBackurl;
+
+    @Override
+    protected String doInBackground(Void... params) {
+        return fetchRequestToken();
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        // Loading Authorization ULR
+        activity.mWebView.loadUrl(result);
+        try {
+            // A failure to dismiss the dialog is ignored, since the page load has already started.
+            activity.mDialog.dismiss();
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public RequestTokenTask(TwitterConnexionActivity activity,
+        d_2 consumer, a.a.e provider, String callBackUrl) {
+        this.activity = activity;
+        this.consumer = consumer;
+        this.provider = provider;
+        this.callBackurl = callBackUrl;
+    }
+
+    /**
+     * Retrieve the OAuth Request Token and return the URL where the user
+     * authorizes the token.
+     */
+    private String fetchRequestToken() {
+        // Any exception from provider.a is logged and leaves url null.
+        String url = null;
+        try {
+            Log.i(TAG, "Retrieving request token from Google servers");
+            url = provider.a(consumer, callBackurl);
+            Log.i(TAG, "Popping a browser with the authorize URL : " + url);
+        } catch (Exception e) {
+            Log.e(TAG, "Error during OAUth retrieve request token", e);
+            e.printStackTrace();
+        }
+        return url;
+    }
+}

@@ -1,0 +1,20 @@
+package com.slidingmenu.lib.fragment;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds the expandable fragment's saved state. newArray gives the
+ * platform correctly typed arrays.
+ */
+final class ExpandableSavedStateCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        return new SlidingExpandableListFragment.SavedState(in, (byte) 0);
+    }
+    
+    @Override
+    public final Object[] newArray(int size) {
+        return new SlidingExpandableListFragment.SavedState[size];
+    }
+}

@@ -1,0 +1,25 @@
+package com.slidingmenu.lib.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles taps on the flat menu list. It reads the tapped item only when a callback is set.
+ */
+final class ListItemClickListener implements AdapterView.OnItemClickListener {
+    
+    final SlidingListFragment listFragment;
+
+    ListItemClickListener(SlidingListFragment menuFragment) {
+        this.listFragment = menuFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (listFragment.callback != null) {
+            ListMenuCallback callback = listFragment.callback;
+            // The position indexes menuItems directly, so it must match the adapter's row order.
+            int itemId = ((ListMenuItem) listFragment.menuItems.get(position)).id;
+        }
+    }
+}

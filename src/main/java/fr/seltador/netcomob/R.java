@@ -1,0 +1,4 @@
+package fr.seltador.netcomob;
+
+public final class R {
+}

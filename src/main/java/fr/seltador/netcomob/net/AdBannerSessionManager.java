@@ -1,0 +1,54 @@
+package fr.seltador.netcomob.net;
+
+import android.widget.ImageView;
+
+import fr.seltador.netcomob.AdBanner;
+import fr.seltador.netcomob.GifView;
+
+/**
+ * Process-wide entry point. Each get call builds and starts a new requester thread.
+ */
+public class AdBannerSessionManager {
+    public static final String HOST_ADDRESS = "http://ads.bannerhost.example";
+    public static final String IMAGE_URL = "/images/";
+    boolean firstTime = true;
+
+    AdBannerSessionManager() {
+    }
+
+    public boolean isFirstTime() {
+        return this.firstTime;
+    }
+
+    public void setFirstTime(boolean firstTime) {
+        this.firstTime = firstTime;
+    }
+
+    /**
+     * The instance is created once, when the holder class is first initialized on the first call
+     * here.
+     */
+    public static AdBannerSessionManager getInstance() {
+        return AdBannerSessionManager$SingletonHolder.instance;
+    }
+
+    public void getPage(AdBanner arg, String function, String url, String dataType) {
+        new AdBannerJsonRequester(arg, url, function).start();
+    }
+
+    public void getImage(Object arg, ImageView arg1, String function, String url, int sampleSize) {
+        new AdBannerImageRequester(arg, arg1, url, function, sampleSize).start();
+    }
+
+    public void getImage(Object arg, ImageView arg1, String function, String url, int reqWidth, int reqHeight) {
+        new AdBannerImageRequester(arg, arg1, url, function, reqWidth, reqHeight).start();
+    }
+
+    public void getVideo(AdBanner arg, String function, String url) {
+        new AdBannerVideoRequester(arg, url, function).start();
+    }
+
+    public void getGifImage(AdBanner arg, GifView arg1, String function, String url) {
+        new AdBannerGifImgReq(arg, arg1, url, function).start();
+    }
+}
