@@ -9,7 +9,7 @@ public enum AlertTable {
      * Ordinal is the provider's URI match code. tableName is both the SQL table and the URI path
      * segment.
      */
-    TEAM_ALERTS("TeamAlerts"), MATCH_ALERTS("MatchAlerts");
+    TEAM_ALERTS("AlertRegistered"), MATCH_ALERTS("MatchAlerts"), MATCHED_NOTIFIED("MatchedNotified"), PODCAST_READ("PodcastRead");
 
     public String tableName;
 

@@ -11,13 +11,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
-     * Both alert tables live in this file.
+     * All the store's tables live in this file.
      */
     private static final String DATABASE_NAME = "bo.db";
     /**
      * Raising this runs onUpgrade, which drops all stored alerts.
      */
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = 4;
 
     /**
      * Order matches the table columns created in onCreate.
@@ -44,6 +44,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // Failures are swallowed silently.
             db.execSQL("CREATE TABLE " + AlertTable.MATCH_ALERTS.tableName + "(id BIGINT, periods INTEGER, scores INTEGER, lineups INTEGER, cards INTEGER);");
             db.execSQL("CREATE TABLE " + AlertTable.TEAM_ALERTS.tableName + "(id BIGINT, periods INTEGER, scores INTEGER, lineups INTEGER, cards INTEGER);");
+            db.execSQL("CREATE TABLE " + AlertTable.MATCHED_NOTIFIED.tableName + "(id BIGINT);");
+            db.execSQL("CREATE TABLE " + AlertTable.PODCAST_READ.tableName + "(url TEXT);");
         } catch (Exception e) {
         }
     }
@@ -54,9 +56,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(final SQLiteDatabase db, final int oldV, final int newV) {
         try {
-            // Upgrades do not migrate data. Both tables are dropped and recreated empty.
+            // Upgrades do not migrate data. All tables are dropped and recreated empty.
             db.execSQL("DROP TABLE IF EXISTS " + AlertTable.MATCH_ALERTS.tableName);
             db.execSQL("DROP TABLE IF EXISTS " + AlertTable.TEAM_ALERTS.tableName);
+            db.execSQL("DROP TABLE IF EXISTS " + AlertTable.MATCHED_NOTIFIED.tableName);
+            db.execSQL("DROP TABLE IF EXISTS " + AlertTable.PODCAST_READ.tableName);
         } catch (Exception e) {
         }
 

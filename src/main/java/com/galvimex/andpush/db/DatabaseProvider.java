@@ -67,7 +67,7 @@ public class DatabaseProvider extends ContentProvider {
             long rowId = db.replace(tableName, null, values);
             if (rowId > 0) {
                 // The authority must match the one registered in onCreate. Example: table
-                // "TeamAlerts" and row 5 give ".../TeamAlerts/5".
+                // "AlertRegistered" and row 5 give ".../AlertRegistered/5".
                 Uri newUri = ContentUris.withAppendedId(Uri.parse("content://" + getContext().getPackageName() + ".db.DatabaseProvider/" + tableName), rowId);
                 getContext().getContentResolver().notifyChange(newUri, null);
                 itemUri = newUri;

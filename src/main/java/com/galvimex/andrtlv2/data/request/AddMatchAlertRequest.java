@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.galvimex.andpush.PushUtils;
+import com.galvimex.andpush.db.DatabaseHelper;
 import com.galvimex.andrtlv2.db.AlertDao;
-import com.galvimex.andrtlv2.db.DatabaseHelper;
 import com.galvimex.andrtlv2.twitter.DeviceUtils;
 
 /**
@@ -55,7 +55,7 @@ public final class AddMatchAlertRequest extends com.foxykeep.datadroid.c.c {
         try {
             // If a row for this match id already exists it is updated; otherwise a new row is
             // inserted.
-            cursor = context.getContentResolver().query(AlertDao.buildUri(context, "MatchAlerts"), DatabaseHelper.MATCH_ALERT_PROJECTION, where, null, null);
+            cursor = context.getContentResolver().query(AlertDao.buildUri(context, "MatchAlerts"), DatabaseHelper.alertColumns, where, null, null);
             if (cursor != null && cursor.getCount() != 0) {
                 context.getContentResolver().update(AlertDao.buildUri(context, "MatchAlerts"), values, where, null);
             } else {

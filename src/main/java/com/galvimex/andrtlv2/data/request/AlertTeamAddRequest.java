@@ -47,7 +47,7 @@ public final class AlertTeamAddRequest extends com.foxykeep.datadroid.c.c {
         final boolean alertCard = bundle.getBoolean("alert_card", false);
         final String packageName = mContext.getPackageName();
         final String devid = DeviceUtils.getAndroidId(mContext);
-        final String pushid = PushUtils.getPushId(mContext);
+        final String pushid = PushUtils.getRegistrationId(mContext);
         // %d rejects a Boolean, so each flag is sent as 1 or 0.
         return String.format(URL, teamId, packageName, devid, pushid, (alertScore ? 1 : 0),
                 (alertPeriod ? 1 : 0), (alertLineup ? 1 : 0), (alertCard ? 1 : 0));
