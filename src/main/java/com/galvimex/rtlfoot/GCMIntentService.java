@@ -42,7 +42,7 @@ public class GCMIntentService extends IntentService implements PushIntentProvide
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         String messageType = gcm.getMessageType(intent);
 
-        if (!extras.isEmpty()) {
+        if (extras != null && !extras.isEmpty()) {
             if ("gcm".equals(messageType)) {
                 try {
                     // The "content" extra is parsed twice. A missing or non-numeric matchId skips
