@@ -83,7 +83,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 			if (getAlertValue(rowAlerts) == 0) {
 				loadRequest(
 						WorkerType.UNREGISTER_MATCH_ALERT_WORKER,
-						ArgBundles.matchAlertArgs(rowTag.uid, rowTag.alert.score, rowTag.alert.period, rowTag.alert.lineup));
+						ArgBundles.matchAlertArgs(rowTag.uid, rowTag.alert.scores, rowTag.alert.periods, rowTag.alert.lineups));
 			} else {
 				/*
 				 * Lancement de la demande de création d'un alerte
@@ -102,13 +102,13 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 	private int getAlertValue(Match rowTag) {
 		int value = 0;
 		if ((rowTag != null) && (rowTag.alert != null)) {
-			if (rowTag.alert.score) {
+			if (rowTag.alert.scores) {
 				value += 1;
 			}
-			if (rowTag.alert.lineup) {
+			if (rowTag.alert.lineups) {
 				value += 3;
 			}
-			if (rowTag.alert.period) {
+			if (rowTag.alert.periods) {
 				value += 5;
 			}
 		}
@@ -214,9 +214,9 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 				if (bunregisteringSuccess) {
 					if (queue.containsKey(bidUnregistered)) {
 						Match uMatchReference = queue.get(bidUnregistered);
-						uMatchReference.alert.score = false;
-						uMatchReference.alert.lineup = false;
-						uMatchReference.alert.period = false;
+						uMatchReference.alert.scores = false;
+						uMatchReference.alert.lineups = false;
+						uMatchReference.alert.periods = false;
 						queue.remove(bidUnregistered);
 						uMatchReference.alertPending = false;
 						uMatchReference.hasAlert = false;
@@ -237,9 +237,9 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 				if (registeringSuccess) {
 					if (queue.containsKey(bidRegistered)) {
 						Match matchReference = queue.get(bidRegistered);
-						matchReference.alert.score = success.getBoolean("alert_score", false);
-						matchReference.alert.lineup = success.getBoolean("alert_lineup", false);
-						matchReference.alert.period = success.getBoolean("alert_period", false);
+						matchReference.alert.scores = success.getBoolean("alert_score", false);
+						matchReference.alert.lineups = success.getBoolean("alert_lineup", false);
+						matchReference.alert.periods = success.getBoolean("alert_period", false);
 						queue.remove(bidRegistered);
 						matchReference.alertPending = false;
 						matchReference.hasAlert = true;

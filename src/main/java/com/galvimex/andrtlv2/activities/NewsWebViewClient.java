@@ -49,8 +49,8 @@ final class NewsWebViewClient extends WebViewClient {
             // Stops loading so the marker page never renders. Then it sends a plain-text share
             // with the news title and the app's store link.
             view.stopLoading();
-            String shareLabel = activity.getString(R.string.share_news, activity.news.title, String.format("%s/details?id=%s", new Object[]{"https://play.google.com/store/apps", activity.getPackageName()}));
-            activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, activity.news.subject).putExtra(Intent.EXTRA_TEXT, shareLabel));
+            String shareLabel = activity.getString(R.string.share_news, activity.news.commentTitle, String.format("%s/details?id=%s", new Object[]{"https://play.google.com/store/apps", activity.getPackageName()}));
+            activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, activity.news.commentTitle).putExtra(Intent.EXTRA_TEXT, shareLabel));
         }else if(url.equals(String.format("http://www.newsportal.example/newshtml/render/%1$s", "playSoundRTL"))) {
             // Stops the marker page and lists the news media in a dialog instead.
             view.stopLoading();

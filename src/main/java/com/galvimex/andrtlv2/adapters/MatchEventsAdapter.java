@@ -58,17 +58,17 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 			Object events = eventsByCategory.get(category);
 
 			if (events instanceof EventGoalList
-					&& ((EventGoalList) events).items != null
-					&& ((EventGoalList) events).items.size() > childPosition) {
-				child = ((EventGoalList) events).items.get(childPosition);
+					&& ((EventGoalList) events).goals != null
+					&& ((EventGoalList) events).goals.size() > childPosition) {
+				child = ((EventGoalList) events).goals.get(childPosition);
 			} else if (events instanceof EventBookingList
-					&& ((EventBookingList) events).items != null
-					&& ((EventBookingList) events).items.size() > childPosition) {
-				child = ((EventBookingList) events).items.get(childPosition);
+					&& ((EventBookingList) events).bookings != null
+					&& ((EventBookingList) events).bookings.size() > childPosition) {
+				child = ((EventBookingList) events).bookings.get(childPosition);
 			} else if (events instanceof EventSubstitutionList
-					&& ((EventSubstitutionList) events).items != null
-					&& ((EventSubstitutionList) events).items.size() > childPosition) {
-				child = ((EventSubstitutionList) events).items.get(childPosition);
+					&& ((EventSubstitutionList) events).substitutions != null
+					&& ((EventSubstitutionList) events).substitutions.size() > childPosition) {
+				child = ((EventSubstitutionList) events).substitutions.get(childPosition);
 			}
 		}
 		return child;
@@ -143,7 +143,7 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 			} else {
 				((TextView) convertView.findViewById(R.id.text)).setText(Html
 						.fromHtml(String.format(childFormat,
-								goal.player.name, goal.time)));
+								goal.player.fullName, goal.time)));
 				String goalType = goal.type;
 				String goalText;
 				// The type is matched ignoring case, and any unknown type shows the plain goal
@@ -201,7 +201,7 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 				}
 				((TextView) convertView.findViewById(R.id.text)).setText(Html
 						.fromHtml(String.format(childFormat,
-								book.player.name, book.time)));
+								book.player.fullName, book.time)));
 				String reason = book.reason;
 				String reasonText;
 				// Feed reasons are matched ignoring case. Many of them, and any unknown value,
@@ -283,11 +283,11 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 				((ImageView) convertView.findViewById(R.id.inicon))
 						.setVisibility(View.VISIBLE);
 				((TextView) convertView.findViewById(R.id.textOut)).setText(Html
-						.fromHtml("<B>" + subst.playerOff.name
+						.fromHtml("<B>" + subst.playerOff.fullName
 								+ "</B>"));
 				((TextView) convertView.findViewById(R.id.textIn))
 						.setText(Html.fromHtml(String.format(childFormat,
-								subst.playerOn.name, subst.time)));
+								subst.playerOn.fullName, subst.time)));
 
 				long teamId = subst.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
@@ -310,13 +310,13 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 			Object events = eventsByCategory.get(category);
 
 			if (events instanceof EventGoalList) {
-				nbC = ((EventGoalList) events).items.size();
+				nbC = ((EventGoalList) events).goals.size();
 			}
 			if (events instanceof EventBookingList) {
-				nbC = ((EventBookingList) events).items.size();
+				nbC = ((EventBookingList) events).bookings.size();
 			}
 			if (events instanceof EventSubstitutionList) {
-				nbC = ((EventSubstitutionList) events).items.size();
+				nbC = ((EventSubstitutionList) events).substitutions.size();
 			}
 
 			if (nbC == 0) {

@@ -171,7 +171,7 @@ public final class MatchResultsAdapter extends BaseExpandableListAdapter {
         if (CompetitionUtils.isSupportedCompetition(match)) {
             alertSwitcher.setVisibility(View.VISIBLE);
             // Child 0 of the switcher shows the indicator, child 1 the alternative view.
-            if (match.showAlertIndicator) {
+            if (!match.alertPending) {
                 alertSwitcher.setDisplayedChild(0);
             } else {
                 alertSwitcher.setDisplayedChild(1);

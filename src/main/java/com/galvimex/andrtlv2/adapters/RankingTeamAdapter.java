@@ -43,7 +43,7 @@ public final class RankingTeamAdapter extends BaseExpandableListAdapter {
     private RankingItem getChildItem(int groupPosition, int childPosition) {
         String group = mIndexes.get(groupPosition);
         Ranking ranking = rankingsByGroup.get(group);
-        return ranking.items.get(childPosition);
+        return ranking.rankingList.get(childPosition);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class RankingTeamAdapter extends BaseExpandableListAdapter {
         if (rankingsByGroup != null) {
             String group = mIndexes.get(groupPosition);
             Ranking ranking = rankingsByGroup.get(group);
-            return ranking.items.size();
+            return ranking.rankingList.size();
         } else {
             return 0;
         }

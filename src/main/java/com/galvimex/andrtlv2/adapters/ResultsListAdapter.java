@@ -69,7 +69,7 @@ public final class ResultsListAdapter extends a_2 {
         // the tag so the shared click listener can tell which match was tapped.
         if (CompetitionUtils.isSupportedCompetition(match)) {
             switcher.setVisibility(View.VISIBLE);
-            if (match.alertAvailable) {
+            if (!match.alertPending) {
                 switcher.setDisplayedChild(0);
             } else {
                 switcher.setDisplayedChild(1);

@@ -8,6 +8,13 @@ import com.galvimex.andrtlv2.twitter.CompetitionType;
 
 public final class ArgBundles {
     /**
+     * Intent extras of the match slide screen: the match uid (long) and the CompetitionType
+     * (Serializable).
+     */
+    public static final String EXTRA_MATCH_UID = "match_uid";
+    public static final String EXTRA_COMPETITION_TYPE = "competitionType";
+
+    /**
      * Uses the same alert keys as matchAlertArgs, differing only in the id key. alert_card is
      * always false.
      */

@@ -96,25 +96,25 @@ public class MatchDetailsFragment extends NetcoDataFragment {
 
     private void setHeaderData(Match aMatch) {
         // Journée en championnat
-        if (aMatch != null && !TextUtils.isEmpty(aMatch.journey)) {
+        if (aMatch != null && !TextUtils.isEmpty(aMatch.matchDay)) {
             // Matches of this competition show "Amical" instead of the journey label.
             if (aMatch.competitionId == COMP_ID_FRANCE_AMICAUX) {
                 ((TextView) findViewById(R.id.journey)).setText("Amical");
             } else {
-                ((TextView) findViewById(R.id.journey)).setText(getString(R.string.journey_prefix, aMatch.journey));
+                ((TextView) findViewById(R.id.journey)).setText(getString(R.string.journey_prefix, aMatch.matchDay));
             }
         }
 
         // Noms des équipes
-        ((TextView) findViewById(R.id.a_name)).setText(aMatch.teamAName);
-        ((TextView) findViewById(R.id.b_name)).setText(aMatch.teamBName);
+        ((TextView) findViewById(R.id.a_name)).setText(aMatch.team1Name);
+        ((TextView) findViewById(R.id.b_name)).setText(aMatch.team2Name);
 
         // Logos des équipes
-        ((AsyncImageView) findViewById(R.id.a_img)).setUrl(CompetitionUtils.buildTeamLogoUrl(aMatch.teamAId, LogoSize.NORMAL));
-        ((AsyncImageView) findViewById(R.id.b_img)).setUrl(CompetitionUtils.buildTeamLogoUrl(aMatch.teamBId, LogoSize.NORMAL));
+        ((AsyncImageView) findViewById(R.id.a_img)).setUrl(CompetitionUtils.buildTeamLogoUrl(aMatch.team1Id, LogoSize.NORMAL));
+        ((AsyncImageView) findViewById(R.id.b_img)).setUrl(CompetitionUtils.buildTeamLogoUrl(aMatch.team2Id, LogoSize.NORMAL));
 
         // Score + time
-        if ("PreMatch".equals(aMatch.status)) {
+        if ("PreMatch".equals(aMatch.period)) {
             ((TextView) findViewById(R.id.score)).setText(" - ");
             ((TextView) findViewById(R.id.match_state)).setText(new SimpleDateFormat("HH'h'mm").format(aMatch.timestamp * 1000L));
             TextView preMatchCountdownSecs = (TextView) findViewById(R.id.pre_match_countdown_secs);
@@ -132,34 +132,34 @@ public class MatchDetailsFragment extends NetcoDataFragment {
             } else {
                 mSwitcher.setDisplayedChild(0);
             }
-        } else if ("FullTime".equals(aMatch.status)) {
+        } else if ("FullTime".equals(aMatch.period)) {
             ((TextView) findViewById(R.id.score)).setText(getScore(aMatch));
             // When penalties were taken, they replace the kick-off time under the score.
             if(aMatch.hasPenalties()) {
-                ((TextView) findViewById(R.id.match_state)).setText(String.format("(%d - %d)", aMatch.penaltiesA, aMatch.penaltiesB));
+                ((TextView) findViewById(R.id.match_state)).setText(String.format("(%d - %d)", aMatch.penaltyScore1, aMatch.penaltyScore2));
             } else {
                 ((TextView) findViewById(R.id.match_state)).setText(new SimpleDateFormat("HH'h'mm").format(aMatch.timestamp * 1000L));
             }
             mSwitcher.setDisplayedChild(1);
-        } else if ("HalfTime".equals(aMatch.status)) {
+        } else if ("HalfTime".equals(aMatch.period)) {
             ((TextView) findViewById(R.id.score)).setText(getScore(aMatch));
             ((TextView) findViewById(R.id.match_state)).setText(R.string.mi_temps);
             mSwitcher.setDisplayedChild(1);
-        } else if ("FirstHalf".equals(aMatch.status)) {
+        } else if ("FirstHalf".equals(aMatch.period)) {
             ((TextView) findViewById(R.id.score)).setText(getScore(aMatch));
             // A minute of -1 means none is known, so the label omits it.
-            if(aMatch.minute != -1) {
-                ((TextView) findViewById(R.id.match_state)).setText("Live ! " + aMatch.minute + "'");
+            if(aMatch.time != -1) {
+                ((TextView) findViewById(R.id.match_state)).setText("Live ! " + aMatch.time + "'");
             } else {
                 ((TextView) findViewById(R.id.match_state)).setText("Live !");
             }
             ((TextView) findViewById(R.id.score)).setTextColor(Color.RED);
             ((TextView) findViewById(R.id.match_state)).setTextColor(Color.RED);
             mSwitcher.setDisplayedChild(1);
-        } else if ("SecondHalf".equals(aMatch.status)) {
+        } else if ("SecondHalf".equals(aMatch.period)) {
             ((TextView) findViewById(R.id.score)).setText(getScore(aMatch));
-            if(aMatch.minute != -1) {
-                ((TextView) findViewById(R.id.match_state)).setText("Live ! " + aMatch.minute + "'");
+            if(aMatch.time != -1) {
+                ((TextView) findViewById(R.id.match_state)).setText("Live ! " + aMatch.time + "'");
             } else {
                 ((TextView) findViewById(R.id.match_state)).setText("Live !");
             }
@@ -171,7 +171,7 @@ public class MatchDetailsFragment extends NetcoDataFragment {
     }
 
     private String getScore(Match aMatch) {
-        return String.format("%s - %s", Integer.toString(aMatch.teamAScore), Integer.toString(aMatch.teamBScore));
+        return String.format("%s - %s", Integer.toString(aMatch.score1), Integer.toString(aMatch.score2));
     }
 
     /**

@@ -135,7 +135,7 @@ public class MatchFicheFragment extends NetcoDataFragment {
         // Requests only once the view exists. Before that, setMatch just stores the match, and
         // initialize() requests it later. mMatch must not be null here.
         if (mSwitcher != null) {
-            final long matchId = mMatch.matchId;
+            final long matchId = mMatch.uid;
             final Bundle args = new Bundle();
             args.putLong("match_id", matchId);
             loadRequest(WorkerType.GET_MATCH_FICHE, args);

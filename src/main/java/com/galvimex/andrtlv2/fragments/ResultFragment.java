@@ -127,9 +127,9 @@ public class ResultFragment extends NetcoDataFragment
 					if(queue.containsKey(matchId))
 					{
 						final Match match = queue.get(matchId);	
-						match.alert.score = rs.getBoolean("alert_score", false);
-						match.alert.lineup = rs.getBoolean("alert_lineup", false);
-						match.alert.period = rs.getBoolean("alert_period", false);
+						match.alert.scores = rs.getBoolean("alert_score", false);
+						match.alert.lineups = rs.getBoolean("alert_lineup", false);
+						match.alert.periods = rs.getBoolean("alert_period", false);
 						
 						queue.remove(matchId);
 	        			
@@ -155,9 +155,9 @@ public class ResultFragment extends NetcoDataFragment
 					{
 						final Match match = queue.get(matchId);	
 						// A successful unregister clears all three flags whatever was requested.
-						match.alert.score = false;
-						match.alert.lineup = false;
-						match.alert.period = false;
+						match.alert.scores = false;
+						match.alert.lineups = false;
+						match.alert.periods = false;
 						
 						queue.remove(matchId);
 	        			
@@ -324,7 +324,7 @@ public class ResultFragment extends NetcoDataFragment
 					mAdapter.notifyDataSetChanged();
 				}
 				if (arraySelectionValue == 0) {
-					loadRequest(WorkerType.UNREGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(match.uid, match.alert.score, match.alert.period, match.alert.lineup)); 
+					loadRequest(WorkerType.UNREGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(match.uid, match.alert.scores, match.alert.periods, match.alert.lineups)); 
 				} else {
 					loadRequest(WorkerType.REGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(match.uid, array[0], array[2], array[1]));
 				}
@@ -340,13 +340,13 @@ public class ResultFragment extends NetcoDataFragment
 		int index = 0;
 		if (match != null) {
 			if (match.alert != null) {
-					if (match.alert.score) {
+					if (match.alert.scores) {
 						index += 1;
 					}
-					if (match.alert.lineup) {
+					if (match.alert.lineups) {
 						index += 3;
 					}
-					if (match.alert.period) {
+					if (match.alert.periods) {
 						index += 5;
 					}
 			}
@@ -386,9 +386,9 @@ public class ResultFragment extends NetcoDataFragment
 				final boolean[] selection = new boolean[3];
 				// A match without alert data opens with nothing checked.
 				if (match.alert != null) {
-					selection[0] = match.alert.score;
-					selection[1] = match.alert.lineup;
-					selection[2] = match.alert.period;
+					selection[0] = match.alert.scores;
+					selection[1] = match.alert.lineups;
+					selection[2] = match.alert.periods;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMultiChoiceItems(ALERT_TYPES, selection, new DialogInterface.OnMultiChoiceClickListener() {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.foxykeep.datadroid.b.c;
 
-public class EventSubstitution extends ModelMarker implements Parcelable {
+public class EventSubstitution extends EventBase implements Parcelable {
 
     public final int subOn;
     public final long matchId;

@@ -60,6 +60,14 @@ public class Match implements Parcelable {
     public boolean hasAlert = false;
     public boolean flagV = false;
     public boolean composSent = false;
+    /**
+     * Set by the screens while an alert request for this match is on its way.
+     */
+    public boolean alertPending = false;
+    /**
+     * Whether the score panel shows before kick-off; the feed has no key for it.
+     */
+    public boolean showScore = false;
     public final int penaltyScore1;
     public final int penaltyScore2;
 

@@ -3,5 +3,5 @@ package com.galvimex.andrtlv2.model;
 /**
  * Declares no members, so it carries no state or behaviour.
  */
-public class ModelMarker {
+public class EventBase {
 }

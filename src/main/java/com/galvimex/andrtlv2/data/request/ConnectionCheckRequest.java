@@ -6,9 +6,9 @@ import android.os.Bundle;
 /**
  * Requests a fixed address and ignores the response body, so the bundle comes back unchanged.
  */
-public final class GoogleRequest extends com.foxykeep.datadroid.c.c {
+public final class ConnectionCheckRequest extends com.foxykeep.datadroid.c.c {
 
-    public GoogleRequest(final Context context) {
+    public ConnectionCheckRequest(final Context context) {
         super(context);
     }
 

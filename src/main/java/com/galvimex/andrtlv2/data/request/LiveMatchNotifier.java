@@ -20,10 +20,10 @@ import java.util.Set;
  * Works locally without a URL. Shows a bubble once for each live match the user follows, either
  * directly or through one of its teams.
  */
-public final class LiveMatchAlertsRequest implements com.foxykeep.datadroid.c.d {
+public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
     private Context mContext;
 
-    public LiveMatchAlertsRequest(Context context) {
+    public LiveMatchNotifier(Context context) {
         mContext = context.getApplicationContext();
     }
 

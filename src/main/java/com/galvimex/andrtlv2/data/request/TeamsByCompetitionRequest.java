@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Lists every team in a competition and overlays each team's locally stored alert flags.
  */
-public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.c {
+public final class TeamsByCompetitionRequest extends com.foxykeep.datadroid.c.c {
 
     private final String URL = "http://www.football-feed.example/appsfootball/allteamincomp/%1$d.ijson";
 
     private final String fluxKey = "flux";
 
-    public AlertTeamsRequest(final Context context) {
+    public TeamsByCompetitionRequest(final Context context) {
         super(context);
     }
 
