@@ -1,6 +1,5 @@
 package com.galvimex.rtlfoot;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,13 +17,12 @@ public class GCMReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         synchronized (GCMReceiver.class) {
-            if (wakeLock == null) {
+            if (wakeLock == null || !wakeLock.isHeld()) {
                 wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "rtlfoot:GCMReceiver");
             }
             wakeLock.acquire();
         }
         context.startService(intent.setComponent(new ComponentName(context.getPackageName(), GCMIntentService.class.getName())));
-        setResultCode(Activity.RESULT_OK);
     }
 
     /**

@@ -16,10 +16,10 @@ import com.galvimex.andrtlv2.db.AlertDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** A push broadcast reaches GCMReceiver, which starts GCMIntentService, as the system runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +28,14 @@ public class GCMPushTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
 
+    /** Broadcasts the message and waits until the service releases the receiver's wake lock. */
     private void deliver(Intent message) {
         app.sendBroadcast(message);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMIntentService.class, started).create().get().onHandleIntent(started);
-        // the service released the wake lock the receiver took
-        assertFalse(GCMReceiver.completeWakefulIntent(started));
+        for (long end = System.currentTimeMillis() + 5000; ShadowPowerManager.getLatestWakeLock().isHeld() && System.currentTimeMillis() < end; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private Intent push(String content) {
