@@ -398,13 +398,17 @@ public final class SportsFeedServer implements HttpHandler {
         return new JSONObject().put("flux", flux);
     }
 
-    /** add{team,match}/{id}/{app}/{device}/{push id}/{score}/{period}/{lineup}/{card}/fr */
+    /**
+     * add{team,match}/{id}/{app}/{device}/{push id}/{score}/{period}/{lineup}/{card}/fr; the client
+     * drops the push id's segment while it has none.
+     */
     private JSONObject addAlert(Map<String, Map<Long, JSONObject>> store, String[] p) throws JSONException {
         final long id = Long.parseLong(p[3]);
         final Game g = game(p[3]);
+        final int f = p.length - 5;
         final JSONObject alert = new JSONObject().put("id", id).put("tid", id).put("uid", id).put("bundle", p[4]).put("lng", "fr")
-                .put("push", p[6]).put("scores", Integer.parseInt(p[7])).put("periods", Integer.parseInt(p[8]))
-                .put("lineups", Integer.parseInt(p[9])).put("cards", Integer.parseInt(p[10])).put("indate", System.currentTimeMillis() / 1000)
+                .put("push", f > 6 ? p[6] : "").put("scores", Integer.parseInt(p[f])).put("periods", Integer.parseInt(p[f + 1]))
+                .put("lineups", Integer.parseInt(p[f + 2])).put("cards", Integer.parseInt(p[f + 3])).put("indate", System.currentTimeMillis() / 1000)
                 .put("name", p[2].equals("addteam") ? teamName(id) : null).put("nom", g != null ? teamName(g.t1) + " - " + teamName(g.t2) : null);
         store.computeIfAbsent(p[5] + "/" + p[4], k -> new LinkedHashMap<Long, JSONObject>()).put(id, alert);
         return new JSONObject();

@@ -1,9 +1,13 @@
 package com.galvimex.andrtlv2.data;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +19,8 @@ import com.foxykeep.datadroid.activity.DataFragment;
 import com.foxykeep.datadroid.activity.DataRequester;
 import com.foxykeep.datadroid.activity.RequestListener;
 import com.galvimex.andrtlv2.activities.MatchStatusFilter;
+import com.galvimex.andrtlv2.db.AlertDao;
+import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.andrtlv2.model.Competition;
 import com.galvimex.andrtlv2.model.Compo;
 import com.galvimex.andrtlv2.model.EventGoalList;
@@ -25,7 +31,6 @@ import com.galvimex.andrtlv2.model.MatchDay;
 import com.galvimex.andrtlv2.model.News;
 import com.galvimex.andrtlv2.model.Ranking;
 import com.galvimex.andrtlv2.model.Result;
-import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.andrtlv2.twitter.CompetitionType;
 import com.galvimex.stubs.SportsFeedServer;
 
@@ -146,6 +151,30 @@ public class DataServiceTest implements RequestListener {
         final ArrayList<Compo> keepers = lineups.getParcelableArrayList("Goalkeeper");
         assertEquals("Bastien Royer", keepers.get(0).secondPlayer.fullName);
         assertEquals(3, lineups.getParcelableArrayList("Substitute").size());
+    }
+
+    @Test
+    public void teamAndMatchAlertsReachTheServerAndTheStore() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Bundle added = send(WorkerType.GET_ALERTS_REGISTER_TEAM, ArgBundles.teamAlertArgs(4, true, false, true), true);
+        assertTrue(added.getBoolean("result"));
+        assertEquals(4, added.getLong("team_id"));
+        // The device's list on the server brings a forgotten alert back into the store.
+        app.getContentResolver().delete(AlertDao.buildUri(app, "AlertRegistered"), null, null);
+        send(WorkerType.GET_ALERTS_REGISTERED_TEAM, null, true);
+        assertArrayEquals(new boolean[] { true, true, false }, AlertDao.getAlertTeamFlags(app, 4));
+        final ArrayList<AlertTeam> teams = send(WorkerType.GET_TEAMS_BY_COMPETITION_WORKER,
+                ArgBundles.competitionTypeArgs(CompetitionType.L1_FRANCE), true).getParcelableArrayList("result");
+        assertTrue(teams.get(3).name.equals("Marseille") && teams.get(3).scores && !teams.get(3).periods);
+        send(WorkerType.UNREGISTER_ALERT_WORKER, ArgBundles.teamAlertArgs(4, true, false, true), true);
+        send(WorkerType.GET_ALERTS_REGISTERED_TEAM, null, true);
+        assertNull(AlertDao.getAlertTeamFlags(app, 4));
+
+        send(WorkerType.REGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(120, false, true, false), true);
+        assertTrue(AlertDao.getMatchAlert(app, 120).periods);
+        assertTrue(((Match) send(WorkerType.GET_MATCH, ArgBundles.matchIdArgs(120), true).getParcelable("result")).hasAlert);
+        assertTrue(send(WorkerType.UNREGISTER_MATCH_ALERT_WORKER, ArgBundles.matchIdArgs(120), true).getBoolean("result"));
+        assertNull(AlertDao.getMatchAlert(app, 120));
     }
 
     @Test
