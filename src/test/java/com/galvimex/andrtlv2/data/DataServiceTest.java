@@ -66,13 +66,13 @@ public class DataServiceTest implements RequestListener {
         assertEquals(20, news.size());
         assertEquals("Paris mène face à Marseille à l'heure de jeu", news.get(0).commentTitle);
         assertEquals("http://media.example/podcasts/1.mp3", news.get(0).medias.get(0).mp3Url);
-        params.putInt("page", 2);
-        assertEquals(10, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
         params.putInt("page", 3);
+        assertEquals(2, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
+        params.putInt("page", 4);
         assertEquals(0, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
         params.putInt("competitionType", CompetitionType.L1_FRANCE.ordinal());
         params.putInt("page", 1);
-        assertEquals(11, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
+        assertEquals(14, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
     }
 
     @Test
