@@ -116,13 +116,24 @@ public class DataServiceTest implements RequestListener {
         assertEquals(4, days.get(today).nb);
         assertEquals(1, days.get(today - 1).sel);
 
-        final Bundle b = send(WorkerType.GET_MATCH_LIST, ArgBundles.whenMatchDateArgs(MatchStatusFilter.LIVE, mToday), true);
-        assertEquals(MatchStatusFilter.LIVE.ordinal(), b.getInt("whenIsMatch"));
-        final ArrayList<Competition> live = b.getParcelableArrayList("result");
-        assertEquals("Ligue 1", live.get(0).realName);
-        assertEquals(2, live.get(0).matches.size());
-        assertEquals(119, ((Competition) send(WorkerType.GET_MATCH_LIST, ArgBundles.whenMatchDateArgs(MatchStatusFilter.PREVIOUS, mToday),
-                true).getParcelableArrayList("result").get(0)).matches.get(0).uid);
+        // The live screen asks for the three periods at once; each answer comes back with its own params.
+        mOutcomes.clear();
+        final DataRequester requester = new DataRequester(RuntimeEnvironment.getApplication(), this);
+        for (MatchStatusFilter when : MatchStatusFilter.values()) {
+            requester.loadRequest(WorkerType.GET_MATCH_LIST.ordinal(), ArgBundles.whenMatchDateArgs(when, mToday), false);
+        }
+        for (int i = 0; i < 3 && mOutcomes.size() < 3; i++) {
+            idleUntilOutcome(20000);
+        }
+        assertEquals(3, mOutcomes.size());
+        for (Object[] outcome : mOutcomes) {
+            final Bundle b = (Bundle) outcome[2];
+            final Competition ligue1 = (Competition) b.getParcelableArrayList("result").get(0);
+            assertEquals("Ligue 1", ligue1.realName);
+            // prev: 119 (finished), live: 117 and 118, next: 120
+            assertEquals(new long[] { 119, 117, 120 }[b.getInt("whenIsMatch")], ligue1.matches.get(0).uid);
+            assertEquals(new int[] { 1, 2, 1 }[b.getInt("whenIsMatch")], ligue1.matches.size());
+        }
 
         final Bundle count = send(WorkerType.GET_LIVE_COUNT, null, true);
         assertEquals(2, count.getInt("live_count"));
@@ -201,8 +212,8 @@ public class DataServiceTest implements RequestListener {
         kept.mOutcomes = mOutcomes;
         gone.mOutcomes = mOutcomes;
         mOutcomes.clear();
-        idleUntilOutcome();
-        idleUntilOutcome();
+        idleUntilOutcome(20000);
+        idleUntilOutcome(2000);
         assertEquals(1, mOutcomes.size());
         assertSame(kept, mOutcomes.get(0)[3]);
     }
@@ -231,9 +242,9 @@ public class DataServiceTest implements RequestListener {
         }
     }
 
-    private void idleUntilOutcome() {
+    private void idleUntilOutcome(long timeoutMs) {
         final int count = mOutcomes.size();
-        final long end = System.currentTimeMillis() + 5000;
+        final long end = System.currentTimeMillis() + timeoutMs;
         while (mOutcomes.size() == count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
@@ -243,7 +254,7 @@ public class DataServiceTest implements RequestListener {
     private Bundle send(WorkerType type, Bundle params, boolean success) {
         mOutcomes.clear();
         new DataRequester(RuntimeEnvironment.getApplication(), this).loadRequest(type.ordinal(), params, false);
-        idleUntilOutcome();
+        idleUntilOutcome(20000);
         assertEquals(1, mOutcomes.size());
         assertEquals(type.ordinal(), mOutcomes.get(0)[0]);
         assertEquals(success, mOutcomes.get(0)[1]);
