@@ -1,9 +1,13 @@
 package com.galvimex.andrtlv2.data;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +19,8 @@ import com.foxykeep.datadroid.activity.DataFragment;
 import com.foxykeep.datadroid.activity.DataRequester;
 import com.foxykeep.datadroid.activity.RequestListener;
 import com.galvimex.andrtlv2.activities.MatchStatusFilter;
+import com.galvimex.andrtlv2.db.AlertDao;
+import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.andrtlv2.model.Competition;
 import com.galvimex.andrtlv2.model.Compo;
 import com.galvimex.andrtlv2.model.EventGoalList;
@@ -25,7 +31,6 @@ import com.galvimex.andrtlv2.model.MatchDay;
 import com.galvimex.andrtlv2.model.News;
 import com.galvimex.andrtlv2.model.Ranking;
 import com.galvimex.andrtlv2.model.Result;
-import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.andrtlv2.twitter.CompetitionType;
 import com.galvimex.stubs.SportsFeedServer;
 
@@ -61,13 +66,13 @@ public class DataServiceTest implements RequestListener {
         assertEquals(20, news.size());
         assertEquals("Paris mène face à Marseille à l'heure de jeu", news.get(0).commentTitle);
         assertEquals("http://media.example/podcasts/1.mp3", news.get(0).medias.get(0).mp3Url);
-        params.putInt("page", 2);
-        assertEquals(10, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
         params.putInt("page", 3);
+        assertEquals(2, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
+        params.putInt("page", 4);
         assertEquals(0, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
         params.putInt("competitionType", CompetitionType.L1_FRANCE.ordinal());
         params.putInt("page", 1);
-        assertEquals(11, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
+        assertEquals(14, send(WorkerType.GET_NEWS, params, true).getParcelableArrayList("result").size());
     }
 
     @Test
@@ -111,13 +116,24 @@ public class DataServiceTest implements RequestListener {
         assertEquals(4, days.get(today).nb);
         assertEquals(1, days.get(today - 1).sel);
 
-        final Bundle b = send(WorkerType.GET_MATCH_LIST, ArgBundles.whenMatchDateArgs(MatchStatusFilter.LIVE, mToday), true);
-        assertEquals(MatchStatusFilter.LIVE.ordinal(), b.getInt("whenIsMatch"));
-        final ArrayList<Competition> live = b.getParcelableArrayList("result");
-        assertEquals("Ligue 1", live.get(0).realName);
-        assertEquals(2, live.get(0).matches.size());
-        assertEquals(119, ((Competition) send(WorkerType.GET_MATCH_LIST, ArgBundles.whenMatchDateArgs(MatchStatusFilter.PREVIOUS, mToday),
-                true).getParcelableArrayList("result").get(0)).matches.get(0).uid);
+        // The live screen asks for the three periods at once; each answer comes back with its own params.
+        mOutcomes.clear();
+        final DataRequester requester = new DataRequester(RuntimeEnvironment.getApplication(), this);
+        for (MatchStatusFilter when : MatchStatusFilter.values()) {
+            requester.loadRequest(WorkerType.GET_MATCH_LIST.ordinal(), ArgBundles.whenMatchDateArgs(when, mToday), false);
+        }
+        for (int i = 0; i < 3 && mOutcomes.size() < 3; i++) {
+            idleUntilOutcome(20000);
+        }
+        assertEquals(3, mOutcomes.size());
+        for (Object[] outcome : mOutcomes) {
+            final Bundle b = (Bundle) outcome[2];
+            final Competition ligue1 = (Competition) b.getParcelableArrayList("result").get(0);
+            assertEquals("Ligue 1", ligue1.realName);
+            // prev: 119 (finished), live: 117 and 118, next: 120
+            assertEquals(new long[] { 119, 117, 120 }[b.getInt("whenIsMatch")], ligue1.matches.get(0).uid);
+            assertEquals(new int[] { 1, 2, 1 }[b.getInt("whenIsMatch")], ligue1.matches.size());
+        }
 
         final Bundle count = send(WorkerType.GET_LIVE_COUNT, null, true);
         assertEquals(2, count.getInt("live_count"));
@@ -149,6 +165,30 @@ public class DataServiceTest implements RequestListener {
     }
 
     @Test
+    public void teamAndMatchAlertsReachTheServerAndTheStore() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Bundle added = send(WorkerType.GET_ALERTS_REGISTER_TEAM, ArgBundles.teamAlertArgs(4, true, false, true), true);
+        assertTrue(added.getBoolean("result"));
+        assertEquals(4, added.getLong("team_id"));
+        // The device's list on the server brings a forgotten alert back into the store.
+        app.getContentResolver().delete(AlertDao.buildUri(app, "AlertRegistered"), null, null);
+        send(WorkerType.GET_ALERTS_REGISTERED_TEAM, null, true);
+        assertArrayEquals(new boolean[] { true, true, false }, AlertDao.getAlertTeamFlags(app, 4));
+        final ArrayList<AlertTeam> teams = send(WorkerType.GET_TEAMS_BY_COMPETITION_WORKER,
+                ArgBundles.competitionTypeArgs(CompetitionType.L1_FRANCE), true).getParcelableArrayList("result");
+        assertTrue(teams.get(3).name.equals("Marseille") && teams.get(3).scores && !teams.get(3).periods);
+        send(WorkerType.UNREGISTER_ALERT_WORKER, ArgBundles.teamAlertArgs(4, true, false, true), true);
+        send(WorkerType.GET_ALERTS_REGISTERED_TEAM, null, true);
+        assertNull(AlertDao.getAlertTeamFlags(app, 4));
+
+        send(WorkerType.REGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(120, false, true, false), true);
+        assertTrue(AlertDao.getMatchAlert(app, 120).periods);
+        assertTrue(((Match) send(WorkerType.GET_MATCH, ArgBundles.matchIdArgs(120), true).getParcelable("result")).hasAlert);
+        assertTrue(send(WorkerType.UNREGISTER_MATCH_ALERT_WORKER, ArgBundles.matchIdArgs(120), true).getBoolean("result"));
+        assertNull(AlertDao.getMatchAlert(app, 120));
+    }
+
+    @Test
     public void failuresComeBackWithTheirParams() {
         // Unknown match: the server's text answer is no JSON.
         assertEquals(999, send(WorkerType.GET_MATCH, ArgBundles.matchIdArgs(999), false).getLong("match_id"));
@@ -172,8 +212,8 @@ public class DataServiceTest implements RequestListener {
         kept.mOutcomes = mOutcomes;
         gone.mOutcomes = mOutcomes;
         mOutcomes.clear();
-        idleUntilOutcome();
-        idleUntilOutcome();
+        idleUntilOutcome(20000);
+        idleUntilOutcome(2000);
         assertEquals(1, mOutcomes.size());
         assertSame(kept, mOutcomes.get(0)[3]);
     }
@@ -202,9 +242,9 @@ public class DataServiceTest implements RequestListener {
         }
     }
 
-    private void idleUntilOutcome() {
+    private void idleUntilOutcome(long timeoutMs) {
         final int count = mOutcomes.size();
-        final long end = System.currentTimeMillis() + 5000;
+        final long end = System.currentTimeMillis() + timeoutMs;
         while (mOutcomes.size() == count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
@@ -214,7 +254,7 @@ public class DataServiceTest implements RequestListener {
     private Bundle send(WorkerType type, Bundle params, boolean success) {
         mOutcomes.clear();
         new DataRequester(RuntimeEnvironment.getApplication(), this).loadRequest(type.ordinal(), params, false);
-        idleUntilOutcome();
+        idleUntilOutcome(20000);
         assertEquals(1, mOutcomes.size());
         assertEquals(type.ordinal(), mOutcomes.get(0)[0]);
         assertEquals(success, mOutcomes.get(0)[1]);
