@@ -168,9 +168,10 @@ public class AdBannerAutoRetractable extends AdBanner {
 					
 					public void run() {
 						if (mGifUrl != null && mBitmap != null) {
-							Bitmap bm = Bitmap.createScaledBitmap(mBitmap,convertDensityPixel(AdBannerParam.getWidth()), convertDensityPixel(AdBannerParam.getHeight()), false);
+							// without width and height in the answer, the image keeps its own size
+							Bitmap bm = gifParams == null ? mBitmap : Bitmap.createScaledBitmap(mBitmap,convertDensityPixel(AdBannerParam.getWidth()), convertDensityPixel(AdBannerParam.getHeight()), false);
 							mBannerGifView.setGif(mGifUrl,bm);
-							mBannerGifView.setLayoutParams(gifParams); 
+							if (gifParams != null) mBannerGifView.setLayoutParams(gifParams); 
 							mBannerGifView.play();
 						}
 					}
@@ -193,7 +194,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 	
 	public static GifView getBannerGif(final View banner) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R.id.nmob_adpop_img);
+		View image = banner.findViewById(R$id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
@@ -201,7 +202,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 	public static GifView getBannerGif(final Activity banner) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R.id.nmob_adpop_img);
+		View image = banner.findViewById(R$id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
@@ -279,7 +280,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 		} else if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_TOP) {
 			
 			mBannerGifView = new GifView(mWorkingActivity);
-			mBannerGifView.setId(R.id.nmob_adpop_img);
+			mBannerGifView.setId(R$id.nmob_adpop_img);
 			mBanner.addView(mBannerGifView);
 			
 			mBannerHeader = new TextView(mWorkingActivity);

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.ViewGroup;
 
-import fr.seltador.netcomob.AdBanner$NetcoMobCallback;
+import fr.seltador.netcomob.AdBanner;
 import fr.seltador.netcomob.AdBannerParam;
 import fr.seltador.netcomob.MakeBanner;
 import fr.seltador.netcomob.R$id;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Splash screen that hosts a banner. It opens the home activity after SPLASHTIME or when the
  * banner calls onDisappear, whichever comes first.
  */
-public class SplashPub extends Activity implements AdBanner$NetcoMobCallback {
+public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
     private static final String HOME_ACTIVITY_ACTION_EXTRA = "homeActivityAction";
     private static final String PUB_DOMAIN_NAME_EXTRA = "pubDomainName";
     private static final long SPLASHTIME = 3000;

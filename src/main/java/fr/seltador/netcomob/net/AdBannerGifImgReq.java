@@ -72,6 +72,7 @@ public class AdBannerGifImgReq extends Thread {
             InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
             bis.mark(conn.getContentLength());
+            new File(this.filePath).mkdirs();
             // The file is <save path>/bup. Every GIF request writes this same name, so a later
             // download overwrites an earlier one.
             BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(new File(this.filePath + "bup")));

@@ -18,7 +18,7 @@ import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Downloads a video into /netco/ on external storage, then calls a named banner method with the
- * URL and the file key.
+ * URL and the file's path under external storage.
  */
 public class AdBannerVideoRequester extends Thread {
     private static final String DIRECTORY = "/netco/";
@@ -51,7 +51,7 @@ public class AdBannerVideoRequester extends Thread {
                     fetchVideoDrawable(aURL, key);
                     // Runs even when the download hit an IOException, because fetchVideoDrawable
                     // only prints it.
-                    this.func.invoke(this.workingClass, this.url, key);
+                    this.func.invoke(this.workingClass, this.url, DIRECTORY + key);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -64,9 +64,8 @@ public class AdBannerVideoRequester extends Thread {
     private void fetchVideoDrawable(URL aURL, String key) {
         try {
             String sdPath = Environment.getExternalStorageDirectory().getPath();
-            // The /netco/ directory is not created here. If it is missing, opening the file fails
-            // with an IOException.
             File videoFile = new File(String.valueOf(sdPath) + DIRECTORY + key);
+            videoFile.getParentFile().mkdirs();
             URLConnection conn = aURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
