@@ -1,0 +1,109 @@
+package fr.seltador.netcomob;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.galvimex.rtlfoot.servers.NetcomobAdServer;
+
+import fr.seltador.netcomob.interstitiel.SplashPub;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Netcomob library's public calls, as a host app makes them, against the ad server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NetcomobAdsTest {
+    private static final String HOME = "com.galvimex.rtlfoot.HOME";
+
+    @Before
+    public void startServer() throws Exception {
+        NetcomobAdServer.start();
+    }
+
+    /** Runs the main looper (without moving its clock) until the condition holds, while the requests run. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static SplashPub splash(String zone) {
+        Intent it = SplashPub.getIntent(RuntimeEnvironment.getApplication(), zone, "rtlfoot", HOME);
+        return Robolectric.buildActivity(SplashPub.class, it).setup().get();
+    }
+
+    @Test
+    public void splashShowsTheBannerThenGoesHome() throws Exception {
+        SplashPub splash = splash(NetcomobAdServer.ZONE);
+        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R$id.pub_splash_layout)).getChildAt(0);
+        await(() -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
+        assertFalse(splash.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashWithNoAdGoesHomeAtOnce() throws Exception {
+        SplashPub splash = splash("999");
+        await(splash::isFinishing);
+        assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
+    }
+
+    private static Activity host(int bannerType) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(new RelativeLayout(host));
+        AdBannerParam.setBannerType(bannerType);
+        AdBannerParam.buildURL(NetcomobAdServer.ZONE, "rtlfoot");
+        return host;
+    }
+
+    @Test
+    public void simpleBannerShowsAndOpensItsClickUrl() throws Exception {
+        Activity host = host(AdBannerParam.BANNIERE_SIMPLE);
+        ViewGroup parent = (ViewGroup) host.findViewById(android.R.id.content);
+        MakeBanner banner = new MakeBanner(host, (ViewGroup) parent.getChildAt(0));
+        banner.start();
+        GifView gif = (GifView) ((ViewGroup) ((ViewGroup) parent.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        await(() -> gif.getDrawable() != null);
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        gif.performClick();
+        assertEquals(NetcomobAdServer.CLICK_URL, shadowOf(host).getNextStartedActivity().getDataString());
+        banner.cancel();
+    }
+
+    @Test
+    public void autoRetractableBannerShowsAndStaysOnceCancelled() throws Exception {
+        Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE);
+        ViewGroup parent = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        MakeBanner banner = new MakeBanner(host, parent);
+        banner.start();
+        GifView gif = AdBannerAutoRetractable.getBannerGif(host);
+        assertNotNull(gif);
+        await(() -> gif.getDrawable() != null);
+        banner.cancel();
+        // netco_time is 5 s: a running banner would fold by now
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, gif.getVisibility());
+    }
+}
