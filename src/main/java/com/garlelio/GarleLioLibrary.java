@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.b;
+import com.a.b.BannerPrefs;
 import com.garlelio.beans.Banniere;
 import com.garlelio.beans.BanniereDynamique;
 import com.garlelio.beans.BanniereExtensible;
@@ -99,7 +100,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 	//intro and http section
 	WebView webView;
 	private WebThread wThread;
-	private b utils = b.jK();
+	private BannerPrefs utils = BannerPrefs.getInstance();
 
 	//status and flags
 	private boolean moveToDegrade = false;
@@ -127,6 +128,11 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 	private boolean bannerExtsDynDegrade = false;
 
 	private AdBehavior behavior;
+
+	//close button of a dynamic ad's title, and the layout of its full screen videos
+	private RelativeLayout titleLayout;
+	private ImageView btnCloseTitle;
+	private FrameLayout fullScreenLayout;
 
 	private GarleLioLibrary(Activity context, String pid, int alid, 
 			GarleLioOptions garleLioOptions, ImageView img, 
@@ -381,9 +387,9 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 			//retrieving the cached banner
 			else {
-				BanniereDynamique banner = b.g(context);
+				BanniereDynamique banner = BannerPrefs.getDynamicBanner(context);
 				//only one time
-				b.jK().a(context, "share_html", "{}");
+				BannerPrefs.getInstance().savePref(context, "share_html", "{}");
 				if (banner == null){
 					Log.i("NXM", "Cache is Empty : banner is null");
 					webViewDefaultExecution();
@@ -398,7 +404,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 						webViewDefaultExecution();
 						cacheIsEmpty = true;
 					}
-					else if (b.bf(banner.getExpire())){
+					else if (BannerPrefs.isExpired(banner.getExpire())){
 						Log.i("NXM", "Cache is expired !!");
 						webViewDefaultExecution();
 					}
@@ -455,8 +461,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 				imgViewDefaultExecution();
 			}
 			else {
-				Banniere banner = b.f(context);
-				b.jK().a(context, "share", "{}");
+				Banniere banner = BannerPrefs.getBanner(context);
+				BannerPrefs.getInstance().savePref(context, "share", "{}");
 				if (banner == null){
 					Log.i("NXM", "Cache is Empty : banner is null");
 					if (loadThread != null) {
@@ -466,7 +472,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 					imgViewDefaultExecution();
 				}
 				//cache expired
-				else if (b.bf(banner.getExpire())){
+				else if (BannerPrefs.isExpired(banner.getExpire())){
 					Log.i("NXM", "Cache is expired");
 					if (loadThread != null) {
 						loadThread.interrupt();
@@ -1353,6 +1359,61 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	public static String getUa(Context context) {
 		return new WebView(context).getSettings().getUserAgentString();
+	}
+
+	/** the bar over a dynamic ad's WebView holding its small close button */
+	public ViewGroup getTitleLayout() {
+		if (titleLayout == null) {
+			titleLayout = new RelativeLayout(context);
+			titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		}
+		return titleLayout;
+	}
+
+	public ImageView getBtnCloseTitle() {
+		if (btnCloseTitle == null) {
+			btnCloseTitle = new ImageView(context);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			btnCloseTitle.setLayoutParams(params);
+		}
+		return btnCloseTitle;
+	}
+
+	/** a layout over the whole window where a dynamic ad's videos play */
+	public ViewGroup getFullScreenLayout() {
+		if (fullScreenLayout == null) {
+			fullScreenLayout = new FrameLayout(context);
+			fullScreenLayout.setVisibility(View.GONE);
+			context.addContentView(fullScreenLayout, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		return fullScreenLayout;
+	}
+
+	/** the share of the screen height, in %, given to a dynamic interstitial or splash */
+	public int getPourcentageApplique() {
+		return type.equals("inter") ? 70 : 100;
+	}
+
+	/** logs the times of the ad's steps */
+	public void putStandardEventInRegister() {
+		Log.i("NXM", "steps : " + java.util.Arrays.toString(sdkStepsTimes));
+	}
+
+	/** ends a dynamic splash or interstitial: it is hidden and the app shows */
+	public void launchApp() {
+		((View) webView.getParent().getParent()).setVisibility(View.GONE);
+		if (btnClose != null) {
+			btnClose.setVisibility(View.GONE);
+		}
+		dynamicPubIsDisplayed = false;
+		if (garleLioOptions.getGarleLioListener() != null) {
+			garleLioOptions.getGarleLioListener().onAdClosed(alid);
+		}
+		sdkEnds();
 	}
 
 	public String getLastType() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.a_2;
+import com.a.a.DeviceInfo;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -162,17 +162,17 @@ public class GarleLioOptions {
 		map.put("uemail", getValueOrNull(uemail));
 		
 		// info sur le device
-		a_2 info = new a_2(context);
-		map.put("network", info.jz());
-		map.put("carrier", info.jA());
-		map.put("osversion", info.jB());
+		DeviceInfo info = new DeviceInfo(context);
+		map.put("network", info.getNetworkType());
+		map.put("carrier", info.getCarrierName());
+		map.put("osversion", info.getOsVersion());
 		map.put("lang", info.getLang());
-		map.put("time", info.jC());
-		String imei = info.jD();
+		map.put("time", info.getTimestamp());
+		String imei = info.getSessionId();
 		map.put("imei", getValueOrNull((hashImei && imei != null) ? md5(imei) : imei));
-		map.put("odin", info.jE());
+		map.put("odin", info.getDeviceId());
 		// info controle du code sdk
-		map.put("adpos", info.jF());
+		map.put("adpos", info.getExtraInfo());
 		map.put("sdkversion", GarleLioLibrary.getSdkVersion());
 		
 		// ajout des autres parametres

@@ -2,6 +2,7 @@ package com.garlelio;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -35,6 +36,7 @@ public class GarleLioPubWebViewLoader  {
 	}
 	
     public class JSInterface {
+        @JavascriptInterface
         public void showWebView() {
            sdk.getContext().runOnUiThread(new Runnable() {
 				
@@ -51,6 +53,7 @@ public class GarleLioPubWebViewLoader  {
 			}); 
         } //  end of showWebView()
   
+        @JavascriptInterface
         public void hideWebView() {
             sdk.getContext().runOnUiThread(new Runnable() {
 				
@@ -68,6 +71,7 @@ public class GarleLioPubWebViewLoader  {
 			});
         } //  end of hideWebView()
         
+        @JavascriptInterface
         public void timerWebView() {
             sdk.getContext().runOnUiThread(new Runnable() {
 				

@@ -16,6 +16,7 @@ public class Banniere {
     private int tdid; //Template ID
     private int did;// Display model ID
     private boolean mnt = false;// Store if Banner is MNT
+    private String imgClose;// url of the close button's image
     
 
 	public int getCode() {
@@ -80,6 +81,12 @@ public class Banniere {
 	}
 	public void setMnt(boolean mnt) {
 		this.mnt = mnt;
+	}
+	public String getImgClose() {
+		return imgClose;
+	}
+	public void setImgClose(String imgClose) {
+		this.imgClose = imgClose;
 	}
 	
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.b.b;
+import com.a.b.BannerPrefs;
 import com.garlelio.GarleLioLibrary;
 import com.garlelio.Log;
 import com.garlelio.beans.Banniere;
@@ -224,7 +224,7 @@ public class AdBehavior {
 						} else {
 							try {
 
-								b.jK();
+								BannerPrefs.getInstance();
 								// The bean is stored under these fixed keys, and whatever reads
 								// the cached intro must use the same names.
 								JSONObject objToBeCached = new JSONObject();
@@ -240,8 +240,8 @@ public class AdBehavior {
 
 								String sbObjToBeCached = objToBeCached.toString();
 								
-								b.jK();
-								b.a(sdk.getContext(), "share", sbObjToBeCached);
+								BannerPrefs.getInstance();
+								BannerPrefs.savePref(sdk.getContext(), "share", sbObjToBeCached);
 								
 							} catch (JSONException e) {
 								Log.i("NXM", "Error when saving bean banner for cache");
@@ -537,36 +537,19 @@ public class AdBehavior {
 	}
 
 	/**
-	 * pause the interstitiel banner
+	 * pause the interstitiel banner: its auto-close countdown stops
 	 */
 	public void pause() {
 
-		sdk.getContext().runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-
-				try {
-					timer.wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		timer.cancel();
 	}
 
 	/**
-	 * reload the interstitiel banner
+	 * reload the interstitiel banner: its auto-close countdown starts again
 	 */
 	public void reload() {
 
-		sdk.getContext().runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				this.notify();
-			}
-		});
+		scheduleCloseTimer();
 	}
 	
 	

@@ -73,7 +73,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	boolean isDeployed = false;
 	boolean firstDeploy = true;
 
-	boolean goOn = true;
+	volatile boolean goOn = true;
 	private int lbannersize;
 
 	LinearLayout layoutSmallBanner;
@@ -389,7 +389,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					return;
 				}
 				try {
-					com.a.b.b.jK();
+					com.a.b.BannerPrefs.getInstance();
 					BanniereDynamique ban = (BanniereDynamique) this.banner;
 					// These key names are the stored format of the cached bean. Renaming one
 					// changes what is saved under "share_html".
@@ -407,8 +407,8 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 					String json = jSONObject.toString();
 
-					com.a.b.b.jK();
-					com.a.b.b.a(sdk.getContext(), "share_html", json);
+					com.a.b.BannerPrefs.getInstance();
+					com.a.b.BannerPrefs.savePref(sdk.getContext(), "share_html", json);
 				} catch (JSONException e) {
 					com.garlelio.Log.e("NXM",
 							"Error when saving bean dynamicBanner for cache");

@@ -101,11 +101,11 @@ public class LoadingThread extends Handler {
 	}
 
 	/**
-	 * Call only after start(); mThread is null until then.
+	 * Does nothing more than stop when start() was never called.
 	 */
 	public void interrupt() {
 		this.stop = true;
-		if (this.mThread.isAlive())
+		if (this.mThread != null && this.mThread.isAlive())
 			this.mThread.interrupt();
 	}
 
@@ -204,7 +204,7 @@ public class LoadingThread extends Handler {
 	}
 
 	public boolean isInterrupted() {
-		return this.mThread.isInterrupted();
+		return this.mThread != null && this.mThread.isInterrupted();
 	}
 
 	public void setEnableLoadingImage(boolean enableLoadingImage) {
