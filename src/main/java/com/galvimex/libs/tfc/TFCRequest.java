@@ -155,7 +155,7 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
                 // Gestion des fichiers
                 if (entry.getValue() instanceof Uri)
                 {
-                    File file = null;
+                    File file = new File(((Uri) entry.getValue()).getPath());
                     if (file.length() > 0L)
                     {
                         totalSize += file.length();

@@ -336,7 +336,7 @@ public class TFCSession {
 	public void endInsc(HashMap<String, Object> additionnalInfos) {
 		if(additionnalInfos != null && (!(additionnalInfos instanceof HashMap) || additionnalInfos.size() != 0 && !additionnalInfos.containsKey("error")) ) {
 			try {
-				_loginKo.invoke(mViewObject, additionnalInfos);
+				_loginOk.invoke(mViewObject, additionnalInfos);
 			}catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
 			}catch (IllegalAccessException e2) {
@@ -346,7 +346,7 @@ public class TFCSession {
 			}
 		} else {
 			try {
-				_loginOk.invoke(mViewObject, additionnalInfos);
+				_loginKo.invoke(mViewObject, additionnalInfos);
 			}catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
 			}catch (IllegalAccessException e2) {
