@@ -1,6 +1,7 @@
 package com.galvimex.twitternetcolib;
 
-import a.a.d_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -16,8 +17,8 @@ public final class AccessTokenTask extends AsyncTask<Uri, Void, Void> {
     final String TAG = getClass().getName();
     final TwitterConnexionActivity activity;
 
-    private d_2 consumer;
-    private a.a.e provider;
+    private OAuthConsumer consumer;
+    private OAuthProvider provider;
     private SharedPreferences prefs;
 
     @Override
@@ -30,7 +31,7 @@ public final class AccessTokenTask extends AsyncTask<Uri, Void, Void> {
     }
 
     public AccessTokenTask(TwitterConnexionActivity activity,
-        d_2 consumer, a.a.e provider, SharedPreferences prefs) {
+        OAuthConsumer consumer, OAuthProvider provider, SharedPreferences prefs) {
         this.activity = activity;
         this.consumer = consumer;
         this.provider = provider;
@@ -45,7 +46,7 @@ public final class AccessTokenTask extends AsyncTask<Uri, Void, Void> {
                 "oauth_verifier");
 
         try {
-            provider.b(consumer, oauth_verifier);
+            provider.retrieveAccessToken(consumer, oauth_verifier);
             final SharedPreferences.Editor edit = prefs.edit();
             edit.putString("oauth_token", consumer.getToken());
             edit.putString("oauth_token_secret", consumer.getTokenSecret());

@@ -1,6 +1,7 @@
 package com.galvimex.twitternetcolib;
 
-import a.a.d_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -14,8 +15,8 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
     final String TAG = getClass().getName();
     final TwitterConnexionActivity activity;
 
-    private d_2 consumer;
-    private a.a.e provider;
+    private OAuthConsumer consumer;
+    private OAuthProvider provider;
     private String callBackurl;
 
     @Override
@@ -37,7 +38,7 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
     }
 
     public RequestTokenTask(TwitterConnexionActivity activity,
-        d_2 consumer, a.a.e provider, String callBackUrl) {
+        OAuthConsumer consumer, OAuthProvider provider, String callBackUrl) {
         this.activity = activity;
         this.consumer = consumer;
         this.provider = provider;
@@ -49,11 +50,11 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
      * authorizes the token.
      */
     private String fetchRequestToken() {
-        // Any exception from provider.a is logged and leaves url null.
+        // Any exception from retrieveRequestToken is logged and leaves url null.
         String url = null;
         try {
             Log.i(TAG, "Retrieving request token from Google servers");
-            url = provider.a(consumer, callBackurl);
+            url = provider.retrieveRequestToken(consumer, callBackurl);
             Log.i(TAG, "Popping a browser with the authorize URL : " + url);
         } catch (Exception e) {
             Log.e(TAG, "Error during OAUth retrieve request token", e);

@@ -1,6 +1,9 @@
 package com.galvimex.twitternetcolib;
 
-import a.a.d_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -27,9 +30,9 @@ public class TwitterConnexionActivity extends Activity {
      * consumer and provider are static so an instance started by the callback URI still uses the
      * pair created for the request token.
      */
-    private static d_2 consumer;
+    private static OAuthConsumer consumer;
 
-    private static a.a.e provider;
+    private static OAuthProvider provider;
 
     WebView mWebView;
     ProgressDialog mDialog;
@@ -61,9 +64,9 @@ public class TwitterConnexionActivity extends Activity {
             onCallback(uri);
         } else {
             try {
-                consumer = new a.a.a.a_2(getString(StringRes.consumerKeyString), getString(StringRes.consumerSecretString));
+                consumer = new CommonsHttpOAuthConsumer(getString(StringRes.consumerKeyString), getString(StringRes.consumerSecretString));
                 // Twitter
-                provider = new a.a.a.b(
+                provider = new CommonsHttpOAuthProvider(
                         getString(StringRes.requestTokenUrlString),
                         getString(StringRes.accessTokenUrlString),
                         getString(StringRes.authorizeUrlString));
@@ -86,9 +89,10 @@ public class TwitterConnexionActivity extends Activity {
         Uri uri = intent.getData();
         if (uri != null && uri.getScheme().equals(TwitterUtils.getCallbackScheme(this))) {
             onCallback(uri);
+        } else {
+            // A callback is finished by AccessTokenTask once its result is set.
+            finish();
         }
-        // Finishes this instance whether or not the URI was a callback.
-        finish();
     }
 
     /**

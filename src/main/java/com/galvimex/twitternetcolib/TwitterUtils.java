@@ -1,6 +1,6 @@
 package com.galvimex.twitternetcolib;
 
-import a.a.d_2;
+import oauth.signpost.OAuthConsumer;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -64,14 +64,14 @@ public final class TwitterUtils {
      * @param url what we have to fetch about the user
      * @return the httpresponse
      */
-    public static HttpResponse executeGet(final d_2 consumer, final String url) {
+    public static HttpResponse executeGet(final OAuthConsumer consumer, final String url) {
         final HttpClient client = a_2.jb();
         final HttpGet get = new HttpGet(url);
         HttpResponse response = null;
-        // consumer.q and the request share one try block. Any failure returns null, so callers
+        // consumer.sign and the request share one try block. Any failure returns null, so callers
         // must check for null and own the returned response.
         try {
-            consumer.q(get);
+            consumer.sign(get);
             response = client.execute(get);
         } catch (Exception e) {
             // Do nothing
@@ -87,7 +87,7 @@ public final class TwitterUtils {
      * @param keys the keys to set in the request
      * @return the httpresponse
      */
-    public static HttpResponse executePost(final d_2 consumer, final String url,
+    public static HttpResponse executePost(final OAuthConsumer consumer, final String url,
             List<NameValuePair> keys) {
         HttpClient client = a_2.jb();
         HttpPost post = new HttpPost(url);
@@ -99,7 +99,7 @@ public final class TwitterUtils {
             }
             // Runs after the entity is set, so this call receives the request with its body
             // attached. Any failure returns null.
-            consumer.q(post);
+            consumer.sign(post);
             response = client.execute(post);
         } catch (Exception e) {
             // Do nothing
