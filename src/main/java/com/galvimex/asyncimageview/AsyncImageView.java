@@ -95,7 +95,8 @@ public class AsyncImageView extends ImageView {
                             (int) mMaxHeight);
                 }
             } else {
-                builder.setMaxSize((int) mMaxWidth, (int) mMaxHeight);
+                // Picasso has no maximum size: the image is fit to the box, never enlarged.
+                builder.resize((int) mMaxWidth, (int) mMaxHeight).onlyScaleDown();
             }
 
             builder = addCropWithRatio(builder);

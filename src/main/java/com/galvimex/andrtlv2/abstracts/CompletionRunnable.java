@@ -13,7 +13,7 @@ implements Runnable {
      * controller as it is.
      */
     public final void run() {
-        if (!this.completionListener.connection.activity.appService.loading) {
+        if (!this.completionListener.connection.activity.appService.hasActivePodcast) {
             // Shows the controller, then collapses it: closed if the player view is showing,
             // hidden otherwise.
             this.completionListener.connection.activity.controller.show(0);

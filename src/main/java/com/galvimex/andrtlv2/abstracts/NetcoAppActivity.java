@@ -19,7 +19,7 @@ import com.slidingmenu.lib.app.SlidingFragmentActivity;
  * common activity functionalities and can be used through whole application.
  *
  */
-public abstract class NetcoAppActivity extends SlidingFragmentActivity implements ActivityCallbacks, com.slidingmenu.lib.fragment.h 
+public abstract class NetcoAppActivity extends SlidingFragmentActivity implements ActivityCallbacks, com.slidingmenu.lib.fragment.OnMenuItemClickListener 
 {    
     protected GoogleAnalyticsTracker mAppTrack;
 

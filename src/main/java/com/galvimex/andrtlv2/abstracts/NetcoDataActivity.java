@@ -44,7 +44,7 @@ import java.util.List;
  * Base for screens with the sliding menu, the podcast controller and timed auto-refresh of worker
  * requests. Requests are keyed by WorkerType ordinal.
  */
-public abstract class NetcoDataActivity extends SlidingDataActivity implements ActivityCallbacks, DataRequestCallback, com.slidingmenu.lib.fragment.h {
+public abstract class NetcoDataActivity extends SlidingDataActivity implements ActivityCallbacks, DataRequestCallback, com.slidingmenu.lib.fragment.OnMenuItemClickListener {
 
 	private CustomSlidingExpandableListFragment mFrag;
 	/**
@@ -129,7 +129,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 
 	//***********Podcast Service Connection - Start*************************************************
 
-	private PlayerServiceConnection connection = new PlayerServiceConnection(this);
+	private PlayerServiceConnection connection = new PlayerServiceConnection(this, (byte) 0);
 
 	public MediaPlayerService getService() {
 		return appService;
@@ -467,7 +467,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 			// The live item is inserted once at index 0, and the flag blocks duplicates. Removal
 			// assumes it is still at index 0.
 			if (!mLiveRtlAdded && mLiveRtl != null) {
-				com.slidingmenu.lib.fragment.p menuItem = new com.slidingmenu.lib.fragment.p();
+				com.slidingmenu.lib.fragment.MenuGroup menuItem = new com.slidingmenu.lib.fragment.MenuGroup();
 				menuItem.id = R.id.ribbon_menu_live_rtl;
 				menuItem.icon = R.drawable.ic_live_rtl; 
 				menuItem.text = getString(R.string.menu_live_rtl);

@@ -32,12 +32,12 @@ implements ServiceConnection {
         // appService must be assigned before the listeners below are set, because both callbacks
         // read it.
         activity.appService = ((PlayerBinder)binder).getService();
-        activity.controller.setMediaPlayer(activity.appService.getMediaPlayer());
-        activity.appService.getMediaPlayer().setOnCompletionListener(new PlaybackCompletionListener(this));
-        activity.appService.getMediaPlayer().setOnPreparedListener(new PlaybackPreparedListener(this));
+        activity.controller.setMediaPlayer(activity.appService.getPlayer());
+        activity.appService.getPlayer().setOnCompletionListener(new PlaybackCompletionListener(this));
+        activity.appService.getPlayer().setOnPreparedListener(new PlaybackPreparedListener(this));
         // Restores the controller to the state stored in the service. CLOSED is reached by opening
         // and then closing.
-        switch (activity.appService.getControllerState()) {
+        switch (activity.appService.getPlaybackState()) {
             case OPENED: {
                 activity.controller.open();
                 break;

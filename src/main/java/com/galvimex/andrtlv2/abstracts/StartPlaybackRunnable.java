@@ -13,8 +13,8 @@ implements Runnable {
      * opens it.
      */
     public final void run() {
-        this.preparedListener.connection.activity.appService.getMediaPlayer().start();
-        this.preparedListener.connection.activity.controller.setMediaPlayer(this.preparedListener.connection.activity.appService.getMediaPlayer());
+        this.preparedListener.connection.activity.appService.getPlayer().start();
+        this.preparedListener.connection.activity.controller.setMediaPlayer(this.preparedListener.connection.activity.appService.getPlayer());
         this.preparedListener.connection.activity.controller.open();
     }
 }

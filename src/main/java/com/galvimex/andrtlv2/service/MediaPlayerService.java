@@ -90,10 +90,9 @@ public class MediaPlayerService extends IntentService {
 
                     player = new PodcastPlayer(this);
                 } else {
-                    // reset() returns the player to idle so setDataSource can be called again.
-                    if (player.isPlaying()) {
-                        player.reset();
-                    }
+                    // reset() returns the player to idle so setDataSource can be called again,
+                    // whether the last podcast plays, is paused, stopped or ended.
+                    player.reset();
                 }
                 hasActivePodcast = true;
                 player.currentMedia = news;

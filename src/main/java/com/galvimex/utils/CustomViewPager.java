@@ -1,0 +1,15 @@
+package com.galvimex.utils;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * ViewPager that layouts can name.
+ */
+public class CustomViewPager extends ViewPager {
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
