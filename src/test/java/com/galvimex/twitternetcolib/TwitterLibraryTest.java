@@ -5,16 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galvimex.andrtlv2.twitter.TwitterItemBinder;
 
 import com.galvimex.twitternetcolib.bo.TwitterUpdate;
 import com.galvimex.twitternetcolib.bo.TwitterUser;
 import com.galvimex.twitternetcolib.request.TimelineRequest;
 import com.galvimex.twitternetcolib.request.TwitterReplyRequest;
 import com.galvimex.twitternetcolib.request.VerifyTwitterCredentialsRequest;
+import com.galvimex.twitternetcolib.ui.TwitterItemViewHelper;
 import com.galvimex.twitternetcolib.utils.TwitterSessionStore;
 
 import java.net.HttpURLConnection;
@@ -117,5 +125,28 @@ public class TwitterLibraryTest {
         final TwitterUpdate retweet = home.get(home.size() - 3);
         assertEquals("fc_exemple", retweet.retweetedStatus.user.screenName);
         assertTrue(home.get(0).createdAt >= retweet.createdAt);
+    }
+
+    @Test
+    public void linksAfterAPhotoLinkGetTheirOwnSpans() throws Exception {
+        final Bundle list = new Bundle();
+        list.putString("TWITTER_LIST_OWNER_NAME", context.getString(com.galvimex.rtlfoot.R.string.twitter_hsv));
+        list.putString("TWITTER_LIST_SLUG", context.getString(com.galvimex.rtlfoot.R.string.twitter_list_clubs_et_joueurs));
+        final ArrayList<TwitterUpdate> clubs = new TimelineRequest(context).o(list).getParcelableArrayList("result");
+        final TwitterUpdate tweet = clubs.get(0);
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View view = LayoutInflater.from(activity).inflate(com.galvimex.rtlfoot.R.layout.twitter_details, null);
+        TwitterItemBinder.bind(tweet, activity, view, (webView, url) -> { }, true);
+
+        final Spanned text = (Spanned) ((TextView) view.findViewById(com.galvimex.rtlfoot.R.id.text)).getText();
+        final String photo = tweet.mediaEntities.get(0).displayUrl;
+        final String link = tweet.urlEntities.get(0).displayUrl;
+        assertEquals("La compo du soir " + photo + " & l'avant-match : " + link, text.toString());
+        final TwitterItemViewHelper.UrlClickSpan[] spans = text.getSpans(0, text.length(), TwitterItemViewHelper.UrlClickSpan.class);
+        assertEquals(2, spans.length);
+        for (TwitterItemViewHelper.UrlClickSpan span : spans) {
+            final String covered = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            assertEquals(span instanceof TwitterItemViewHelper.MediaClickSpan ? photo : link, covered);
+        }
     }
 }

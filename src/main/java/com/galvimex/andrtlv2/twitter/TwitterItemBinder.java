@@ -83,6 +83,8 @@ public final class TwitterItemBinder extends TwitterItemViewHelper {
                             // the short url.
                             lSpannableBuilder.replace(found, found + mediaEntity.url.length(), mediaEntity.displayUrl);
                             lSpannableBuilder.setSpan(mSpanUrl, found, found + mediaEntity.displayUrl.length(), 0);
+                            // Keeps tweetText in step with the builder for the links after it.
+                            tweetText = lSpannableBuilder.toString();
                             // Only the first photo whose short url occurs in the text gets a link;
                             // later media entities stay plain.
                             break;
