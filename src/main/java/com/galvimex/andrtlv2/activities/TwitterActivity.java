@@ -89,6 +89,7 @@ public class TwitterActivity extends NetcoDataActivity implements AccountListene
         super.onCreateOptionsMenu(menu);
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.refresh_item, menu);
+        inflateTwitterMenu(inflater, menu);
         // The connection state and the first reload are both set up here, when the menu is built.
         // The reload loop therefore starts only once the options menu exists.
         final boolean authenticated = TwitterUtils.isAuthenticated(PreferenceManager
@@ -252,7 +253,7 @@ public class TwitterActivity extends NetcoDataActivity implements AccountListene
 
     @Override
     public long getRibbonMenuId() {
-        return R.id.twitter;
+        return R.id.ribbon_menu_twitter;
     }
 
     @Override
@@ -264,6 +265,8 @@ public class TwitterActivity extends NetcoDataActivity implements AccountListene
                 TwitterUser twitterUser = resultData.getParcelable("result");
 
                 if (twitterUser != null) {
+                    PreferenceManager.getDefaultSharedPreferences(this).edit()
+                            .putString("TwitterUsernameNetco", twitterUser.screenName).commit();
                     // Token and secret are saved with the profile, so the row holds everything
                     // needed to restore that account.
                     final String twitterOAuthToken =
