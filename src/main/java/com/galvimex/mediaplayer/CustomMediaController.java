@@ -40,7 +40,7 @@ public class CustomMediaController extends FrameLayout implements View.OnClickLi
 		@Override
 		public void run() {
 			setProgress();
-			if (mShowing && !mDragging && mPlayer.isPlaying()) {
+			if (mShowing && mPlayer.isPlaying()) {
 				postDelayed(this, 1000);
 			}
 		}
@@ -112,9 +112,15 @@ public class CustomMediaController extends FrameLayout implements View.OnClickLi
 		mPauseButton.setImageResource(mPlayer.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
 	}
 
+	/**
+	 * Only a playing player moves, and only then may every player be asked its duration.
+	 */
 	private void setProgress() {
+		if (mDragging || !mPlayer.isPlaying()) {
+			return;
+		}
 		int duration = mPlayer.getDuration();
-		if (!mDragging && duration > 0) {
+		if (duration > 0) {
 			mProgress.setProgress((int) (1000L * mPlayer.getCurrentPosition() / duration));
 		}
 		mProgress.setSecondaryProgress(mPlayer.getBufferPercentage() * 10);

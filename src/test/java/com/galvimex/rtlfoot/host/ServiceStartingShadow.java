@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,44 +22,77 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
- * The host's part of Context.startService, which Robolectric only records: a service of the app
- * declared in its manifest is created on the main looper (once, until it stops itself) and gets
- * onStartCommand for each start, as on a device. Listed in robolectric.properties.
+ * The host's part of Context.startService and bindService, which Robolectric only records: a
+ * service of the app declared in its manifest is created on the main looper (once, until it stops
+ * itself while nothing is bound to it) and gets onStartCommand for each start, as on a device.
+ * Listed in robolectric.properties.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class ServiceStartingShadow extends ShadowContextImpl {
     private static final Map<String, ServiceController<Service>> sRunning = new HashMap<String, ServiceController<Service>>();
+    private static final Map<ServiceConnection, String> sBound = new HashMap<ServiceConnection, String>();
     private static int sStartId;
 
     @Implementation
     @Override
     protected ComponentName startService(Intent intent) {
         final ComponentName name = super.startService(intent);
-        final Context app = RuntimeEnvironment.getApplication();
-        final ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-        if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
-            final Intent copy = new Intent(intent).setClassName(app, info.serviceInfo.name);
-            new Handler(Looper.getMainLooper()).post(() -> start(copy));
+        final Intent copy = appService(intent);
+        if (copy != null) {
+            new Handler(Looper.getMainLooper()).post(() -> running(copy).withIntent(copy).startCommand(0, ++sStartId));
         }
         return name;
     }
 
-    private static void start(Intent intent) {
+    /**
+     * Binding to a service of the app creates it as startService does (both reach one instance,
+     * kept while bound) and hands its binder to the connection.
+     */
+    @Implementation
+    @Override
+    protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        final Intent copy = appService(intent);
+        if (copy != null) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    copy.getComponent(), running(copy).get().onBind(copy));
+            sBound.put(connection, copy.getComponent().getClassName());
+        }
+        return super.bindService(intent, connection, flags);
+    }
+
+    @Implementation
+    @Override
+    protected void unbindService(ServiceConnection connection) {
+        sBound.remove(connection);
+        super.unbindService(connection);
+    }
+
+    private static Intent appService(Intent intent) {
+        final Context app = RuntimeEnvironment.getApplication();
+        final ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
+            return new Intent(intent).setClassName(app, info.serviceInfo.name);
+        }
+        return null;
+    }
+
+    private static ServiceController<Service> running(Intent intent) {
         final String name = intent.getComponent().getClassName();
         ServiceController<Service> service = sRunning.get(name);
-        if (service == null || Shadows.shadowOf(service.get()).isStoppedBySelf()) {
+        if (service == null || (Shadows.shadowOf(service.get()).isStoppedBySelf() && !sBound.containsValue(name))) {
             if (service != null) {
                 service.destroy();
             }
             service = ServiceController.of((Service) Shadow.newInstanceOf(name), intent).create();
             sRunning.put(name, service);
         }
-        service.withIntent(intent).startCommand(0, ++sStartId);
+        return service;
     }
 
     @Resetter
     public static void reset() {
         sRunning.clear();
+        sBound.clear();
         sStartId = 0;
     }
 }
