@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.res.Resources;
 
+import com.galvimex.asyncimageview.LayoutIds;
 import com.galvimex.asyncimageview.StyleableIds;
 import com.galvimex.asyncimageview.ViewIds;
 
@@ -23,6 +24,7 @@ public class PinnedIdsTest {
         assertEquals("pub_splash_layout", res.getResourceEntryName(fr.seltador.netcomob.R$id.pub_splash_layout));
         assertEquals("title", res.getResourceEntryName(com.galvimex.twitternetcolib.IdRes.title));
         assertEquals("ribbon_menu_credits", res.getResourceEntryName(2131165526));
+        assertEquals("asyncimageviewwithloader", res.getResourceEntryName(LayoutIds.asyncimageviewwithloader));
         assertEquals("layout", res.getResourceEntryName(StyleableIds.AsyncImageViewWithLoader[0]));
         assertEquals(res.getString(R.string.app_name), res.getString(com.galvimex.libs.ilist.R.string.app_name));
     }
