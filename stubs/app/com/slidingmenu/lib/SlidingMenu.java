@@ -105,29 +105,35 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		float x = ev.getX();
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			mDownX = x;
-			mDragging = mMenuShowing && mTouchModeBehind == TOUCHMODE_MARGIN && x > mBehindWidth;
-		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mMenuShowing && mTouchModeAbove == TOUCHMODE_MARGIN
-				&& mDownX < MARGIN_DP * getResources().getDisplayMetrics().density
-				&& x - mDownX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-			mDragging = true;
-		}
-		return mDragging;
+		return track(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!mDragging) {
-			return false;
-		}
-		if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+		if (track(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP) {
 			mDragging = false;
 			toggle();
+			return true;
+		}
+		// A touch at the edge is kept, as a drag may follow.
+		return mDragging || atEdge();
+	}
+
+	private boolean track(MotionEvent ev) {
+		float x = ev.getX();
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = x;
+			mDragging = mMenuShowing && mTouchModeBehind == TOUCHMODE_MARGIN && x > mBehindWidth;
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && atEdge()
+				&& x - mDownX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			mDragging = true;
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 			mDragging = false;
 		}
-		return true;
+		return mDragging;
+	}
+
+	private boolean atEdge() {
+		return !mMenuShowing && mTouchModeAbove == TOUCHMODE_MARGIN && mDownX < MARGIN_DP * getResources().getDisplayMetrics().density;
 	}
 }
