@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * ViewPager that layouts can name.
+ * The pager of the match details' tabs.
  */
 public class CustomViewPager extends ViewPager {
 
