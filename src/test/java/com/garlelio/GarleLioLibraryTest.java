@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import garlelio.GarleLioAdServer;
+import com.galvimex.stubs.GarleLioAdServer;
 
 import java.time.Duration;
 import java.util.List;

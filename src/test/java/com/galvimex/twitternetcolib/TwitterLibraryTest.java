@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import standin.twitter.TwitterServer;
+import com.galvimex.stubs.TwitterServer;
 
 /** The library's sign-in, signed calls and parsing, against the Twitter stand-in. */
 @RunWith(RobolectricTestRunner.class)

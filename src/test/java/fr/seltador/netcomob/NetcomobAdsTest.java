@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galvimex.rtlfoot.servers.NetcomobAdServer;
+import com.galvimex.stubs.NetcomobAdServer;
 
 import fr.seltador.netcomob.interstitiel.SplashPub;
 

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import example.fanportal.FanPortalServer;
+import com.galvimex.stubs.FanPortalServer;
 
 import java.io.File;
 import java.io.FileOutputStream;

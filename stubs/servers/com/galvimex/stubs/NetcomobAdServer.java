@@ -1,4 +1,4 @@
-package com.galvimex.rtlfoot.servers;
+package com.galvimex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

@@ -1,4 +1,4 @@
-package example.fanportal;
+package com.galvimex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

@@ -5,7 +5,7 @@
  * file, checks each call's HMAC-SHA1 signature against the consumer given to start() and the
  * tokens it issued, and answers from what it was sent and what was posted to it.
  */
-package standin.twitter;
+package com.galvimex.stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
