@@ -24,7 +24,7 @@ final class MatchChildClickListener implements ExpandableListView.OnChildClickLi
                                 int childPosition, long id) {
         Match m = activity.adapter.getMatch(groupPosition, childPosition);
         // Only matches clicked under the LIVE filter get a bubble, keyed by the match uid.
-        if (activity.adapter.getStatusFilter() == MatchStatusFilter.LIVE) {
+        if (activity.adapter.getDisplayMode() == MatchStatusFilter.LIVE) {
             ClubsBubble bubble = new ClubsBubble(m.uid, m);
             ClubsService.addOrUpdateBubble(activity, bubble);
         }

@@ -30,7 +30,7 @@ public final class NewsAdapter extends ItemListAdapter<News> {
 	}
 
 	@Override
-	protected View getGroupItemView(int position, View convertView) {
+	protected View getGroupContentView(int position, View convertView) {
 		Item item = getItem(position);
 		// Recycled views are assumed to be NewsItemViews. A new view comes from the item's own
 		// newView and is prepared once, while setObject runs on every bind.
@@ -45,7 +45,7 @@ public final class NewsAdapter extends ItemListAdapter<News> {
 
 	public NewsMedia getMedia(int newsPosition, int mediaPosition) {
 		// This indexes directly, so every News item must have a non-null medias list.
-		// getChildCount relies on the same rule.
+		// getGroupChildCount relies on the same rule.
 		return items.get(newsPosition).medias.get(mediaPosition);
 	}
 
@@ -81,7 +81,7 @@ public final class NewsAdapter extends ItemListAdapter<News> {
 	}
 
 	@Override
-	protected int getChildCount(int position) {
+	protected int getGroupChildCount(int position) {
 		return items.get(position).medias.size();
 	}
 }

@@ -66,7 +66,7 @@ public class MatchListFragment extends NetcoDataFragment {
                 final ArrayList<Competition> indexes = result.getParcelableArrayList("indexes");
                 final HashMap<Competition, ArrayList<Match>> hashItems = new HashMap<Competition, ArrayList<Match>>();
                 for(Competition aComp : indexes) {
-                    hashItems.put(aComp, result.<Match>getParcelableArrayList(Integer.toString(aComp.id)));
+                    hashItems.put(aComp, result.<Match>getParcelableArrayList(Long.toString(aComp.id)));
                 }
                 list.setOnGroupClickListener(new MatchListGroupClickListener(this));
                 switcher.setDisplayedChild(1);

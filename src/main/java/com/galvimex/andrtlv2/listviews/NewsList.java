@@ -55,7 +55,7 @@ public class NewsList extends IExpandableListView<News> {
                 this.totalItems = total_count;
             }
             if (requestResult == null || requestResult.size() == 0) {
-                adapter.markEndOfList();
+                adapter.finishLoading();
                 mIsExtensible = false;
                 mIsLoading = false;
                 if (isReloading) {
@@ -68,17 +68,17 @@ public class NewsList extends IExpandableListView<News> {
                 }
                 adapter.addItems(requestResult);
                 if (totalItems != -1 && getCount() >= totalItems) {
-                    adapter.markEndOfList();
+                    adapter.finishLoading();
                     mIsExtensible = false;
                 } else if (items_count != -1 && requestResult.size() < items_count - 1) {
-                    adapter.markEndOfList();
+                    adapter.finishLoading();
                     mIsExtensible = false;
                 }
                 mIsLoading = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            adapter.markEndOfList();
+            adapter.finishLoading();
             mIsExtensible = false;
             mIsLoading = false;
         }

@@ -21,5 +21,8 @@ public enum CompetitionType {
     GERMANY,
     COUPE_AFRIQUE_NATIONS,
     WORLD_CUP,
-    PLUS_PARTAGES
+    PLUS_PARTAGES,
+    WORLD_AMICAUX,
+    WORLD_QUALIFS,
+    AFRICA_QUALIFS
 }
