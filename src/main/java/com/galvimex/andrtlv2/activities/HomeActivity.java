@@ -92,6 +92,7 @@ public class HomeActivity extends NetcoDataActivity implements View.OnClickListe
         adapter = new NewsAdapter(this);
 
         switcher.setDisplayedChild(0);
+        list.reset();
         list.initListView(adapter, this, this, this);
         list.reload();
     }
@@ -223,7 +224,7 @@ public class HomeActivity extends NetcoDataActivity implements View.OnClickListe
 
     @Override
     public long getRibbonMenuId() {
-        return R.id.home_item;
+        return R.id.ribbon_menu_home;
     }
 
     @Override

@@ -333,7 +333,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 			// A GET_MATCH_LIST error has no break, so it also runs this case. It clears any
 			// pending alert stored under "match_id" (0 when absent) and shows the alert error
 			// toast.
-			case GET_ALERTS_REGISTER_TEAM:
+			case REGISTER_MATCH_ALERT_WORKER:
 				long bidRegistered = success.getLong("match_id", 0);
 				if (queue.containsKey(bidRegistered)) {
 					Match matchReference = queue.get(bidRegistered);
@@ -342,7 +342,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 				}
 				Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
 				break;
-			case UNREGISTER_ALERT_WORKER:
+			case UNREGISTER_MATCH_ALERT_WORKER:
 				long bidUnregistered = success.getLong("match_id", 0);
 				if (queue.containsKey(bidUnregistered)) {
 					Match matchReference = queue.get(bidUnregistered);
@@ -451,7 +451,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 
 	@Override
 	public long getRibbonMenuId() {
-		return R.id.bt_lives;
+		return R.id.ribbon_menu_live;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.galvimex.andrtlv2.abstracts.NetcoDataFragment;
-import com.galvimex.andrtlv2.activities.CompetitionResultActivity;
 import com.galvimex.andrtlv2.activities.MatchSlideActivity;
+import com.galvimex.andrtlv2.activities.ResultsActivity;
 import com.galvimex.andrtlv2.adapters.ResultsListAdapter;
 import com.galvimex.andrtlv2.model.Match;
 import com.galvimex.andrtlv2.model.Result;
@@ -43,7 +43,7 @@ public class ResultFragment extends NetcoDataFragment
 	
 	ArrayList<String> mIndexes = new ArrayList<String>();
 	/**
-	 * Keys are display titles from getDayTitle, not raw item keys. Two days with the same title
+	 * Keys are display titles from formatRoundLabel, not raw item keys. Two days with the same title
 	 * share one map entry.
 	 */
 	final HashMap<String,Result> mHashItems = new HashMap<String, Result>();
@@ -191,7 +191,7 @@ public class ResultFragment extends NetcoDataFragment
 			
 			for (Result item : mItems) 
 			{			
-				String key = CompetitionUtils.getDayTitle(getActivity(), item.key, mType);
+				String key = CompetitionUtils.formatRoundLabel(getActivity(), item.key, mType);
 				
 				// If no key matches, mIndex and mInitialIndex keep their values from the previous
 				// load.
@@ -236,7 +236,7 @@ public class ResultFragment extends NetcoDataFragment
 				}
 				// A new adapter is built for each round. mAdapter is the one alert responses
 				// refresh.
-				mAdapter = new ResultsListAdapter(getActivity(), item.matches, mOnAlertClickListener);
+				mAdapter = new ResultsListAdapter(getActivity(), item.matches, new AlertClickListener(this));
 				mListItems.setAdapter(mAdapter);
 			}
 		}
@@ -265,10 +265,9 @@ public class ResultFragment extends NetcoDataFragment
 		@Override
 		public void onClick(View view) {
 			Activity act = getActivity();
-			// Acts only when hosted by CompetitionResultActivity and the selected round is not the
-			// first.
-			if (act instanceof CompetitionResultActivity && mInitialIndex > 0) {
-				((CompetitionResultActivity)act).setBook(mType);
+			// Acts only when hosted by ResultsActivity and the selected round is not the first.
+			if (act instanceof ResultsActivity && mInitialIndex > 0) {
+				((ResultsActivity)act).setBook(mType);
 			}
 		}
 	};
