@@ -7,9 +7,9 @@ import com.galvimex.rtlfoot.R;
 
 final class ShareAppClickListener implements View.OnClickListener {
 
-    final ShareActivity shareActivity;
+    final CustomShareActivity shareActivity;
 
-    ShareAppClickListener(ShareActivity shareActivity) {
+    ShareAppClickListener(CustomShareActivity shareActivity) {
         this.shareActivity = shareActivity;
     }
 

@@ -6,9 +6,9 @@ import com.galvimex.libs.netcosharelib.util.Util;
 import com.galvimex.rtlfoot.R;
 
 final class ShareEmailClickListener implements View.OnClickListener {
-    final ShareActivity activity;
+    final CustomShareActivity activity;
 
-    ShareEmailClickListener(ShareActivity activity) {
+    ShareEmailClickListener(CustomShareActivity activity) {
         this.activity = activity;
     }
 

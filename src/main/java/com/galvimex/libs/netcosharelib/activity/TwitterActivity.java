@@ -1,10 +1,5 @@
 package com.galvimex.libs.netcosharelib.activity;
 
-import a.a.a.a_2;
-import a.a.a.b;
-import a.a.d_2;
-import a.a.e;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +9,18 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.galvimex.a.a.a.d;
+import com.galvimex.andrtlv2.activities.CustomShareActivity;
 import com.galvimex.libs.netcosharelib.twitter.OAuthRequestTokenTask;
 import com.galvimex.libs.netcosharelib.twitter.RetrieveAccessTokenTask;
+import com.galvimex.rtlfoot.R;
+import com.galvimex.twitternetcolib.StringRes;
 
 import java.util.HashMap;
+
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
 
 /**
  * One class serves both steps of the OAuth flow: a plain launch requests a token, and a launch
@@ -33,8 +35,8 @@ public class TwitterActivity extends Activity {
      * These are static so the consumer, provider and callback set by the requesting launch are
      * still there for the instance that receives the redirect.
      */
-    private static e provider;
-    private static d_2 consumer;
+    private static OAuthProvider provider;
+    private static OAuthConsumer consumer;
     private static String twitterOauthCallback;
     private static String twitterOauthScheme;
     private Context mContext;
@@ -61,11 +63,11 @@ public class TwitterActivity extends Activity {
 
         } else {
             try {
-                consumer = new a_2("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-                provider = new b(
-                        "https://api.twitter.com/oauth/request_token",
-                        "https://api.twitter.com/oauth/access_token",
-                        "https://api.twitter.com/oauth/authorize");
+                consumer = new CommonsHttpOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+                provider = new CommonsHttpOAuthProvider(
+                        getString(StringRes.requestTokenUrlString),
+                        getString(StringRes.accessTokenUrlString),
+                        getString(StringRes.authorizeUrlString));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,7 +113,7 @@ public class TwitterActivity extends Activity {
         // the bare link when too long. A model title over 139 characters is cut to its first 138,
         // so 200 characters become 138.
         if (forShare || !mModel.containsKey("comment_titre") || mModel.get("comment_titre") == null) {
-            urlForShare = String.format(getString(d.Rm, getString(d.app_name)) + " %s/details?id=%s", "https://play.google.com/store/apps", getApplicationContext().getPackageName());
+            urlForShare = String.format(getString(R.string.Rm, getString(R.string.app_name)) + " %s/details?id=%s", "https://play.google.com/store/apps", getApplicationContext().getPackageName());
             if (urlForShare.length() > 139) {
                 urlForShare = String.format("%s/details?id=%s", "https://play.google.com/store/apps", getApplicationContext().getPackageName());
             }
@@ -129,11 +131,11 @@ public class TwitterActivity extends Activity {
             imageUrl = (String) extra.get("ImgUrl");
         }
 
-        // The token exchange runs asynchronously; the toast, ShareActivity launch and finish
+        // The token exchange runs asynchronously; the toast, CustomShareActivity launch and finish
         // happen without waiting for its result.
         new RetrieveAccessTokenTask(mContext, consumer, provider, prefs, imageUrl).execute(uri);
-        Toast.makeText(mContext, getString(d.Rz), Toast.LENGTH_SHORT).show();
-        startActivity(new Intent(mContext, ShareActivity.class));
+        Toast.makeText(mContext, getString(R.string.Rz), Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(mContext, CustomShareActivity.class));
         finish();
     }
 
