@@ -1,5 +1,6 @@
 package com.galvimex.andrtlv2.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.galvimex.andrtlv2.abstracts.NetcoDataActivity;
@@ -19,6 +20,13 @@ public class CustomShareActivity extends NetcoDataActivity
 
     public void onRequestFinishedError(WorkerType paramWorkerType, Bundle paramBundle)
     {
+    }
+
+    /** The Facebook sign-in is started on this activity: its result goes on to ShareFragment. */
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.share_fragment).onActivityResult(requestCode, resultCode, data);
     }
 
     public void setContentView()
