@@ -6,26 +6,28 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.net.URL;
-import java.util.Collections;
+import com.galvimex.rtlfoot.R;
+import com.galvimex.twitternetcolib.TwitterUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import oauth.signpost.OAuth;
 import oauth.signpost.OAuthConsumer;
 import oauth.signpost.OAuthProvider;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Second step of the share OAuth flow: exchanges the verifier of the callback URI for the access
- * token, keeps it in the preferences and posts the text as a status, on the host of the OAuth
- * endpoints.
+ * token, keeps it in the preferences (apart from the Twitter screen's session) and posts the text
+ * as a status.
  */
 public class RetrieveAccessTokenTask extends AsyncTask<Uri, Void, Void> {
 
+    private final String mStatusUrl;
     private final OAuthConsumer mConsumer;
     private final OAuthProvider mProvider;
     private final SharedPreferences mPrefs;
@@ -33,6 +35,7 @@ public class RetrieveAccessTokenTask extends AsyncTask<Uri, Void, Void> {
 
     public RetrieveAccessTokenTask(Context context, OAuthConsumer consumer, OAuthProvider provider,
             SharedPreferences prefs, String text) {
+        mStatusUrl = context.getString(R.string.twitter_api_url) + "statuses/update.json";
         mConsumer = consumer;
         mProvider = provider;
         mPrefs = prefs;
@@ -43,19 +46,17 @@ public class RetrieveAccessTokenTask extends AsyncTask<Uri, Void, Void> {
     protected Void doInBackground(Uri... params) {
         try {
             mProvider.retrieveAccessToken(mConsumer, params[0].getQueryParameter(OAuth.OAUTH_VERIFIER));
-            mPrefs.edit().putString("share_" + OAuth.OAUTH_TOKEN, mConsumer.getToken())
-                    .putString("share_" + OAuth.OAUTH_TOKEN_SECRET, mConsumer.getTokenSecret()).commit();
-
-            HttpPost post = new HttpPost(new URL(new URL(mProvider.getRequestTokenEndpointUrl()),
-                    "/1.1/statuses/update.json").toString());
-            post.setEntity(new UrlEncodedFormEntity(
-                    Collections.singletonList(new BasicNameValuePair("status", mText)), "UTF-8"));
-            mConsumer.sign(post);
-            HttpResponse response = new DefaultHttpClient().execute(post);
-            Log.d("RetrieveAccessTokenTask", "Status posted: " + response.getStatusLine());
         } catch (Exception e) {
-            Log.e("RetrieveAccessTokenTask", "Share on Twitter failed", e);
+            Log.e("RetrieveAccessTokenTask", "Access token failed", e);
+            return null;
         }
+        mPrefs.edit().putString("share_" + OAuth.OAUTH_TOKEN, mConsumer.getToken())
+                .putString("share_" + OAuth.OAUTH_TOKEN_SECRET, mConsumer.getTokenSecret()).commit();
+
+        List<NameValuePair> status = new ArrayList<NameValuePair>();
+        status.add(new BasicNameValuePair("status", mText));
+        HttpResponse response = TwitterUtils.executePost(mConsumer, mStatusUrl, status);
+        Log.d("RetrieveAccessTokenTask", "Status posted: " + (response == null ? null : response.getStatusLine()));
         return null;
     }
 }
