@@ -41,11 +41,13 @@ public class InterstitielActivity extends Activity {
     }
 
     /**
-     * Every way out of this screen starts HomeActivity before finishing.
+     * Every way out of this screen starts HomeActivity, once, before finishing.
      */
     @Override
     public void finish() {
-        startActivity(new Intent(this, HomeActivity.class));
+        if (!isFinishing()) {
+            startActivity(new Intent(this, HomeActivity.class));
+        }
         super.finish();
     }
 
