@@ -126,9 +126,9 @@ public abstract class BubbleService<T extends Bubble> extends Service {
     }
 
     protected static Intent getDefaultIntent(Context context, int type) {
-        // The intent carries the action package name + ".BubbleService", which the service must
-        // declare in a filter, and the app's package, since a service intent must be explicit.
-        Intent intent = new Intent(getIntentAction(context)).setPackage(context.getPackageName());
+        // The intent carries only the action package name + ".BubbleService". The service must
+        // declare a filter for that action.
+        Intent intent = new Intent(getIntentAction(context));
         intent.putExtra(EXTRA_TYPE, type);
         return intent;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,6 +33,7 @@ public class ServiceStartingShadow extends ShadowContextImpl {
     private static final Map<String, ServiceController<Service>> sRunning = new HashMap<String, ServiceController<Service>>();
     private static final Map<ServiceConnection, String> sBound = new HashMap<ServiceConnection, String>();
     private static int sStartId;
+    private static Context sApp;
 
     @Implementation
     @Override
@@ -67,8 +69,25 @@ public class ServiceStartingShadow extends ShadowContextImpl {
         super.unbindService(connection);
     }
 
+    /**
+     * As the platform does, an implicit service intent is refused only from an app that targets
+     * Lollipop or later (Robolectric refuses it for every app).
+     */
+    @Override
+    protected void validateServiceIntent(Intent service) {
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+            super.validateServiceIntent(service);
+        }
+    }
+
     private static Intent appService(Intent intent) {
         final Context app = RuntimeEnvironment.getApplication();
+        // Robolectric runs no @Resetter of a shadow listed in robolectric.properties: the services
+        // of an earlier test (another application) are dropped here.
+        if (sApp != app) {
+            reset();
+            sApp = app;
+        }
         final ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
             return new Intent(intent).setClassName(app, info.serviceInfo.name);
