@@ -456,7 +456,6 @@ public abstract class BubbleController<T extends Bubble> {
                     showRemoveView();
                     break;
                 case MotionEvent.ACTION_UP:
-                    mIsRemoveViewOverlapped = false;
                     // Dropped over the remove area: remove every bubble
                     if (metrics.heightPixels - getRemovePopup().getHeight() < mBubble.getY() + mBubble
                             .getHeight()) {
