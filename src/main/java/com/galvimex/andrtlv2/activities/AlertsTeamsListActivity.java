@@ -63,7 +63,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
     private void refresh()
     {
         this.switcher.setDisplayedChild(0);
-        loadRequest(WorkerType.GET_ALERTS_REGISTERED_TEAM, null);
+        loadRequest(WorkerType.GET_ALERTS_REGISTERED_TEAM, new Bundle());
     }
 
     public void onRequestFinishedSuccess(WorkerType paramWorkerType, Bundle paramBundle)
@@ -152,15 +152,17 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
     {
         switch (paramWorkerType)
         {
-        // A failed register releases the team and clears selected, so it can be edited again.
-        // Errors of other types are ignored.
+        // A failed register or removal releases the team and clears selected, so its row drops
+        // the spinner and it can be edited again. Errors of other types are ignored.
         case GET_ALERTS_REGISTER_TEAM:
+        case UNREGISTER_ALERT_WORKER:
         {
             long l = paramBundle.getLong("team_id", 0L);
             if (this.queue.containsKey(Long.valueOf(l)))
             {
                 ((AlertTeam)this.queue.get(Long.valueOf(l))).selected = false;
                 this.queue.remove(Long.valueOf(l));
+                this.mAdapter.notifyDataSetChanged();
             }
             Toast.makeText(this, getString(R.string.error_alert), 1).show();
             break;

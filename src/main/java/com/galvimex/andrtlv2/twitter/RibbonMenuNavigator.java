@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.galvimex.andrtlv2.activities.AlertsListActivity;
 import com.galvimex.andrtlv2.activities.AlertsTeamsListActivity;
 import com.galvimex.andrtlv2.activities.CreditsActivity;
 import com.galvimex.andrtlv2.activities.CustomShareActivity;
@@ -144,6 +145,10 @@ public final class RibbonMenuNavigator {
                 break;
             case R.id.ribbon_menu_prono:
                 intent = new Intent(activity, PronoActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                break;
+            case R.id.ribbon_menu_alertes:
+                intent = new Intent(activity, AlertsListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             case R.id.ribbon_menu_alertes_ligue1:
