@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -150,5 +151,53 @@ public final class AppHost {
 
     private static String text(View row) {
         return find(row, TextView.class).getText().toString();
+    }
+
+    /**
+     * Lets the clock run as runFor does until the app starts an activity, and returns its intent
+     * unstarted: one for another app (a browser, a mail app, a chooser), which this device lacks.
+     */
+    public Intent runUntilSent(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            final Intent next = shadowOf(mApp).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            try {
+                Thread.sleep(STEP_MS / 2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the activity that the shown one started for a result, as the system does, and hands
+     * its result back to the shown one.
+     */
+    public void runForResult() throws ClassNotFoundException {
+        final Intent intent = shadowOf(shown()).getNextStartedActivityForResult().intent;
+        shadowOf(mApp).getNextStartedActivity();
+        mShown.pause();
+        final Activity started = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(shown()).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        mShown.resume();
+    }
+
+    /**
+     * Hands an intent from outside (a browser's redirect) to the app as the system does: to the
+     * shown activity's onNewIntent when the intent resolves to it and it is single-top or
+     * single-task, else to a new activity.
+     */
+    public Activity deliver(Intent intent) {
+        final ActivityInfo info = mApp.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        if (info.name.equals(shown().getClass().getName()) && info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            mShown.newIntent(intent);
+            return shown();
+        }
+        return start(intent);
     }
 }
