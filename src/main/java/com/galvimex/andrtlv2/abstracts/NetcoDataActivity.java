@@ -26,6 +26,7 @@ import com.galvimex.andrtlv2.data.DataRequestCallback;
 import com.galvimex.andrtlv2.data.WorkerType;
 import com.galvimex.andrtlv2.db.AlertDao;
 import com.galvimex.andrtlv2.fragments.CustomSlidingExpandableListFragment;
+import com.galvimex.andrtlv2.fragments.PubPhoneFragment;
 import com.galvimex.andrtlv2.service.MediaPlayerService;
 import com.galvimex.andrtlv2.twitter.ActionBarStyler;
 import com.galvimex.andrtlv2.twitter.RibbonMenuNavigator;
@@ -88,6 +89,13 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 	protected boolean hasActionBar() {
 		return true;
 	}
+
+	/**
+	 * The SmartAdServer page of this screen's banner; 0 for none of its own.
+	 */
+	public int getAdIdentifier() {
+		return 0;
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,6 +123,11 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 		}
 		
 		new MediaControllerWrapper(this,controller).setAnchorView((View) controller.getParent());
+		// The screen's banner slot goes into the same container, at its bottom (on recreation the
+		// fragment manager brings it back).
+		if (savedInstanceState == null && findViewById(R.id.contener) != null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.contener, PubPhoneFragment.newInstance(String.valueOf(getAdIdentifier()))).commit();
+		}
 		final Intent intent = new Intent(this, MediaPlayerService.class);
 		// Binding is asynchronous, so getService() can be null until the connection delivers the
 		// service.
