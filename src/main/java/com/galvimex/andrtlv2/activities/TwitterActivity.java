@@ -220,7 +220,9 @@ public class TwitterActivity extends NetcoDataActivity implements AccountListene
     @Override
     public void accountsRemoved() {
         sendBroadcast(new Intent("com.galvimex.andcanal.TwitterUserDisconnected"));
-        // Only the flag changes, so the next rescheduling in refresh() uses the 120 s period.
+        // The post bar goes with the account, and the next rescheduling in refresh() uses the
+        // 120 s period.
+        mPostTweetContainer.setVisibility(View.GONE);
         mIsConnected = false;
     }
 

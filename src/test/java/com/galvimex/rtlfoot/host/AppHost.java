@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 
 import com.galvimex.rtlfoot.R;
 
@@ -128,6 +130,8 @@ public final class AppHost {
             mShown.stop();
             if (mShown.get().isFinishing()) {
                 mShown.destroy();
+            } else {
+                mUnder.push(mShown);
             }
         }
         mShown = next;
@@ -150,5 +154,50 @@ public final class AppHost {
 
     private static String text(View row) {
         return find(row, TextView.class).getText().toString();
+    }
+
+    /** The activities under the shown one, the last shown on top. */
+    private final ArrayDeque<ActivityController<? extends Activity>> mUnder = new ArrayDeque<>();
+
+    /** Taps the options menu item of that id, in the action bar or its overflow. */
+    public Activity tapOptionsItem(int id) {
+        if (!shown().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
+            throw new IllegalArgumentException("no menu item " + id);
+        }
+        return runFor(STEP_MS * 5);
+    }
+
+    /** Back, then what returnWhenFinished does. */
+    public Activity pressBack() {
+        pressKey(KeyEvent.KEYCODE_BACK);
+        return returnWhenFinished(STEP_MS);
+    }
+
+    /**
+     * Lets the clock run until the shown activity finishes (up to ms), then shows the one under it
+     * again, as the system does: restarted, given the result if it asked for one, resumed; returns
+     * it, or null if the shown one goes on.
+     */
+    public Activity returnWhenFinished(long ms) {
+        for (long t = 0; !shown().isFinishing(); t += STEP_MS) {
+            if (t >= ms) {
+                return null;
+            }
+            runFor(STEP_MS);
+        }
+        final ActivityController<? extends Activity> finished = mShown;
+        finished.pause();
+        mShown = mUnder.pop();
+        mShown.restart();
+        try {
+            shadowOf(mShown.get()).receiveResult(finished.get().getIntent(),
+                    shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        } catch (NullPointerException e) {
+            // It did not ask for a result.
+        }
+        mShown.resume();
+        finished.stop();
+        finished.destroy();
+        return mShown.get();
     }
 }
