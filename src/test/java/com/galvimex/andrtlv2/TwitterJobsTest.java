@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -128,16 +129,28 @@ public class TwitterJobsTest {
         return host.runFor(1000);
     }
 
-    /** On the sign-in screen: the authorize page, where the user names the account, then back on Twitter. */
-    private void signIn(Activity connexion, String screenName) throws Exception {
+    /**
+     * On the sign-in screen: the authorize page, where the user names the account (or, with null,
+     * denies the app), then back on the Twitter screen.
+     */
+    private void authorize(Activity connexion, String screenName) throws Exception {
         assertTrue(connexion instanceof TwitterConnexionActivity);
         final WebView web = (WebView) connexion.findViewById(IdRes.webViewId);
         final ShadowWebView browser = shadowOf(web);
         final String authorize = until(browser::getLastLoadedUrl);
-        final HttpURLConnection form = (HttpURLConnection) new URL(authorize + "&screen_name=" + screenName).openConnection();
-        form.setInstanceFollowRedirects(false);
-        browser.getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
+        String callback = TwitterUtils.getCallbackScheme(connexion) + "://" + connexion.getString(StringRes.callbackSuffixString)
+                + "?denied=" + Uri.parse(authorize).getQueryParameter("oauth_token");
+        if (screenName != null) {
+            final HttpURLConnection form = (HttpURLConnection) new URL(authorize + "&screen_name=" + screenName).openConnection();
+            form.setInstanceFollowRedirects(false);
+            callback = form.getHeaderField("Location");
+        }
+        browser.getWebViewClient().shouldOverrideUrlLoading(web, callback);
         assertSame(twitter, host.returnWhenFinished(5000));
+    }
+
+    private void signIn(Activity connexion, String screenName) throws Exception {
+        authorize(connexion, screenName);
         until(() -> text(twitter, R.id.twitter_screen_name).equals("@" + screenName));
     }
 
@@ -225,6 +238,14 @@ public class TwitterJobsTest {
         until(() -> mine.findViewById(R.id.btn_connect).getVisibility() == View.VISIBLE);
         assertEquals(0, feed.getAdapter().getCount());
         assertEquals(View.GONE, twitter.findViewById(R.id.post_tweet_container).getVisibility());
+    }
+
+    @Test
+    public void tweetingSignedOutStartsTheSignInAndARefusalIsToldWithoutThePostBar() throws Exception {
+        authorize(host.tapOptionsItem(R.id.menu_post_tweet), null);
+        until(() -> twitter.getString(R.string.sorry_twitter_authentication_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, twitter.findViewById(R.id.post_tweet_container).getVisibility());
+        assertEquals(View.VISIBLE, page(2).findViewById(R.id.btn_connect).getVisibility());
     }
 
     @Test
