@@ -35,12 +35,14 @@ import org.json.JSONObject;
  * memory per device and app. Days in the data are offsets from today.
  *
  * SportsFeedServer.start() listens on port 80 of the address www.sportsfeed.example resolves to
- * (the hosts file given to the JVM maps the three host names there); stop() closes it.
+ * (the hosts file given to the JVM maps the three host names there); stop() closes it;
+ * later(minutes) lets the radio's programme run on.
  */
 public final class SportsFeedServer implements HttpHandler {
     public static final String HOST = "www.sportsfeed.example";
     private static final String[] CATEGORIES = { "Goalkeeper", "Defender", "Midfielder", "Striker", "Substitute" };
     private static HttpServer sServer;
+    private static volatile long sLaterMs;
 
     private final JSONObject mData;
     private final long mStart = System.currentTimeMillis();
@@ -60,7 +62,13 @@ public final class SportsFeedServer implements HttpHandler {
         if (sServer != null) {
             sServer.stop(0);
             sServer = null;
+            sLaterMs = 0;
         }
+    }
+
+    /** Moves the radio's clock on by minutes, as if they had passed; stop() sets it back. */
+    public static synchronized void later(long minutes) {
+        sLaterMs += minutes * 60000;
     }
 
     private SportsFeedServer() throws IOException, JSONException {
@@ -379,7 +387,7 @@ public final class SportsFeedServer implements HttpHandler {
             final JSONObject show = shows.getJSONObject(i);
             final long from = mStart / 1000 + show.getLong("from") * 60;
             final long to = mStart / 1000 + show.getLong("to") * 60;
-            final long now = System.currentTimeMillis() / 1000;
+            final long now = (System.currentTimeMillis() + sLaterMs) / 1000;
             if (from <= now && now < to) {
                 return new JSONObject().put("flux", new JSONObject().put("titre", show.getString("titre"))
                         .put("presentateur", show.getString("presentateur")).put("stream_std", "http://media.example/live/rtlfoot.mp3")

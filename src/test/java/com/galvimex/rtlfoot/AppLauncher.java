@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app as a device would (the start command, not part of the test run):
@@ -45,6 +46,8 @@ public class AppLauncher {
         SportsFeedServer.start();
         TwitterServer.start(RuntimeEnvironment.getApplication().getString(StringRes.consumerKeyString),
                 RuntimeEnvironment.getApplication().getString(StringRes.consumerSecretString));
+        // the device's player: every stream plays, for ten minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         final long waitMs = Long.getLong("launch.waitMs", 4000);
         final String menu = System.getProperty("launch.menu", "");
         final AppHost host = new AppHost();

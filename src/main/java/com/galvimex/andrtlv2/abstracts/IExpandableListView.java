@@ -108,6 +108,7 @@ public abstract class IExpandableListView<K> extends ExpandableListView implemen
 	// Only one reload runs at a time. The flag is cleared when its response arrives.
 	if (false == isReloading) {
 	    isReloading = true;
+	    mIsLoading = true; // as a scroll does, so that the scroll does not ask for page 1 again
 	    populateList(0);
 	}
     }

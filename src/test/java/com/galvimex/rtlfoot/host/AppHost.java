@@ -151,4 +151,12 @@ public final class AppHost {
     private static String text(View row) {
         return find(row, TextView.class).getText().toString();
     }
+
+    /** Lets the clock run until done holds, for up to ms; tells whether it holds. */
+    public boolean runUntil(java.util.function.BooleanSupplier done, long ms) {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += STEP_MS) {
+            runFor(STEP_MS);
+        }
+        return done.getAsBoolean();
+    }
 }
