@@ -249,4 +249,12 @@ public final class AppHost {
         finished.destroy();
         return mShown.get();
     }
+
+    /** Lets the clock run until done holds, for up to ms; tells whether it holds. */
+    public boolean runUntil(java.util.function.BooleanSupplier done, long ms) {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += STEP_MS) {
+            runFor(STEP_MS);
+        }
+        return done.getAsBoolean();
+    }
 }
