@@ -32,10 +32,11 @@ import org.json.JSONObject;
  * from sportsfeed.json beside it: match days, matches of a day by period, live matches, one
  * match, results by round, standings from the finished matches, teams of a competition, match
  * events, line-ups, news pages by rss id, the radio show on air; alert registrations are kept in
- * memory per device and app. Days in the data are offsets from today.
+ * memory per device and app. Days in the data are offsets from today. It also serves the team
+ * logos of www.thefanclub.com, one plain disc for every team.
  *
  * SportsFeedServer.start() listens on port 80 of the address www.sportsfeed.example resolves to
- * (the hosts file given to the JVM maps the three host names there); stop() closes it.
+ * (the hosts file given to the JVM maps the four host names there); stop() closes it.
  */
 public final class SportsFeedServer implements HttpHandler {
     public static final String HOST = "www.sportsfeed.example";
@@ -52,6 +53,7 @@ public final class SportsFeedServer implements HttpHandler {
         if (sServer == null) {
             sServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
             sServer.createContext("/", new SportsFeedServer());
+            sServer.createContext("/data_externe_iphone/", SportsFeedServer::logo);
             sServer.start();
         }
     }
@@ -88,6 +90,17 @@ public final class SportsFeedServer implements HttpHandler {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** Any team's logo (www.thefanclub.com): one plain disc. */
+    private static void logo(HttpExchange exchange) throws IOException {
+        try (InputStream in = SportsFeedServer.class.getResourceAsStream("logo.png")) {
+            final byte[] body = in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        }
     }
 
     private synchronized Object answer(String[] p) throws JSONException {

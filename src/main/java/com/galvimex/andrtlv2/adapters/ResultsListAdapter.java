@@ -47,8 +47,6 @@ public final class ResultsListAdapter extends a_2 {
         if (layout != null) {
             layout.setEven(position % 2 == 0);
         }
-        // The row's root is its headers view, whose tag tells ResultFragment the match tapped.
-        v.setTag(match);
         ((AsyncImageView) v.findViewById(R.id.a_img)).setUrl(CompetitionUtils.buildTeamLogoUrl(
                 match.team1Id, LogoSize.NORMAL));
         ((AsyncImageView) v.findViewById(R.id.b_img)).setUrl(CompetitionUtils.buildTeamLogoUrl(

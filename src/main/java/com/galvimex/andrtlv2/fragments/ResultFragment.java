@@ -89,7 +89,7 @@ public class ResultFragment extends NetcoDataFragment
 		 mTitle = (TextView) view.findViewById(R.id.dayComp);    	  	 
 		 mListItems = (ListView) view.findViewById(R.id.items);		 	
 		 mTitle.setOnClickListener(selectionClick);
-		 mListItems.setOnItemClickListener(itemClick);
+		 mListItems.setOnItemClickListener(new ResultItemClickListener(this));
 		// Inflated against the list for layout params but not attached; setSelection adds it as a
 		// footer.
 		mBannerView = inflater.inflate(R.layout.layout_banner_image, mListItems, false);
@@ -411,6 +411,13 @@ public class ResultFragment extends NetcoDataFragment
 
 	@Override
 	public void onRequestFinishedError(WorkerType type, Bundle args) {
+		// A failed alert request clears its match's spinner.
+		if ((type == WorkerType.REGISTER_MATCH_ALERT_WORKER || type == WorkerType.UNREGISTER_MATCH_ALERT_WORKER)
+				&& queue.containsKey(args.getLong("match_id", 0))) {
+			queue.remove(args.getLong("match_id", 0)).alertPending = false;
+			mAdapter.notifyDataSetChanged();
+			Toast.makeText(getActivity(), getString(R.string.error_alert), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	public void update() {
