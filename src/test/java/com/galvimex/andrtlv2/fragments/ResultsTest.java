@@ -129,14 +129,21 @@ public class ResultsTest {
         assertEquals(0, switcher(list).getDisplayedChild());
         assertTrue(((android.widget.Checkable) list.getAdapter().getView(1, null, list).findViewById(R.id.alert_indicator)).isChecked());
 
-        final Context app = list.getContext().getApplicationContext();
-        final JSONArray alerts;
-        try (InputStream in = new URL("http://www.football-feed.example/alerteandroid/getalertsmatch/"
-                + DeviceUtils.getAndroidId(app) + "/" + app.getPackageName() + ".ijson").openStream()) {
-            alerts = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("flux");
-        }
+        final JSONArray alerts = serverMatchAlerts(list.getContext().getApplicationContext());
         assertEquals(117L, alerts.getJSONObject(0).getLong("id"));
         assertEquals(1, alerts.getJSONObject(0).getInt("scores"));
+
+        tickGoals(list).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runFor(2000);
+        assertFalse("all unticked: removed", ((android.widget.Checkable) list.getAdapter().getView(1, null, list).findViewById(R.id.alert_indicator)).isChecked());
+        assertEquals(0, serverMatchAlerts(list.getContext().getApplicationContext()).length());
+    }
+
+    private static JSONArray serverMatchAlerts(Context app) throws Exception {
+        try (InputStream in = new URL("http://www.football-feed.example/alerteandroid/getalertsmatch/"
+                + DeviceUtils.getAndroidId(app) + "/" + app.getPackageName() + ".ijson").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("flux");
+        }
     }
 
     @Test
@@ -170,9 +177,10 @@ public class ResultsTest {
         return results;
     }
 
-    /** Ticks "Buts" in the bell's dialog of the second match (Paris - Marseille, live). */
+    /** Toggles "Buts" in the bell's dialog of the second match (Paris - Marseille, live). */
     private static AlertDialog tickGoals(ListView list) {
         list.getAdapter().getView(1, null, list).findViewById(R.id.alert_indicator).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         return dialog;
