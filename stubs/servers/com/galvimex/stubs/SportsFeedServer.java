@@ -32,15 +32,18 @@ import org.json.JSONObject;
  * from sportsfeed.json beside it: match days, matches of a day by period, live matches, one
  * match, results by round, standings from the finished matches, teams of a competition, match
  * events, line-ups, news pages by rss id, the radio show on air; alert registrations are kept in
- * memory per device and app. Days in the data are offsets from today.
+ * memory per device and app. Days in the data are offsets from today. It also serves the team
+ * logos of www.thefanclub.com, one plain disc for every team.
  *
  * SportsFeedServer.start() listens on port 80 of the address www.sportsfeed.example resolves to
- * (the hosts file given to the JVM maps the three host names there); stop() closes it.
+ * (the hosts file given to the JVM maps the four host names there); stop() closes it;
+ * later(minutes) lets the radio's programme run on.
  */
 public final class SportsFeedServer implements HttpHandler {
     public static final String HOST = "www.sportsfeed.example";
     private static final String[] CATEGORIES = { "Goalkeeper", "Defender", "Midfielder", "Striker", "Substitute" };
     private static HttpServer sServer;
+    private static volatile long sLaterMs;
 
     private final JSONObject mData;
     private final long mStart = System.currentTimeMillis();
@@ -52,6 +55,7 @@ public final class SportsFeedServer implements HttpHandler {
         if (sServer == null) {
             sServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
             sServer.createContext("/", new SportsFeedServer());
+            sServer.createContext("/data_externe_iphone/", SportsFeedServer::logo);
             sServer.start();
         }
     }
@@ -60,7 +64,13 @@ public final class SportsFeedServer implements HttpHandler {
         if (sServer != null) {
             sServer.stop(0);
             sServer = null;
+            sLaterMs = 0;
         }
+    }
+
+    /** Moves the radio's clock on by minutes, as if they had passed; stop() sets it back. */
+    public static synchronized void later(long minutes) {
+        sLaterMs += minutes * 60000;
     }
 
     private SportsFeedServer() throws IOException, JSONException {
@@ -88,6 +98,17 @@ public final class SportsFeedServer implements HttpHandler {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** Any team's logo (www.thefanclub.com): one plain disc. */
+    private static void logo(HttpExchange exchange) throws IOException {
+        try (InputStream in = SportsFeedServer.class.getResourceAsStream("logo.png")) {
+            final byte[] body = in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        }
     }
 
     private synchronized Object answer(String[] p) throws JSONException {
@@ -379,7 +400,7 @@ public final class SportsFeedServer implements HttpHandler {
             final JSONObject show = shows.getJSONObject(i);
             final long from = mStart / 1000 + show.getLong("from") * 60;
             final long to = mStart / 1000 + show.getLong("to") * 60;
-            final long now = System.currentTimeMillis() / 1000;
+            final long now = (System.currentTimeMillis() + sLaterMs) / 1000;
             if (from <= now && now < to) {
                 return new JSONObject().put("flux", new JSONObject().put("titre", show.getString("titre"))
                         .put("presentateur", show.getString("presentateur")).put("stream_std", "http://media.example/live/rtlfoot.mp3")

@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 
 import com.galvimex.rtlfoot.R;
 
@@ -128,6 +131,8 @@ public final class AppHost {
             mShown.stop();
             if (mShown.get().isFinishing()) {
                 mShown.destroy();
+            } else {
+                mUnder.push(mShown);
             }
         }
         mShown = next;
@@ -150,5 +155,106 @@ public final class AppHost {
 
     private static String text(View row) {
         return find(row, TextView.class).getText().toString();
+    }
+
+    /**
+     * Lets the clock run as runFor does until the app starts an activity, and returns its intent
+     * unstarted: one for another app (a browser, a mail app, a chooser), which this device lacks.
+     */
+    public Intent runUntilSent(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            final Intent next = shadowOf(mApp).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            try {
+                Thread.sleep(STEP_MS / 2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the activity that the shown one started for a result, as the system does, and hands
+     * its result back to the shown one.
+     */
+    public void runForResult() throws ClassNotFoundException {
+        final Intent intent = shadowOf(shown()).getNextStartedActivityForResult().intent;
+        shadowOf(mApp).getNextStartedActivity();
+        mShown.pause();
+        final Activity started = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(shown()).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        mShown.resume();
+    }
+
+    /**
+     * Hands an intent from outside (a browser's redirect) to the app as the system does: to the
+     * shown activity's onNewIntent when the intent resolves to it and it is single-top or
+     * single-task, else to a new activity.
+     */
+    public Activity deliver(Intent intent) {
+        final ActivityInfo info = mApp.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        if (info.name.equals(shown().getClass().getName()) && info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            mShown.newIntent(intent);
+            return shown();
+        }
+        return start(intent);
+    }
+
+    /** The activities under the shown one, the last shown on top. */
+    private final ArrayDeque<ActivityController<? extends Activity>> mUnder = new ArrayDeque<>();
+
+    /** Taps the options menu item of that id, in the action bar or its overflow. */
+    public Activity tapOptionsItem(int id) {
+        if (!shown().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
+            throw new IllegalArgumentException("no menu item " + id);
+        }
+        return runFor(STEP_MS * 5);
+    }
+
+    /** Back, then what returnWhenFinished does. */
+    public Activity pressBack() {
+        pressKey(KeyEvent.KEYCODE_BACK);
+        return returnWhenFinished(STEP_MS);
+    }
+
+    /**
+     * Lets the clock run until the shown activity finishes (up to ms), then shows the one under it
+     * again, as the system does: restarted, given the result if it asked for one, resumed; returns
+     * it, or null if the shown one goes on.
+     */
+    public Activity returnWhenFinished(long ms) {
+        for (long t = 0; !shown().isFinishing(); t += STEP_MS) {
+            if (t >= ms) {
+                return null;
+            }
+            runFor(STEP_MS);
+        }
+        final ActivityController<? extends Activity> finished = mShown;
+        finished.pause();
+        mShown = mUnder.pop();
+        mShown.restart();
+        try {
+            shadowOf(mShown.get()).receiveResult(finished.get().getIntent(),
+                    shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        } catch (NullPointerException e) {
+            // It did not ask for a result.
+        }
+        mShown.resume();
+        finished.stop();
+        finished.destroy();
+        return mShown.get();
+    }
+
+    /** Lets the clock run until done holds, for up to ms; tells whether it holds. */
+    public boolean runUntil(java.util.function.BooleanSupplier done, long ms) {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += STEP_MS) {
+            runFor(STEP_MS);
+        }
+        return done.getAsBoolean();
     }
 }
