@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -104,12 +105,12 @@ public class ClubsBubblesTest {
         }
     }
 
-    /** A push for that match, until it changed the saved bubbles. */
+    /** A push for that match, until its service is done (the wake lock goes) and it changed the saved bubbles. */
     private void push(long matchId) throws Exception {
         final String before = saved();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("content", "{\"aps\":{\"match_id\":\"" + matchId + "\",\"alert\":\"But !\"}}"));
-        for (int i = 0; i < 100 && saved().equals(before); i++) {
+        for (int i = 0; i < 100 && (saved().equals(before) || ShadowPowerManager.getLatestWakeLock().isHeld()); i++) {
             host.runFor(100);
         }
     }
