@@ -330,15 +330,16 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 					mHandler.removeCallbacks(mReload);
 					mHandler.postDelayed(mReload, PERIOD_REFRESH);
 				}
-			// A GET_MATCH_LIST error has no break, so it also runs this case. It clears any
-			// pending alert stored under "match_id" (0 when absent) and shows the alert error
-			// toast.
+				break;
+			// A failed alert request clears the pending match stored under "match_id" (0 when
+			// absent) and shows the alert error toast.
 			case REGISTER_MATCH_ALERT_WORKER:
 				long bidRegistered = success.getLong("match_id", 0);
 				if (queue.containsKey(bidRegistered)) {
 					Match matchReference = queue.get(bidRegistered);
 					matchReference.alertPending = false;
 					queue.remove(bidRegistered);
+					adapter.notifyDataSetChanged();
 				}
 				Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
 				break;
@@ -348,6 +349,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 					Match matchReference = queue.get(bidUnregistered);
 					matchReference.alertPending = false;
 					queue.remove(bidUnregistered);
+					adapter.notifyDataSetChanged();
 				}
 				Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
 				break;

@@ -87,11 +87,11 @@ public class MatchDetailsFragment extends NetcoDataFragment {
 
     private void updateViews(Match aMatch) {
         setHeaderData(aMatch);
-        // The adapter is replaced, not updated, so the indicator must be rebound to rebuild its
-        // tabs.
+        // The adapter is replaced, not updated, so the indicator, already bound to this pager,
+        // must rebuild its tabs.
         mAdapter = new MatchPagerAdapter(getActivity(), getFragmentManager(), aMatch, isCupMatch(aMatch.competitionId));
         mPager.setAdapter(mAdapter);
-        mIndicator.setViewPager(mPager);
+        mIndicator.notifyDataSetChanged();
     }
 
     private void setHeaderData(Match aMatch) {

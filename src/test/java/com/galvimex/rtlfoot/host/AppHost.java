@@ -151,4 +151,17 @@ public final class AppHost {
     private static String text(View row) {
         return find(row, TextView.class).getText().toString();
     }
+
+    /** A tap on a view of the shown screen or of its dialog (a button, an icon, a tab). */
+    public Activity tap(View view) {
+        view.performClick();
+        return runFor(STEP_MS * 5);
+    }
+
+    /** A tap on a child row of an expandable list, as laid out on screen. */
+    public Activity tapChild(ExpandableListView list, int group, int child) {
+        final int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+        return runFor(STEP_MS * 5);
+    }
 }
