@@ -18,6 +18,10 @@ public class CheckableImageView extends ImageView implements Checkable {
 		super(context, attrs);
 	}
 
+	protected CheckableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
 	@Override
 	public void setChecked(boolean checked) {
 		mChecked = checked;
