@@ -10,9 +10,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.galvimex.andrtlv2.abstracts.NetcoDataActivity;
 import com.galvimex.andrtlv2.adapters.TeamAlertAdapter;
 import com.galvimex.andrtlv2.data.WorkerType;
+import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.rtlfoot.R;
-
-import java.util.ArrayList;
 
 /**
  * Shows the subscribed alerts. The add menu opens the competition list.
@@ -47,7 +46,7 @@ public class AlertsListActivity extends NetcoDataActivity
         switch (paramWorkerType)
         {
         case GET_SUBSCRIBED_ALERTS:
-            this.list.setAdapter(new TeamAlertAdapter(this, new ArrayList()));
+            this.list.setAdapter(new TeamAlertAdapter(this, paramBundle.<AlertTeam>getParcelableArrayList("result")));
             this.switcher.setDisplayedChild(1);
             break;
         default:

@@ -12,7 +12,6 @@ import com.galvimex.andrtlv2.data.request.TeamsByCompetitionRequest;
 import com.galvimex.andrtlv2.data.request.CompetitionMatchesRequest;
 import com.galvimex.andrtlv2.data.request.CompetitionResultsRequest;
 import com.galvimex.andrtlv2.data.request.CompositionRequest;
-import com.galvimex.andrtlv2.data.request.ConnectionCheckRequest;
 import com.galvimex.andrtlv2.data.request.DeleteMatchAlertRequest;
 import com.galvimex.andrtlv2.data.request.DeleteTeamAlertRequest;
 import com.galvimex.andrtlv2.data.request.GroupRankingRequest;
@@ -113,7 +112,7 @@ public class DataService extends WorkerService {
                     b(intent, new VerifyTwitterCredentialsRequest(this));
                     return;
                 case GET_SUBSCRIBED_ALERTS:
-                    b(intent, new ConnectionCheckRequest(this));
+                    b(intent, new AlertTeamsRequest(this));
                     return;
                 case TWITTER_REPLY:
                     b(intent, new TwitterReplyRequest(this));

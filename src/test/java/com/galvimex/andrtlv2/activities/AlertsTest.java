@@ -154,6 +154,17 @@ public class AlertsTest {
         assertTrue(teams instanceof AlertsTeamsListActivity);
         until(() -> ((ListView) teams.findViewById(R.id.list)).getChildCount() > 0);
         assertEquals("Alertes Ligue 2", ((TextView) teams.findViewById(R.id.title)).getText().toString());
-        assertEquals("Bastia", ((TextView) row((ListView) teams.findViewById(R.id.list), 0).findViewById(R.id.name)).getText().toString());
+        final ListView teamList = (ListView) teams.findViewById(R.id.list);
+        assertEquals("Bastia", ((TextView) row(teamList, 0).findViewById(R.id.name)).getText().toString());
+
+        // Bastia followed: Mes alertes lists it with its bell on
+        setAlerts(teamList, 0, 0);
+        until(() -> bell(teamList, 0));
+        final Activity followed = host.tapMenuItem("Alertes/Mes alertes");
+        final ListView mineList = (ListView) followed.findViewById(R.id.list);
+        until(() -> mineList.getChildCount() > 0);
+        assertEquals(1, mineList.getCount());
+        assertEquals("Bastia", ((TextView) row(mineList, 0).findViewById(R.id.name)).getText().toString());
+        assertTrue(bell(mineList, 0));
     }
 }

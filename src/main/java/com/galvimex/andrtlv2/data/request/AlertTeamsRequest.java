@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * This request gets the team alerts registered for this device and saves them.
  */
@@ -26,7 +28,7 @@ public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.c {
     }
 
     /**
-     * @bundle: nothing to pass
+     * @bundle: the parsed team alerts under "result"
      */
     @Override
     public final Bundle c(final String response, final Bundle bundle) {
@@ -35,11 +37,14 @@ public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.c {
             // optJSONArray yields null when "flux" is absent or not an array, so nothing is saved.
             final JSONArray array = object.optJSONArray(fluxKey);
             if (array != null) {
+                final ArrayList<AlertTeam> alerts = new ArrayList<AlertTeam>();
+                bundle.putParcelableArrayList("result", alerts);
                 for (int i = 0; i < array.length(); i++) {
                     // Each entry is saved as soon as it is parsed, so a JSONException on entry 3
                     // leaves entries 0 to 2 already saved.
                     AlertTeam alert = new AlertTeam(array.getJSONObject(i));
                     AlertDao.saveAlertTeam(mContext, alert);
+                    alerts.add(alert);
                 }
             }
         } catch (JSONException e) {
