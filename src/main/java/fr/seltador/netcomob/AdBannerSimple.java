@@ -186,6 +186,7 @@ public class AdBannerSimple extends AdBanner {
 
 					// The literal text "null", in any case, means the server has no ad.
 					if (!bannerContent.equalsIgnoreCase("null")) {
+						_hasAd = true;
 
 						// Only all lower or all upper case endings match. Any other ending loads
 						// nothing, but the timer still runs.

@@ -79,7 +79,7 @@ public class NetcomobAdsTest {
     }
 
     @Test
-    public void simpleBannerShowsAndOpensItsClickUrl() throws Exception {
+    public void simpleBannerShowsOpensItsClickUrlAndItsHeaderFoldsAndUnfoldsIt() throws Exception {
         Activity host = host(AdBannerParam.BANNIERE_SIMPLE);
         ViewGroup parent = (ViewGroup) host.findViewById(android.R.id.content);
         MakeBanner banner = new MakeBanner(host, (ViewGroup) parent.getChildAt(0));
@@ -89,6 +89,11 @@ public class NetcomobAdsTest {
         assertEquals(View.VISIBLE, gif.getVisibility());
         gif.performClick();
         assertEquals(NetcomobAdServer.CLICK_URL, shadowOf(host).getNextStartedActivity().getDataString());
+        View header = ((ViewGroup) gif.getParent()).getChildAt(1);
+        header.performClick();
+        assertEquals(View.GONE, gif.getVisibility());
+        header.performClick();
+        assertEquals(View.VISIBLE, gif.getVisibility());
         banner.cancel();
     }
 
