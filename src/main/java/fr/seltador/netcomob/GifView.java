@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -23,6 +24,11 @@ public class GifView extends ImageView {
 
 	public GifView(Context context) {
 		super(context);
+	}
+
+	/** Inflated from a layout (nmob_layout_adpop). */
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/** Shows the GIF file at localFilePath and plays it. */

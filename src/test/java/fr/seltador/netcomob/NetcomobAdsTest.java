@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.galvimex.stubs.NetcomobAdServer;
 
+import fr.seltador.netcomob.interstitiel.AdPopActivity;
 import fr.seltador.netcomob.interstitiel.SplashPub;
 
 import java.time.Duration;
@@ -70,17 +71,17 @@ public class NetcomobAdsTest {
         assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
-    private static Activity host(int bannerType) {
+    private static Activity host(int bannerType, String zone) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.setContentView(new RelativeLayout(host));
         AdBannerParam.setBannerType(bannerType);
-        AdBannerParam.buildURL(NetcomobAdServer.ZONE, "rtlfoot");
+        AdBannerParam.buildURL(zone, "rtlfoot");
         return host;
     }
 
     @Test
     public void simpleBannerShowsOpensItsClickUrlAndItsHeaderFoldsAndUnfoldsIt() throws Exception {
-        Activity host = host(AdBannerParam.BANNIERE_SIMPLE);
+        Activity host = host(AdBannerParam.BANNIERE_SIMPLE, NetcomobAdServer.ZONE);
         ViewGroup parent = (ViewGroup) host.findViewById(android.R.id.content);
         MakeBanner banner = new MakeBanner(host, (ViewGroup) parent.getChildAt(0));
         banner.start();
@@ -99,7 +100,7 @@ public class NetcomobAdsTest {
 
     @Test
     public void autoRetractableBannerShowsAndStaysOnceCancelled() throws Exception {
-        Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE);
+        Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, NetcomobAdServer.ZONE);
         ViewGroup parent = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         MakeBanner banner = new MakeBanner(host, parent);
         banner.start();
@@ -110,5 +111,27 @@ public class NetcomobAdsTest {
         // netco_time is 5 s: a running banner would fold by now
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, gif.getVisibility());
+    }
+
+    @Test
+    public void twoStepBannerOpensItsPopThatShowsTheAlternateImageOpensTheClickUrlAndCloses() throws Exception {
+        Activity host = host(AdBannerParam.BANNIERE_2_ETAPES, NetcomobAdServer.TWO_STEP_ZONE);
+        MakeBanner banner = new MakeBanner(host, (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0));
+        banner.start();
+        GifView gif = AdBannerAutoRetractable.getBannerGif(host);
+        await(() -> gif.getDrawable() != null);
+        banner.cancel();
+        gif.performClick();
+        Intent it = shadowOf(host).getNextStartedActivity();
+        String clickUrl = NetcomobAdServer.clickUrl(NetcomobAdServer.TWO_STEP_ZONE);
+        assertEquals(clickUrl, it.getStringExtra("clickUrl"));
+        assertEquals("http://" + NetcomobAdServer.HOST + "/images/" + NetcomobAdServer.ALT_IMAGE, it.getStringExtra("imgUrl"));
+        AdPopActivity pop = Robolectric.buildActivity(AdPopActivity.class, it).setup().get();
+        GifView img = AdBannerAutoRetractable.getBannerGif(pop);
+        await(() -> img.getDrawable() != null);
+        img.performClick();
+        assertEquals(clickUrl, shadowOf(pop).getNextStartedActivity().getDataString());
+        ((ViewGroup) ((ViewGroup) img.getParent()).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(pop.isFinishing());
     }
 }
