@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,11 +27,16 @@ import org.json.JSONObject;
  * /users/signup opens an account and answers its session, /users/login checks the password, sets the
  * session cookie and answers the session, /users/iphonechecksession answers the session the cookie names,
  * any other page answers that session with the parts it received. A refusal answers {"error": ...}.
+ * A session answered to an app the portal knows (APPS, by the package the call names) carries the app's
+ * section, Iphone/Appsiphone, in the language the call names.
  */
 public class FanPortalServer implements HttpHandler {
     public static final String HOST = "www.fanportal.example";
     private static final String COOKIE = "TFCSESSION";
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+    /** package -> {name, type, version, category id, category key, category name, tag id, tag key} */
+    private static final Map<String, String[]> APPS = Collections.singletonMap("com.galvimex.rtlfoot",
+            new String[] {"RTL Foot", "fan_club", "1.0", "7", "football", "Football", "41838", "rtl"});
 
     private final HttpServer server;
     /** login -> password */
@@ -65,15 +71,15 @@ public class FanPortalServer implements HttpHandler {
         if (path.equals("/users/signup")) {
             String pass = parts.get("data[User][u_pass]");
             answer = login != null && pass != null && passwords.putIfAbsent(login, pass) == null
-                    ? open(exchange, login) : error("Cet identifiant est déjà pris");
+                    ? open(exchange, login, parts) : error("Cet identifiant est déjà pris");
         } else if (path.equals("/users/login")) {
             String known = login == null ? null : passwords.get(login);
             answer = known != null && known.equals(parts.get("data[User][user_pass]"))
-                    ? open(exchange, login) : error("Identifiant ou mot de passe incorrect");
+                    ? open(exchange, login, parts) : error("Identifiant ou mot de passe incorrect");
         } else if (session == null) {
             answer = error("Session inconnue");
         } else {
-            answer = answer(session);
+            answer = answer(session, parts);
             if (!path.equals("/users/iphonechecksession")) {
                 answer.put("page", path);
                 answer.put("received", parts);
@@ -87,21 +93,37 @@ public class FanPortalServer implements HttpHandler {
     }
 
     /** A new session for the login, named by the cookie the answer sets. */
-    private Map<String, Object> open(HttpExchange exchange, String login) {
+    private Map<String, Object> open(HttpExchange exchange, String login, Map<String, String> parts) {
         String token = UUID.randomUUID().toString();
         String[] session = {String.valueOf(lastSessionId.incrementAndGet()), login};
         sessions.put(token, session);
         exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + token + "; Path=/");
-        return answer(session);
+        return answer(session, parts);
     }
 
-    private static Map<String, Object> answer(String[] session) {
+    private static Map<String, Object> answer(String[] session, Map<String, String> parts) {
         Map<String, Object> answer = new HashMap<>();
         answer.put("sessionId", session[0]);
         answer.put("sessionLogin", session[1]);
         answer.put("sessionIsBlock", false);
         answer.put("sessionTimeBlock", 0);
         answer.put("server", Collections.singletonMap("time", System.currentTimeMillis() / 1000));
+        String pname = parts.get("data[Applis][u_key]");
+        String[] app = APPS.get(pname);
+        if (app != null) {
+            Map<String, String> section = new HashMap<>();
+            section.put("apps_lang_iso3", new Locale(parts.get("Apps_lang[apps_lng_iso2]")).getISO3Language());
+            section.put("apps_name", app[0]);
+            section.put("apps_type", app[1]);
+            section.put("apps_version", app[2]);
+            section.put("apps_url_itune", "http://" + HOST + "/apps/" + pname);
+            section.put("fk_categorie_id", app[3]);
+            section.put("categorie_key_name", app[4]);
+            section.put("categorie_name", app[5]);
+            section.put("fk_tag_id", app[6]);
+            section.put("tag_key_nom", app[7]);
+            answer.put("Iphone", Collections.singletonMap("Appsiphone", section));
+        }
         return answer;
     }
 

@@ -51,6 +51,14 @@ public class PersistentCookieStore
     }
 
     /**
+     * Oublie tous les cookies gardés
+     */
+    public void clear()
+    {
+        mPrefs.edit().clear().commit();
+    }
+
+    /**
      * @return les cookies gardés qui n'ont pas expiré
      */
     public List<Cookie> getCookies()

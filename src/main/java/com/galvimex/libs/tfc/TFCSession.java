@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.galvimex.libs.net.PersistentCookieStore;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -129,7 +131,25 @@ public class TFCSession {
 	    return result;
 	}
 	
+	/**
+	 * this method ends the session: the user info, the stored ones and the session cookie are
+	 * forgotten, then method is called on the activity
+	 */
 	public void logout( Activity activity, String method) {
+		mContext = activity;
+		if(mAppPrefs == null) mAppPrefs = mContext.getSharedPreferences("TFCSession", android.content.Context.MODE_PRIVATE);
+		mAppPrefs.edit().clear().commit();
+		new PersistentCookieStore(mContext).clear();
+		_loggedIn = false;
+		_uid = -1;
+		_sessKey = null;
+		_login = null;
+		_pass = null;
+		try {
+			activity.getClass().getDeclaredMethod(method, Class.forName("java.util.HashMap")).invoke(activity, (Object)null);
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

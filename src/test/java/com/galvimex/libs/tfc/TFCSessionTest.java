@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,15 @@ public class TFCSessionTest {
         }
     }
 
+    /** An activity that logs out: keeps whether the session called it back. */
+    public static class LoggingOut extends Activity {
+        boolean loggedOut;
+
+        public void onLogout(HashMap<String, Object> infos) {
+            loggedOut = true;
+        }
+    }
+
     private Caller signUp(String login) throws InterruptedException {
         Caller caller = new Caller();
         session.hasNet(context);
@@ -126,6 +137,19 @@ public class TFCSessionTest {
         Caller restored = restore();
         assertEquals("onLoginOk", restored.called);
         assertEquals(login.answer.get("sessionId"), restored.answer.get("sessionId"));
+    }
+
+    @Test
+    public void logInLogsTheUserInUntilLogOutEndsTheSession() throws Exception {
+        signUp("marcel");
+        logIn("marcel", "secret");
+        assertTrue(session.isLogged());
+        LoggingOut activity = Robolectric.buildActivity(LoggingOut.class).setup().get();
+        session.logout(activity, "onLogout");
+        assertTrue(activity.loggedOut);
+        assertFalse(session.isLogged());
+        assertFalse(session.isInscrit());
+        assertEquals("onLoginKo", restore().called);
     }
 
     @Test
