@@ -156,7 +156,7 @@ public class GarleLioOptions {
 		map.put("longitude", String.valueOf(longitude));
 		map.put("latitude", String.valueOf(latitude));
 		map.put("ugender", getValueOrNull(ugender));
-		map.put("udob", udob != null ? (udob.getDay() + "-" + udob.getMonth() + "-" + udob.getYear()) : "");
+		map.put("udob", udob != null ? (udob.getDate() + "-" + (udob.getMonth() + 1) + "-" + (udob.getYear() + 1900)) : "");
 		map.put("uage", String.valueOf(uage));
 		map.put("uzip", getValueOrNull(uzip));
 		map.put("uemail", getValueOrNull(uemail));
@@ -189,7 +189,7 @@ public class GarleLioOptions {
 			byte[] hash = digester.digest();
 			StringBuffer hexString = new StringBuffer();
 			for (int i = 0; i < hash.length; i++) {
-				hexString.append(Integer.toHexString(0xFF & hash[i]));
+				hexString.append(String.format("%02x", 0xFF & hash[i]));
 			}
 			digest = hexString.toString();
 		} catch (NoSuchAlgorithmException e) {

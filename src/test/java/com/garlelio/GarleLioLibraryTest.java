@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.galvimex.stubs.GarleLioAdServer;
 
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -95,6 +96,15 @@ public class GarleLioLibraryTest {
         layer.addView(close);
         activity.setContentView(layer);
         return image;
+    }
+
+    @Test
+    public void requestSendsTheDateOfBirthAsDayMonthYearAndMd5InFullHexDigits() {
+        GarleLioOptions options = options();
+        options.setUdob(new GregorianCalendar(1990, 6, 14).getTime());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("14-7-1990", options.getMap(activity, "rtl", 1).get("udob"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", options.md5("a"));
     }
 
     @Test
