@@ -295,5 +295,14 @@ public class TwitterJobsTest {
                 twitter.getString(R.string.twitter_api_url) + "statuses/home_timeline.json");
         assertEquals(replied.id, new JSONArray(EntityUtils.toString(home.getEntity())).getJSONObject(0)
                 .getLong("in_reply_to_status_id"));
+
+        // The menu's Tweeter: the typed text follows the hashtag and its space.
+        host.tapOptionsItem(R.id.menu_post_tweet);
+        final AlertDialog tweet = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) tweet.findViewById(R.id.edittext)).append("Victoire 2-0");
+        tweet.findViewById(R.id.btn_send).performClick();
+        host.runFor(1000);
+        host.tapOptionsItem(R.id.menu_refresh);
+        until(() -> "#RTLFoot Victoire 2-0".equals(firstText(mine)));
     }
 }
