@@ -70,6 +70,8 @@ public class AdsTest {
         assertBannerSlot((NetcoDataActivity) host.runUntilSettled(2000), "910");
         host.tapMenuItem("Actualités/Ligue 1");
         assertBannerSlot((NetcoDataActivity) host.runUntilSettled(2000), "911");
+        host.tapMenuItem("Partager");
+        assertBannerSlot((NetcoDataActivity) host.runUntilSettled(2000), "911");
     }
 
     @Test
