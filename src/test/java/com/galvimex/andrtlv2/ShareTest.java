@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -81,6 +82,11 @@ public class ShareTest {
     @Test
     public void mailsAndOpensTheStoreAndSitePages() throws Exception {
         open("Partager");
+        // its container holds the podcast bar, gone with no podcast, over the share list
+        final View bar = ((NetcoDataActivity) host.shown()).getCustomMediaController();
+        assertEquals(R.id.contener, ((View) bar.getParent()).getId());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, AppHost.contentTop(host.shown()));
         Intent chooser = click(R.id.bar_report_bug);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Choisir une application", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -174,6 +180,15 @@ public class ShareTest {
         assertEquals("Le débrief de Rennes-Lyon", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Écoutez ce podcast : " + media.mp3Url + "\nTéléchargez l'application : " + STORE,
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // each screen's first line lies below the playing podcast's bar
+        for (String menu : new String[] { "Actualités/Ligue 1", "Live", "Résultats/Ligue 1", "Crédits", "Partager" }) {
+            host.tapMenuItem(menu);
+            host.runFor(1000);
+            final View shown = ((NetcoDataActivity) host.shown()).getCustomMediaController();
+            assertTrue(menu, shown.isShown() && shown.getBottom() > 0);
+            assertEquals(menu, shown.getBottom(), AppHost.contentTop(host.shown()));
+        }
     }
 
     @Test

@@ -341,7 +341,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 
 		// The controller state is stored in the service so the next resumed activity can restore
 		// it in onResume.
-		if(this.controller.getVisibility() == View.INVISIBLE)
+		if(this.controller.getVisibility() == View.GONE)
 		{
 			state = ControllerState.HIDDEN;
 		}

@@ -49,7 +49,7 @@ final class CloseAnimationListener implements Animation.AnimationListener {
             // A missing player throws here only when isPaused is false.
             if ((controller.isPaused || controller.player.isPlaying()) && !controller.isClosing) {
             } else {
-                controller.setVisibility(View.INVISIBLE);
+                controller.setVisibility(View.GONE);
             }
             controller.requestFocus();
             controller.requestLayout();

@@ -104,7 +104,7 @@ public class CustomPodCastController extends CustomMediaController {
         if (player != null) {
             show(0);
         }
-        if (this.getVisibility() == View.INVISIBLE) {
+        if (this.getVisibility() == View.GONE) {
             this.setVisibility(View.VISIBLE);
         }
         // Animates only from the open state, so a repeated close does not replay the animation.
@@ -121,7 +121,7 @@ public class CustomPodCastController extends CustomMediaController {
         if (player != null) {
             show(0);
         }
-        if (this.getVisibility() == View.INVISIBLE) {
+        if (this.getVisibility() == View.GONE) {
             this.setVisibility(View.VISIBLE);
         }
 
@@ -162,8 +162,8 @@ public class CustomPodCastController extends CustomMediaController {
             isMediaPlayerShowing = false;
         }
 
-        // Always ends invisible, whether or not the panel was open.
-        this.setVisibility(View.INVISIBLE);
+        // Always ends hidden (gone), whether or not the panel was open.
+        this.setVisibility(View.GONE);
     }
 
     @Override

@@ -139,6 +139,8 @@ public class NewsJobsTest {
         host.runFor(1000);
         final View bar = home.getCustomMediaController();
         assertEquals(View.VISIBLE, bar.findViewById(R.id.playerLayout).getVisibility());
+        assertTrue(bar.getBottom() > 0);
+        assertEquals("the title below the bar", bar.getBottom(), AppHost.contentTop(home));
         assertNull("played", podcastOfNews3(list).getCompoundDrawables()[0]);
 
         bar.findViewById(R.id.play).performClick();
@@ -151,7 +153,8 @@ public class NewsJobsTest {
         bar.findViewById(R.id.stop).performClick();
         host.runFor(1000);
         assertFalse(home.getService().getPlayer().isPlaying());
-        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("no band above the title", 0, AppHost.contentTop(home));
 
         // after the stopped one, the first news' podcast from the header's media dialog
         home.findViewById(R.id.switcher).findViewById(R.id.media_icon).performClick();

@@ -153,6 +153,11 @@ public final class AppHost {
         return null;
     }
 
+    /** How far below the top of a screen's "contener" its content (the layout's first view) starts. */
+    public static int contentTop(Activity screen) {
+        return ((ViewGroup) screen.findViewById(R.id.contener)).getChildAt(0).getTop();
+    }
+
     private static String text(View row) {
         return find(row, TextView.class).getText().toString();
     }
