@@ -52,19 +52,8 @@ public final class AppHost {
      * meanwhile, now shown, or null when it started none.
      */
     public Activity runFor(long ms) {
-        for (long t = 0; t < ms; t += STEP_MS) {
-            final Intent next = shadowOf(mApp).getNextStartedActivity();
-            if (next != null) {
-                return start(next);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-            try {
-                Thread.sleep(STEP_MS / 2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return null;
+        final Intent next = runUntilSent(ms);
+        return next != null ? start(next) : null;
     }
 
     /** Runs until the app stops starting activities, each given up to ms; returns the one shown. */
@@ -164,7 +153,8 @@ public final class AppHost {
 
     /**
      * Lets the clock run as runFor does until the app starts an activity, and returns its intent
-     * unstarted: one for another app (a browser, a mail app, a chooser), which this device lacks.
+     * unstarted (runFor starts it): also one for another app (a browser, a mail app, a chooser),
+     * which this device lacks.
      */
     public Intent runUntilSent(long ms) {
         for (long t = 0; t < ms; t += STEP_MS) {
