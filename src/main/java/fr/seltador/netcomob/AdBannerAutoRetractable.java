@@ -284,7 +284,12 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBanner.addView(mBannerGifView);
 			
 			mBannerHeader = new TextView(mWorkingActivity);
-			mBannerClose = new TextView(mWorkingActivity);
+			if (AdBannerParam.getmBannerHeadClose() != 0) {
+				mBannerIvClose = new ImageView(mWorkingActivity);
+				mBannerIvClose.setAdjustViewBounds(true);
+			} else {
+				mBannerClose = new TextView(mWorkingActivity);
+			}
 			RelativeLayout.LayoutParams layout_text = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					convertDensityPixel(20));
@@ -292,10 +297,10 @@ public class AdBannerAutoRetractable extends AdBanner {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					convertDensityPixel(20));
 			mBannerHeader.setLayoutParams(layout_text);
-			mBannerClose.setLayoutParams(layout_text);
+			(AdBannerParam.getmBannerHeadClose() != 0 ? mBannerIvClose : mBannerClose).setLayoutParams(layout_text);
 			layout_text.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			mBannerTop.setLayoutParams(viewGroup);
-			mBannerTop.addView(mBannerClose, layout_text);
+			mBannerTop.addView(AdBannerParam.getmBannerHeadClose() != 0 ? mBannerIvClose : mBannerClose, layout_text);
 			layout_text_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			mBannerTop.addView(mBannerHeader, layout_text_2);
 			mBanner.addView(mBannerTop);
@@ -312,7 +317,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 		if (AdBannerParam.getBannerHeadColor() != 0) {
 			mBannerTop.setBackgroundColor(AdBannerParam.getBannerHeadColor());
-		} else {
+		} else if (AdBannerParam.getmBannerHeadClose() == 0) {
 			mBannerClose.setText("X");
 			mBannerClose.setTextColor(Color.BLACK);
 		}

@@ -114,6 +114,25 @@ public class NetcomobAdsTest {
     }
 
     @Test
+    public void autoRetractableBannerShowsItsCloseIconAtTopAndAtBottom() throws Exception {
+        AdBannerParam.setmBannerHeadClose(android.R.drawable.ic_menu_close_clear_cancel);
+        try {
+            for (int position : new int[] {AdBannerParam.POSITION_TOP, AdBannerParam.POSITION_BOTTOM}) {
+                AdBannerParam.setBannerPosition(position);
+                Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, "999");
+                ViewGroup parent = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+                new MakeBanner(host, parent);
+                ViewGroup banner = (ViewGroup) parent.getChildAt(0);
+                ViewGroup header = (ViewGroup) banner.getChildAt(position == AdBannerParam.POSITION_TOP ? 1 : 0);
+                assertNotNull(((ImageView) header.getChildAt(0)).getDrawable());
+            }
+        } finally {
+            AdBannerParam.setmBannerHeadClose(0);
+            AdBannerParam.setBannerPosition(AdBannerParam.POSITION_TOP);
+        }
+    }
+
+    @Test
     public void twoStepBannerOpensItsPopThatShowsTheAlternateImageOpensTheClickUrlAndCloses() throws Exception {
         Activity host = host(AdBannerParam.BANNIERE_2_ETAPES, NetcomobAdServer.TWO_STEP_ZONE);
         MakeBanner banner = new MakeBanner(host, (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0));
