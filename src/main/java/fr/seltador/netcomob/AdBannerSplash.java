@@ -42,7 +42,7 @@ public class AdBannerSplash extends AdBanner {
 	MyCount	myCount;
 	
 	/**
-	 * A la fin du decompte, on libere le player multimedia.
+	 * A la fin du decompte, on libere le player multimedia, on arrete la video et le splash disparait.
 	 */
 	public class MyCount extends CountDownTimer {
 
@@ -70,7 +70,11 @@ public class AdBannerSplash extends AdBanner {
 				mp.release();
 				mp = null;
 			}
-			
+			if (videoView != null) {
+				videoView.stopPlayback();
+				videoView.setVisibility(View.GONE);
+			}
+			makeDisappear();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Netcomob library's public calls, as a host app makes them, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,21 @@ public class NetcomobAdsTest {
     public void splashWithNoAdGoesHomeAtOnce() throws Exception {
         SplashPub splash = splash("999");
         await(splash::isFinishing);
+        assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void splashLeftWithinItsTimeOpensNoHomeUntilItIsBackThenGoesHome() throws Exception {
+        Intent it = SplashPub.getIntent(RuntimeEnvironment.getApplication(), NetcomobAdServer.ZONE, "rtlfoot", HOME);
+        ActivityController<SplashPub> controller = Robolectric.buildActivity(SplashPub.class, it).setup();
+        SplashPub splash = controller.get();
+        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R$id.pub_splash_layout)).getChildAt(0);
+        await(() -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
@@ -130,6 +147,19 @@ public class NetcomobAdsTest {
             AdBannerParam.setmBannerHeadClose(0);
             AdBannerParam.setBannerPosition(AdBannerParam.POSITION_TOP);
         }
+    }
+
+    @Test
+    public void splashBannerHidesAtTheEndOfItsDisplayTime() throws Exception {
+        Activity host = host(AdBannerParam.SPLASH, NetcomobAdServer.ZONE);
+        ViewGroup parent = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        new MakeBanner(host, parent);
+        ImageView image = (ImageView) ((ViewGroup) parent.getChildAt(0)).getChildAt(0);
+        await(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        // netco_time is 5 s
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, image.getVisibility());
     }
 
     @Test

@@ -189,6 +189,27 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
         }
     }
 
+    /**
+     * Leaving the splash (Back, or another app) removes the pending timer, so home does not open
+     * afterwards; coming back to it starts the timer again.
+     */
+    @Override // android.app.Activity
+    public void onStop() {
+        super.onStop();
+        this.mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override // android.app.Activity
+    public void onRestart() {
+        super.onRestart();
+        this.mHandler.postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                SplashPub.this.launchHome();
+            }
+        }, 3000L);
+    }
+
     @Override // fr.seltador.netcomob.AdBanner$NetcoMobCallback
     public void reponseNetcoMob(HashMap<String, Object> arg0) {
     }
