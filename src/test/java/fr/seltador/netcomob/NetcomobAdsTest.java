@@ -19,7 +19,9 @@ import com.galvimex.stubs.NetcomobAdServer;
 
 import fr.seltador.netcomob.interstitiel.AdPopActivity;
 import fr.seltador.netcomob.interstitiel.SplashPub;
+import fr.seltador.netcomob.softcache.SoftReferenceCache;
 
+import java.lang.ref.SoftReference;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +149,24 @@ public class NetcomobAdsTest {
             AdBannerParam.setmBannerHeadClose(0);
             AdBannerParam.setBannerPosition(AdBannerParam.POSITION_TOP);
         }
+    }
+
+    @Test
+    public void bannerImageIsFetchedAgainOnceMemoryReclaimedIt() throws Exception {
+        Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, NetcomobAdServer.ZONE);
+        MakeBanner banner = new MakeBanner(host, (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0));
+        GifView gif = AdBannerAutoRetractable.getBannerGif(host);
+        await(() -> gif.getDrawable() != null);
+        banner.cancel();
+        // as the garbage collector does under memory pressure
+        for (SoftReference<?> cached : SoftReferenceCache.getCache().values()) {
+            cached.clear();
+        }
+        Activity again = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, NetcomobAdServer.ZONE);
+        MakeBanner second = new MakeBanner(again, (ViewGroup) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0));
+        GifView shown = AdBannerAutoRetractable.getBannerGif(again);
+        await(() -> shown.getDrawable() != null);
+        second.cancel();
     }
 
     @Test

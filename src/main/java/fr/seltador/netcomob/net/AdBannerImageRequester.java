@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Fetches a bitmap on its own thread, caches it by a key derived from the URL, and passes it to a
@@ -54,7 +54,7 @@ public class AdBannerImageRequester extends Thread {
                 // for one caller run one at a time.
                 synchronized (this.workingClass) {
                     Bitmap bitmap = null;
-                    HashMap<String, SoftReference<Bitmap>> imgCache = SoftReferenceCache.getCache();
+                    Map<String, SoftReference<Bitmap>> imgCache = SoftReferenceCache.getCache();
                     // Cache key derived from the URL
                     String key = this.url.replaceAll(":", "_").replaceAll("/", "_");
                     if (imgCache.containsKey(key) && imgCache.get(key) != null) {
@@ -62,7 +62,9 @@ public class AdBannerImageRequester extends Thread {
                         if (bitmapRef != null) {
                             bitmap = bitmapRef.get();
                         }
-                    } else {
+                    }
+                    // not cached, or memory has reclaimed the cached image: fetched again
+                    if (bitmap == null) {
                         bitmap = fetchImageDrawable(aURL);
                         if (bitmap != null) {
                             imgCache.put(key, new SoftReference<>(bitmap));
