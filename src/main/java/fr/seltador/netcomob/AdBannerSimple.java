@@ -264,14 +264,22 @@ public class AdBannerSimple extends AdBanner {
 						mBannerImage.setImageBitmap(mBitmap);
 						
 						// JE SUIS EN MODE SIMPLE
-						try {
-							HttpClient httpclient = new DefaultHttpClient();
-				            HttpGet httpget = new HttpGet(new URI(mLogUrl));
-				            httpclient.execute(httpget);
-						} catch (Exception e) {
-							e.printStackTrace();
-							makeDisappearAndKillListener();
-						}
+						new Thread() {
+							public void run() {
+								try {
+									HttpClient httpclient = new DefaultHttpClient();
+						            HttpGet httpget = new HttpGet(new URI(mLogUrl));
+						            httpclient.execute(httpget);
+								} catch (Exception e) {
+									e.printStackTrace();
+									refresh.post(new Runnable() {
+										public void run() {
+											makeDisappearAndKillListener();
+										}
+									});
+								}
+							}
+						}.start();
 						
 					}
 				});
@@ -324,16 +332,25 @@ public class AdBannerSimple extends AdBanner {
 						}
 						
 						// JE SUIS EN MODE SIMPLE
-						try {
-							// Any failure hides the banner and drops its listener, including a
-							// null mLogUrl, where new URI throws.
-							HttpClient httpclient = new DefaultHttpClient();
-				            HttpGet httpget = new HttpGet(new URI(mLogUrl));
-				            httpclient.execute(httpget);
-						} catch (Exception e) {
-							e.printStackTrace();
-							makeDisappearAndKillListener();
-						}
+						// The log request runs on its own thread, off the UI thread.
+						new Thread() {
+							public void run() {
+								try {
+									// Any failure hides the banner and drops its listener, back on the
+									// UI thread, including a null mLogUrl, where new URI throws.
+									HttpClient httpclient = new DefaultHttpClient();
+						            HttpGet httpget = new HttpGet(new URI(mLogUrl));
+						            httpclient.execute(httpget);
+								} catch (Exception e) {
+									e.printStackTrace();
+									refresh.post(new Runnable() {
+										public void run() {
+											makeDisappearAndKillListener();
+										}
+									});
+								}
+							}
+						}.start();
 						
 					}
 				});
