@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.galvimex.stubs.NetcomobAdServer;
 
 import fr.seltador.netcomob.interstitiel.AdPopActivity;
 import fr.seltador.netcomob.interstitiel.SplashPub;
+import fr.seltador.netcomob.net.AdBannerSessionManager;
 import fr.seltador.netcomob.softcache.SoftReferenceCache;
 
 import java.lang.ref.SoftReference;
@@ -167,6 +169,24 @@ public class NetcomobAdsTest {
         GifView shown = AdBannerAutoRetractable.getBannerGif(again);
         await(() -> shown.getDrawable() != null);
         second.cancel();
+    }
+
+    private Bitmap received;
+
+    /** The image requester's callback, called by name. */
+    public void onReceivedImage(String url, ImageView view, Bitmap bitmap) {
+        received = bitmap;
+    }
+
+    @Test
+    public void imageAskedAtAWidthAndHeightIsDecodedNearThem() throws Exception {
+        SoftReferenceCache.getCache().clear();
+        // the 320x50 banner asked at 160x25 comes at half its size
+        AdBannerSessionManager.getInstance().getImage(this, null, "onReceivedImage",
+                "http://" + NetcomobAdServer.HOST + "/images/netcomob_banner.png", 160, 25);
+        await(() -> received != null);
+        assertEquals(160, received.getWidth());
+        assertEquals(25, received.getHeight());
     }
 
     @Test

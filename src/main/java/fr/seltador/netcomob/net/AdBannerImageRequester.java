@@ -25,22 +25,25 @@ public class AdBannerImageRequester extends Thread {
     private String url;
     private Object workingClass;
     /**
-     * Defaults of 480x75 apply unless the six-argument constructor overrides them.
+     * The size asked by the six-argument constructor; the five-argument one asks a sample size
+     * (mSampleSize) instead, which is 0 where a size is asked.
      */
     private int mReqHeight = 75;
     private int mReqWidth = 480;
+    private int mSampleSize;
 
     public AdBannerImageRequester(Object arg, ImageView arg1, String src, String function, int sample) {
         this.workingClass = arg;
         this.mIv = arg1;
         this.url = src;
+        this.mSampleSize = sample;
         setPointFunc(function);
         AdBannerThreadManager.getInstance().flush(arg);
         AdBannerThreadManager.getInstance().add(this, arg);
     }
 
     public AdBannerImageRequester(Object arg, ImageView arg1, String src, String function, int reqWidth, int reqHeight) {
-        this(arg, arg1, src, function, 1);
+        this(arg, arg1, src, function, 0);
         this.mReqWidth = reqWidth;
         this.mReqHeight = reqHeight;
     }
@@ -92,7 +95,15 @@ public class AdBannerImageRequester extends Thread {
             conn.connect();
             BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // Decodes at native size. inSampleSize stays at its default of 1.
+            options.inSampleSize = this.mSampleSize;
+            if (this.mSampleSize == 0) {
+                // The bounds first, for the sample size that fits the requested width and height
+                bis.mark(Integer.MAX_VALUE);
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(bis, null, options);
+                options.inSampleSize = calcInSampleSize(options);
+                bis.reset();
+            }
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(bis, null, options);
             bis.close();
