@@ -4,11 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +20,10 @@ import com.galvimex.stubs.NetcomobAdServer;
 
 import fr.seltador.netcomob.interstitiel.AdPopActivity;
 import fr.seltador.netcomob.interstitiel.SplashPub;
+import fr.seltador.netcomob.net.AdBannerSessionManager;
+import fr.seltador.netcomob.softcache.SoftReferenceCache;
 
+import java.lang.ref.SoftReference;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Netcomob library's public calls, as a host app makes them, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,21 @@ public class NetcomobAdsTest {
         assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void splashLeftWithinItsTimeOpensNoHomeUntilItIsBackThenGoesHome() throws Exception {
+        Intent it = SplashPub.getIntent(RuntimeEnvironment.getApplication(), NetcomobAdServer.ZONE, "rtlfoot", HOME);
+        ActivityController<SplashPub> controller = Robolectric.buildActivity(SplashPub.class, it).setup();
+        SplashPub splash = controller.get();
+        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R$id.pub_splash_layout)).getChildAt(0);
+        await(() -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(HOME, shadowOf(splash).getNextStartedActivity().getAction());
+    }
+
     private static Activity host(int bannerType, String zone) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.setContentView(new RelativeLayout(host));
@@ -111,6 +132,74 @@ public class NetcomobAdsTest {
         // netco_time is 5 s: a running banner would fold by now
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, gif.getVisibility());
+    }
+
+    @Test
+    public void autoRetractableBannerShowsItsCloseIconAtTopAndAtBottom() throws Exception {
+        AdBannerParam.setmBannerHeadClose(android.R.drawable.ic_menu_close_clear_cancel);
+        try {
+            for (int position : new int[] {AdBannerParam.POSITION_TOP, AdBannerParam.POSITION_BOTTOM}) {
+                AdBannerParam.setBannerPosition(position);
+                Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, "999");
+                ViewGroup parent = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+                new MakeBanner(host, parent);
+                ViewGroup banner = (ViewGroup) parent.getChildAt(0);
+                ViewGroup header = (ViewGroup) banner.getChildAt(position == AdBannerParam.POSITION_TOP ? 1 : 0);
+                assertNotNull(((ImageView) header.getChildAt(0)).getDrawable());
+            }
+        } finally {
+            AdBannerParam.setmBannerHeadClose(0);
+            AdBannerParam.setBannerPosition(AdBannerParam.POSITION_TOP);
+        }
+    }
+
+    @Test
+    public void bannerImageIsFetchedAgainOnceMemoryReclaimedIt() throws Exception {
+        Activity host = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, NetcomobAdServer.ZONE);
+        MakeBanner banner = new MakeBanner(host, (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0));
+        GifView gif = AdBannerAutoRetractable.getBannerGif(host);
+        await(() -> gif.getDrawable() != null);
+        banner.cancel();
+        // as the garbage collector does under memory pressure
+        for (SoftReference<?> cached : SoftReferenceCache.getCache().values()) {
+            cached.clear();
+        }
+        Activity again = host(AdBannerParam.BANNIERE_AUTO_RETRACTABLE, NetcomobAdServer.ZONE);
+        MakeBanner second = new MakeBanner(again, (ViewGroup) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0));
+        GifView shown = AdBannerAutoRetractable.getBannerGif(again);
+        await(() -> shown.getDrawable() != null);
+        second.cancel();
+    }
+
+    private Bitmap received;
+
+    /** The image requester's callback, called by name. */
+    public void onReceivedImage(String url, ImageView view, Bitmap bitmap) {
+        received = bitmap;
+    }
+
+    @Test
+    public void imageAskedAtAWidthAndHeightIsDecodedNearThem() throws Exception {
+        SoftReferenceCache.getCache().clear();
+        // the 320x50 banner asked at 160x25 comes at half its size
+        AdBannerSessionManager.getInstance().getImage(this, null, "onReceivedImage",
+                "http://" + NetcomobAdServer.HOST + "/images/netcomob_banner.png", 160, 25);
+        await(() -> received != null);
+        assertEquals(160, received.getWidth());
+        assertEquals(25, received.getHeight());
+    }
+
+    @Test
+    public void splashBannerHidesAtTheEndOfItsDisplayTime() throws Exception {
+        Activity host = host(AdBannerParam.SPLASH, NetcomobAdServer.ZONE);
+        ViewGroup parent = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        new MakeBanner(host, parent);
+        ImageView image = (ImageView) ((ViewGroup) parent.getChildAt(0)).getChildAt(0);
+        await(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        // netco_time is 5 s
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, image.getVisibility());
     }
 
     @Test
