@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 
 import com.galvimex.andrtlv2.data.WorkerType;
 import com.galvimex.asyncimageview.AsyncImageView;
@@ -89,13 +89,13 @@ public abstract class IExpandableListView<K> extends ExpandableListView implemen
     }
 
     @Override
-    public void setAdapter(ListAdapter adapter) {
+    public void setAdapter(ExpandableListAdapter adapter) {
 	super.setAdapter(adapter);
 
 	// Once paging has ended, any adapter set here is also told to finish loading. The cast
-	// requires a PagedListAdapter.
+	// requires an ItemListAdapter.
 	if (mIsExtensible == false) {
-	    ((PagedListAdapter) adapter).finishLoading();
+	    ((ItemListAdapter) adapter).finishLoading();
 	}
     }
 
@@ -199,7 +199,10 @@ public abstract class IExpandableListView<K> extends ExpandableListView implemen
 	    mIsExtensible = false;
 	    mIsLoading = false;
 	}
-	// Runs on every path, so the adapter is re-applied after each response.
-	setAdapter(adapter);
+	// Runs on every path. The adapter is applied only when it is not the list's already, since
+	// setting it again rebuilds the list (back to the top, groups collapsed).
+	if (getExpandableListAdapter() != adapter) {
+	    setAdapter(adapter);
+	}
     } 
 }

@@ -83,11 +83,13 @@ public class NewsList extends IExpandableListView<News> {
             mIsLoading = false;
         }
 
-        // Re-attaching the adapter resets the scroll, so the first visible row is saved and
-        // restored.
-        int index = getFirstVisiblePosition();
-        setAdapter(adapter);
-        setSelection(index);
+        // Only an adapter the list does not hold yet is attached: re-attaching rebuilds the list
+        // (groups collapsed) and resets the scroll, so the first visible row is saved and restored.
+        if (getExpandableListAdapter() != adapter) {
+            int index = getFirstVisiblePosition();
+            setAdapter(adapter);
+            setSelection(index);
+        }
     }
 
 }

@@ -68,15 +68,18 @@ public class NewsJobsTest {
         }
         assertEquals("Accueil", checkedMenuItem(home));
 
-        // the home feed's 42 news: the header and 19 rows, 20 more, the last 2, and no loader row
+        // the home feed's 42 news: the header and 19 rows, 20 more, the last 2, and no loader row;
+        // news 3's podcasts, opened, stay open as the pages come
         final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.list);
         final ExpandableListAdapter news = list.getExpandableListAdapter();
+        podcastOfNews3(list);
         for (int rows : new int[] { 39, 41 }) {
             list.setSelection(list.getCount() - 1);
             assertTrue(host.runUntil(() -> news.getGroupCount() == rows + (rows < 41 ? 1 : 0), 10000));
         }
         host.runFor(1000);
         assertEquals(41, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(1));
         assertEquals("Coupe de la Ligue : le format dévoilé", ((News) news.getGroup(40)).commentTitle);
 
         // Refresh: page 1 again, once
