@@ -154,8 +154,11 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 
 	public void playPodcast(NewsMedia podcast) 
 	{
-		// appService is used here without a null check, so this must only run once the service has
-		// been assigned.
+		// Until the connection delivers the service (or after it is lost) there is nothing to play
+		// through, so the tap does nothing.
+		if (appService == null) {
+			return;
+		}
 		PodcastPreparedListener opl = new PodcastPreparedListener(this);
 		PodcastCompletionListener ocl = new PodcastCompletionListener(this);
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -22,6 +24,7 @@ import android.widget.ViewSwitcher;
 import com.galvimex.andrtlv2.abstracts.NetcoDataActivity;
 import com.galvimex.andrtlv2.listviews.NewsList;
 import com.galvimex.andrtlv2.model.News;
+import com.galvimex.andrtlv2.service.MediaPlayerService;
 import com.galvimex.rtlfoot.R;
 import com.galvimex.rtlfoot.host.AppHost;
 import com.galvimex.stubs.SportsFeedServer;
@@ -178,6 +181,13 @@ public class NewsJobsTest {
         assertNull(podcastOfNews3((ExpandableListView) again.findViewById(R.id.list)).getCompoundDrawables()[0]);
         again.findViewById(R.id.switcher).findViewById(R.id.media_icon).performClick();
         assertNull(((TextView) dialogList().getAdapter().getView(0, null, null)).getCompoundDrawables()[0]);
+
+        // the player service lost (until the system binds it again): a tap on a podcast does nothing
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(new ComponentName(again, MediaPlayerService.class));
+        }
+        tap((ExpandableListView) again.findViewById(R.id.list), podcastOfNews3((ExpandableListView) again.findViewById(R.id.list)));
+        assertNull(again.getService());
     }
 
     @Test
