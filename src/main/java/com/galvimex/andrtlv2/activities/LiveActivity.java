@@ -227,7 +227,8 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 						}
 					}
 				} else {
-					Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
+					// A refusal releases the match as a failed request does.
+					onRequestFinishedError(type, success);
 				}
 				break;
 
@@ -250,15 +251,16 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 						}
 					}
 				} else {
-					Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
+					// A refusal releases the match as a failed request does.
+					onRequestFinishedError(type, success);
 				}
 				break;
 
 			case GET_MATCH_LIST:
 				int whenIsMatch = success.getInt("whenIsMatch", -1);
-				if (whenIsMatch != -1) {
+				if (whenIsMatch != -1 && getDate().equals(success.getString("date"))) {
 					// whenIsMatch is an ordinal of MatchStatusFilter. -1 means the key was absent,
-					// and then the response is ignored.
+					// and then the response is ignored, as is a list of a day no longer chosen.
 					MatchStatusFilter filter = MatchStatusFilter.values()[whenIsMatch];
 					final ArrayList<Competition> matchs = success.getParcelableArrayList("result");
 					switch (filter) {
@@ -391,6 +393,10 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 			nextMatchsList = new ArrayList<Competition>();
 			liveMatchsList = new ArrayList<Competition>();
 		}
+		// Only the lists requested below are waited for, not those of an earlier load.
+		isLoadingPrevious = false;
+		isLoadingLive = false;
+		isLoadingNext = false;
 
 		/*
 		 * Recherche de la date selectionnee
@@ -478,8 +484,8 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 		}
 		for (int i = 0; i < matchDays.size(); i++) {
 			// Days are matched by reference. currentMatchDay is taken from this same list when the
-			// days arrive. When nothing matches, the first row is preselected.
-			if (matchDays.get(i).date == currentMatchDay.date) {
+			// days arrive. When nothing matches, or no day was chosen, the first row is preselected.
+			if (currentMatchDay != null && matchDays.get(i).date == currentMatchDay.date) {
 				return i;
 			}
 		}

@@ -83,6 +83,10 @@ public class LiveMatchesTest {
         final String yesterday = "Hier (3)";
         final String inAWeek = date(LocalDate.now().plusDays(7)) + " (4)";
         assertTrue(days().contains(" | " + yesterday + " | Aujourd'hui (4) | Demain (3) | " + inAWeek + " | "));
+        // picked while today's three lists, refreshed, are still on their way: yesterday's alone shows
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        live.findViewById(R.id.menu_refresh).performClick();
+        live.findViewById(R.id.item_filter).performClick();
         pickDay(yesterday);
         assertEquals(button(LocalDate.now().minusDays(1)) + "\n(3)", text(live.findViewById(R.id.action_button_text)));
         assertEquals(R.id.tab_finished, tabs.getCheckedRadioButtonId());
@@ -229,6 +233,10 @@ public class LiveMatchesTest {
         } finally {
             SportsFeedServer.start();
         }
+        // today's lists failed: yesterday's, picked with the feed back, shows
+        host.tap(live.findViewById(R.id.item_filter));
+        pickDay("Hier (3)");
+        assertTrue(rows(list).startsWith("Ligue 2 | Bordeaux 1 - 0 "));
     }
 
     /** From the start to the Live screen by Home's Live button; its list of today's live matches. */
