@@ -40,6 +40,7 @@ public class MatchDetailsFragment extends NetcoDataFragment {
     private ViewSwitcher mContentSwitcher;
 
     private long mMatchId;
+    private MatchCountdownTimer mTimer;
 
     /**
      * Always create through this factory: onCreate reads the match id from the arguments without a
@@ -123,8 +124,8 @@ public class MatchDetailsFragment extends NetcoDataFragment {
             TextView preMatchCountdownMins = (TextView) findViewById(R.id.pre_match_countdown_mins);
             // Remaining time, truncated to whole seconds
             long timerPeriod = (aMatch.timestamp * 1000L - new Date().getTime()) / 1000L * 1000L;
-            MatchCountdownTimer tmp = new MatchCountdownTimer(this, timerPeriod, preMatchCountdownDays, preMatchCountdownHours, preMatchCountdownMins, preMatchCountdownSecs, aMatch);
-            tmp.start();
+            mTimer = new MatchCountdownTimer(this, timerPeriod, preMatchCountdownDays, preMatchCountdownHours, preMatchCountdownMins, preMatchCountdownSecs, aMatch);
+            mTimer.start();
             // Before kick-off the score panel (child 1) is shown only if the match allows it.
             // Every later status always shows it.
             if(aMatch.showScore) {
@@ -201,5 +202,14 @@ public class MatchDetailsFragment extends NetcoDataFragment {
     @Override
     public void onRequestFinishedError(WorkerType type, Bundle result) {
         mContentSwitcher.setDisplayedChild(1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown ends with its views; a view created again loads the match and counts anew.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }

@@ -178,6 +178,10 @@ public class LiveMatchesTest {
         host.tap(((Activity) list.getContext()).findViewById(R.id.item_filter));
         pickDay("Demain (3)");
         final long kickOff = adapter(list).getMatch(0, 0).timestamp * 1000;
+        // left before kick-off: its countdown ends with it
+        host.tapChild(list, 0, 0);
+        host.runFor(2000);
+        host.pressBack();
         final Activity detail = host.tapChild(list, 0, 0);
         host.runFor(2000);
         final ViewSwitcher header = (ViewSwitcher) detail.findViewById(R.id.switcher);
