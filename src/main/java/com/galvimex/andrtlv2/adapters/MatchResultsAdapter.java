@@ -132,10 +132,13 @@ public final class MatchResultsAdapter extends BaseExpandableListAdapter {
         title.setText(competition.realName);
         
         // Looks up a drawable named "logo_comp_<compId>". Example: compId 4 resolves
-        // "logo_comp_4", and 0 means none was found, so no icon is set.
+        // "logo_comp_4", and 0 means none was found, so no icon is set (a recycled header loses
+        // the logo of the competition it showed).
         int compIconId = mContext.getResources().getIdentifier("logo_comp_" + competition.compId, "drawable", mContext.getPackageName());
         if (compIconId != 0)
             title.setCompoundDrawablesWithIntrinsicBounds(compIconId, 0, 0, 0);
+        else
+            title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         
         return convertView;
     }
@@ -189,13 +192,15 @@ public final class MatchResultsAdapter extends BaseExpandableListAdapter {
         if (match.isUpcoming()) {
             score.setVisibility(View.GONE);
             // unixDate is in seconds. Multiplying by 1000 gives milliseconds, so 1,700,000,000 s
-            // becomes 1,700,000,000,000 ms. A value of 0 or less leaves the time view as it was.
+            // becomes 1,700,000,000,000 ms. A value of 0 or less hides the time view.
             if (match.unixDate > 0) {
                 time.setVisibility(View.VISIBLE);
                 String dateText = dateFormat.format(new Date(match.unixDate * 1000));
                 // Capitalizes the first letter, since French day names are lowercase: "lundi"
                 // becomes "Lundi".
                 time.setText(dateText.substring(0, 1).toUpperCase() + dateText.substring(1));
+            } else {
+                time.setVisibility(View.GONE);
             }
             score.setTextColor(Color.BLACK);
         } else {

@@ -58,10 +58,12 @@ public final class NewsPodcastAdapter extends BaseAdapter {
 		textView.setText(media.text);
 
 		// Read state is keyed by mp3Url and is looked up on every bind, so marking a podcast read
-		// shows after the next refresh.
+		// shows after the next refresh. A recycled row loses the icon of the podcast it showed.
 		if (!AlertDao.isPodcastRead(mContext, media.mp3Url)) {
 			textView.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.ic_new_podcast, 0, 0, 0);
+		} else {
+			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		return convertView;
 	}

@@ -121,6 +121,8 @@ public final class ResultsListAdapter extends a_2 {
                 String date = dateFormat.format(Long.valueOf(match.unixDate * 1000));
                 date = date.substring(0, 1).toUpperCase() + date.substring(1);
                 dateView.setText(date);
+            } else {
+                dateView.setVisibility(View.GONE);
             }
         }
         scoreView.setText(getScore(match));
