@@ -112,7 +112,8 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
                 }
                 break;
             }
-            Toast.makeText(this, getString(R.string.error_alert), 1).show();
+            // A refusal releases the team as a failed request does.
+            onRequestFinishedError(paramWorkerType, paramBundle);
             break;
         }
         // A successful unregister clears all four flags on the queued team and releases it.
@@ -140,7 +141,8 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
                 }
                 break;
             }
-            Toast.makeText(this, getString(R.string.error_alert), 1).show();
+            // A refusal releases the team as a failed request does.
+            onRequestFinishedError(paramWorkerType, paramBundle);
             break;
         }
         default:

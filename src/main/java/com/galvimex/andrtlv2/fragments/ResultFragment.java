@@ -143,7 +143,8 @@ public class ResultFragment extends NetcoDataFragment
 	        			}
 					}
 				} else {
-    				Toast.makeText(getActivity(), getString(R.string.error_alert), Toast.LENGTH_LONG).show();
+					// A refusal releases the match as a failed request does.
+					onRequestFinishedError(type, rs);
     			}
 			}
 			break;
@@ -171,7 +172,8 @@ public class ResultFragment extends NetcoDataFragment
 	        			}
 					}
 				} else {
-    				Toast.makeText(getActivity(), getString(R.string.error_alert), Toast.LENGTH_LONG).show();
+					// A refusal releases the match as a failed request does.
+					onRequestFinishedError(type, rs);
     			}
 			}
 			break;
