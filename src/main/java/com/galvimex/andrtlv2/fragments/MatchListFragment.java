@@ -11,6 +11,7 @@ import android.widget.ViewSwitcher;
 import com.galvimex.andrtlv2.abstracts.NetcoDataFragment;
 import com.galvimex.andrtlv2.activities.LiveActivity;
 import com.galvimex.andrtlv2.activities.MatchStatusFilter;
+import com.galvimex.andrtlv2.adapters.MatchResultsAdapter;
 import com.galvimex.andrtlv2.model.Competition;
 import com.galvimex.andrtlv2.model.Match;
 import com.galvimex.andrtlv2.data.ArgBundles;
@@ -61,12 +62,16 @@ public class MatchListFragment extends NetcoDataFragment {
     public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
         switch (aRes) {
             case GET_MATCH_LIST:
-                // The result must carry "indexes". Each competition's matches sit under its id
-                // written as a decimal string.
-                final ArrayList<Competition> indexes = result.getParcelableArrayList("indexes");
+                // The result carries the competitions under "result", each with its matches; they
+                // are shown by competition, every group open.
+                final ArrayList<Competition> indexes = result.getParcelableArrayList("result");
                 final HashMap<Competition, ArrayList<Match>> hashItems = new HashMap<Competition, ArrayList<Match>>();
                 for(Competition aComp : indexes) {
-                    hashItems.put(aComp, result.<Match>getParcelableArrayList(Long.toString(aComp.id)));
+                    hashItems.put(aComp, aComp.matches);
+                }
+                list.setAdapter(new MatchResultsAdapter(getActivity(), indexes, when, null));
+                for (int i = 0; i < indexes.size(); i++) {
+                    list.expandGroup(i);
                 }
                 list.setOnGroupClickListener(new MatchListGroupClickListener(this));
                 switcher.setDisplayedChild(1);
