@@ -101,6 +101,7 @@ public class GCMIntentService extends IntentService implements PushIntentProvide
                         mNotificationManager.notify(new Random().nextInt(), notif);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

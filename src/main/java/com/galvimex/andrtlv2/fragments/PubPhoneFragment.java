@@ -46,6 +46,11 @@ public class PubPhoneFragment extends NetcoFragment {
             pageId = defaultPageId;
         }
 
+        // A view created again (back stack, pager) replaces the banner, so the earlier one is
+        // destroyed first.
+        if (mBanner != null) {
+            mBanner.onDestroy();
+        }
         mBanner = (SASBannerView) view.findViewById(R.id.banner);
         mBanner.loadAd(getResources().getInteger(R.integer.smartad_site_id), pageId, getResources().getInteger(R.integer.smartad_banner_format_id), true, "", mResponseHandler);
     }

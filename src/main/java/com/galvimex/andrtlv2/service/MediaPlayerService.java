@@ -52,9 +52,11 @@ public class MediaPlayerService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         // stop() is called only while playing; in other states it can throw IllegalStateException.
+        // The player is then released with its decoder and stream.
         if (player.isPlaying()) {
             player.stop();
         }
+        player.release();
     }
 
 

@@ -46,8 +46,8 @@ final class CloseAnimationListener implements Animation.AnimationListener {
 
             controller.findViewById(R.id.playerLayout).setVisibility(View.GONE);
             // The bar stays visible while audio is paused or playing, unless a stop set isClosing.
-            // A missing player throws here only when isPaused is false.
-            if ((controller.isPaused || controller.player.isPlaying()) && !controller.isClosing) {
+            // With no player set, nothing plays.
+            if ((controller.isPaused || (controller.player != null && controller.player.isPlaying())) && !controller.isClosing) {
             } else {
                 controller.setVisibility(View.GONE);
             }
