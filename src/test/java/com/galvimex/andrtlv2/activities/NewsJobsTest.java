@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -22,6 +24,7 @@ import android.widget.ViewSwitcher;
 import com.galvimex.andrtlv2.abstracts.NetcoDataActivity;
 import com.galvimex.andrtlv2.listviews.NewsList;
 import com.galvimex.andrtlv2.model.News;
+import com.galvimex.andrtlv2.service.MediaPlayerService;
 import com.galvimex.rtlfoot.R;
 import com.galvimex.rtlfoot.host.AppHost;
 import com.galvimex.stubs.SportsFeedServer;
@@ -68,15 +71,18 @@ public class NewsJobsTest {
         }
         assertEquals("Accueil", checkedMenuItem(home));
 
-        // the home feed's 42 news: the header and 19 rows, 20 more, the last 2, and no loader row
+        // the home feed's 42 news: the header and 19 rows, 20 more, the last 2, and no loader row;
+        // news 3's podcasts, opened, stay open as the pages come
         final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.list);
         final ExpandableListAdapter news = list.getExpandableListAdapter();
+        podcastOfNews3(list);
         for (int rows : new int[] { 39, 41 }) {
             list.setSelection(list.getCount() - 1);
             assertTrue(host.runUntil(() -> news.getGroupCount() == rows + (rows < 41 ? 1 : 0), 10000));
         }
         host.runFor(1000);
         assertEquals(41, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(1));
         assertEquals("Coupe de la Ligue : le format dévoilé", ((News) news.getGroup(40)).commentTitle);
 
         // Refresh: page 1 again, once
@@ -175,6 +181,13 @@ public class NewsJobsTest {
         assertNull(podcastOfNews3((ExpandableListView) again.findViewById(R.id.list)).getCompoundDrawables()[0]);
         again.findViewById(R.id.switcher).findViewById(R.id.media_icon).performClick();
         assertNull(((TextView) dialogList().getAdapter().getView(0, null, null)).getCompoundDrawables()[0]);
+
+        // the player service lost (until the system binds it again): a tap on a podcast does nothing
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(new ComponentName(again, MediaPlayerService.class));
+        }
+        tap((ExpandableListView) again.findViewById(R.id.list), podcastOfNews3((ExpandableListView) again.findViewById(R.id.list)));
+        assertNull(again.getService());
     }
 
     @Test
