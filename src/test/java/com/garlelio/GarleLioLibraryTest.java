@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galvimex.stubs.GarleLioAdServer;
+import com.garlelio.loadingthread.LoadingThread;
 
 import java.time.Duration;
 import java.util.GregorianCalendar;
@@ -133,6 +134,18 @@ public class GarleLioLibraryTest {
         waitFor(() -> told.lastIndexOf("finished 2") > told.indexOf("finished 2"));
         assertEquals(2, told.stream().filter("success 2"::equals).count());
         assertTrue(showsTheAd(image));
+    }
+
+    @Test
+    public void loadingAnimationStartedAgainEndsTheFormerOne() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingThread loading = new LoadingThread(activity, banner(activity), "banner", true);
+        loading.start();
+        Thread former = loading.getmThread();
+        loading.start();
+        former.join(2000);
+        assertTrue(!former.isAlive());
+        loading.interrupt();
     }
 
     @Test

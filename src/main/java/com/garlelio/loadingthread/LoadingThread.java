@@ -119,14 +119,15 @@ public class LoadingThread extends Handler {
 		this.setmThread(new Thread() {
 			public void run() {
 				// Each frame waits sleepTime ms, so 12 frames at 300 ms take 3.6 s per cycle. An
-				// interrupt during sleep drops that frame's message, and the loop goes on until
-				// stop is true.
+				// interrupt (from interrupt() or a new start()) ends this thread; otherwise the
+				// loop goes on until stop is true.
 				while (!stop) {
 					for (int i = 0; i < frames.length && !stop; i++) {
 						try {
 							Thread.sleep(sleepTime);
 							sendEmptyMessage(i);
 						} catch (InterruptedException e) {
+							return;
 						}
 					}
 				}
