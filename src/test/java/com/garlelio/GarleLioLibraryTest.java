@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The library's public calls, as an app makes them, against the ad server's stand-in (alid 1
- * banner, 2 full_banner, 8 intro, 9 inter; 99 has no ad).
+ * banner, 2 full_banner, 8 intro, 9 inter, 10 interdyn, 11 introdyn; 99 has no ad).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GarleLioLibraryTest {
@@ -108,6 +109,25 @@ public class GarleLioLibraryTest {
         assertEquals("0cc175b9c0f1b6a831c399e269772661", options.md5("a"));
     }
 
+    /** a dynamic splash or interstitial's WebView in its layouts, beside its ImageView (as front) */
+    private static WebView dynamicFront(Activity activity, ImageView image, ImageButton close) {
+        RelativeLayout layer = new RelativeLayout(activity);
+        LinearLayout box = new LinearLayout(activity);
+        box.addView(image);
+        WebView web = new WebView(activity);
+        RelativeLayout frame = new RelativeLayout(activity);
+        frame.addView(web);
+        LinearLayout page = new LinearLayout(activity);
+        page.addView(frame);
+        layer.addView(box);
+        layer.addView(page);
+        layer.addView(close);
+        RelativeLayout screen = new RelativeLayout(activity);
+        screen.addView(layer);
+        activity.setContentView(screen);
+        return web;
+    }
+
     @Test
     public void simpleBannerShowsTheAdOrNothing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -173,6 +193,27 @@ public class GarleLioLibraryTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://ads.example/clic?alid=9", browser.getDataString());
         waitFor(() -> told.contains("closed 9") && !image.isShown());
+    }
+
+    @Test
+    public void dynamicSplashAndInterstitialCloseWhenTheirTimerEnds() throws Exception {
+        for (int alid : new int[] {11, 10}) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ImageButton close = new ImageButton(activity);
+            ImageView image = new ImageView(activity);
+            WebView web = dynamicFront(activity, image, close);
+            if (alid == 11) {
+                GarleLioLibrary.addSplashScreenBanner(activity, "rtl", alid, options(), image, close, web);
+            } else {
+                GarleLioLibrary.addInsterstitielBanner(activity, "rtl", alid, options(), image, close, web);
+            }
+            waitFor(() -> shadowOf(web).getJavascriptInterface("JSInterface") != null);
+            GarleLioPubWebViewLoader.JSInterface page = (GarleLioPubWebViewLoader.JSInterface) shadowOf(web).getJavascriptInterface("JSInterface");
+            page.showWebView();
+            page.timerWebView();
+            assertTrue(web.isShown());
+            waitFor(() -> told.contains("closed " + alid) && !web.isShown());
+        }
     }
 
     @Test

@@ -19,8 +19,9 @@ import org.json.JSONObject;
  * address that its host name, the library's default ad server ads.example, resolves to (the hosts
  * file points it at this machine). The library posts its request, a JSON object of parameters, to
  * /app_iphone_3_0/; the answer is one plain ad of the format of the requested ad location (alid,
- * see FORMATS), valid until tomorrow: the plain image served at /ad.png and a click URL. An alid of
- * no known format gets no ad: {}.
+ * see FORMATS), valid until tomorrow: the plain image served at /ad.png and a click URL; a dynamic
+ * format's ad ("...dyn") also has its page at /page.html, which closes itself 1 s after the page
+ * confirms it is shown. An alid of no known format gets no ad: {}.
  */
 public final class GarleLioAdServer {
 
@@ -28,7 +29,7 @@ public final class GarleLioAdServer {
 
 	/** the ad locations' formats, by alid */
 	public static final String[] FORMATS = {null, "banner", "full_banner", "medium_rectangle", "halfpage",
-			"wide_skyscraper", "23banner", "retbanner", "intro", "inter"};
+			"wide_skyscraper", "23banner", "retbanner", "intro", "inter", "interdyn", "introdyn"};
 
 	private final HttpServer server;
 
@@ -36,6 +37,8 @@ public final class GarleLioAdServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
 		server.createContext("/app_iphone_3_0/", this::answerAd);
 		server.createContext("/ad.png", this::answerImage);
+		server.createContext("/page.html", exchange -> send(exchange, "text/html",
+				"<html><body><a href=\"/clic\">Publicité</a></body></html>".getBytes("UTF-8")));
 		server.start();
 	}
 
@@ -55,6 +58,9 @@ public final class GarleLioAdServer {
 						.put("clic", site + "/clic?alid=" + alid).put("action", "web").put("text", "Publicité")
 						.put("expire", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 								.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L)));
+				if (FORMATS[alid].endsWith("dyn")) {
+					ad.put("dynamic_html", site + "/page.html").put("timer", "true").put("timerdelay", "1");
+				}
 			}
 		} catch (JSONException | NumberFormatException e) {
 			// a request that can't be read gets no ad

@@ -531,8 +531,8 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	}
 
 	/**
-	 * Runs on the Timer thread, not the UI thread. It cancels its own timer first, so each
-	 * scheduled task fires once.
+	 * Runs on the Timer thread, not the UI thread, which it hands the views to. It cancels its own
+	 * timer first, so each scheduled task fires once, and closes the ad.
 	 */
 	protected TimerTask getTimerTaskForInterstitiel(final Animation anim) {
 		return new TimerTask() {
@@ -544,8 +544,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				Log.i("GARLELIO", "timerclose.cancel()");
 				timerClose.cancel();
 
-				// Splash screens skip the fade and go straight back to the launch-confirmed
-				// handling.
+				// Splash screens skip the fade and close at once.
 				if (sdk.getType().equals("intro")) { // if the type is splash,
 														// we
 														// don't fade out the
@@ -554,8 +553,12 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				}
 
 				if (!isFading) {
-					// no fade out, go on directly
-					onDynamicLaunchConfirmed(null, type);
+					// no fade out, the application is launched directly
+					sdk.getContext().runOnUiThread(new Runnable() {
+						public void run() {
+							sdk.launchApp();
+						}
+					});
 				} else {
 					if (anim != null) {
 						// Forces 1000 ms whatever the configured close animation was, including
@@ -575,11 +578,15 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 							public void onAnimationEnd(Animation animation) {
 								// We launch the application after the
 								// disparition of the advertising
-								onDynamicLaunchConfirmed(null, type);
+								sdk.launchApp();
 							}
 						});
-						((LinearLayout) ((RelativeLayout) sdk.getWebView()
-								.getParent()).getParent()).startAnimation(anim);
+						sdk.getContext().runOnUiThread(new Runnable() {
+							public void run() {
+								((LinearLayout) ((RelativeLayout) sdk.getWebView()
+										.getParent()).getParent()).startAnimation(anim);
+							}
+						});
 					}
 				}
 			}
