@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,7 +197,7 @@ public class GarleLioLibraryTest {
     }
 
     @Test
-    public void dynamicSplashAndInterstitialCloseWhenTheirTimerEnds() throws Exception {
+    public void dynamicSplashAndInterstitialPlayTheirVideoAndCloseWhenTheirTimerEnds() throws Exception {
         for (int alid : new int[] {11, 10}) {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ImageButton close = new ImageButton(activity);
@@ -210,6 +211,11 @@ public class GarleLioLibraryTest {
             waitFor(() -> shadowOf(web).getJavascriptInterface("JSInterface") != null);
             GarleLioPubWebViewLoader.JSInterface page = (GarleLioPubWebViewLoader.JSInterface) shadowOf(web).getJavascriptInterface("JSInterface");
             page.showWebView();
+            FrameLayout video = new FrameLayout(activity);
+            shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+            assertTrue(video.isShown());
+            shadowOf(web).getWebChromeClient().onHideCustomView();
+            assertTrue(!video.isShown());
             page.timerWebView();
             assertTrue(web.isShown());
             waitFor(() -> told.contains("closed " + alid) && !web.isShown());

@@ -1445,18 +1445,21 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 				// if a view already exists then immediately terminate the new
 				// one
-				if (myVideo != null) {
+				if (mycallback != null) {
 					callback.onCustomViewHidden();
 					return;
 				}
 
-				myVideo = (VideoView) view;
 				mycallback = callback;
 				sdk.getFullScreenLayout().setVisibility(View.VISIBLE);
-				sdk.getFullScreenLayout().addView(myVideo);
-				myVideo.setOnCompletionListener(completionListener);
-				myVideo.setOnErrorListener(errorListener);
-				myVideo.start();
+				sdk.getFullScreenLayout().addView(view);
+				// older web views pass the VideoView itself, current ones a container that plays it
+				if (view instanceof VideoView) {
+					myVideo = (VideoView) view;
+					myVideo.setOnCompletionListener(completionListener);
+					myVideo.setOnErrorListener(errorListener);
+					myVideo.start();
+				}
 
 			}
 
@@ -1491,17 +1494,18 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	};
 
 	/**
-	 * Stops and hides the video, then releases the custom view callback.
+	 * Stops and hides the video, removes the shown view, then releases the custom view callback.
 	 */
 	final void _endVideo() {
-		// The video view is hidden, not removed from the full screen layout. Both fields are
-		// always cleared, so a second call does nothing.
+		// The shown view is removed from the full screen layout. Both fields are always cleared,
+		// so a second call does nothing.
 		if (myVideo != null) {
 			myVideo.stopPlayback();
 			myVideo.setVisibility(View.GONE);
 		}
 
 		if (mycallback != null) {
+			sdk.getFullScreenLayout().removeAllViews();
 			mycallback.onCustomViewHidden();
 		}
 		mycallback = null;
