@@ -1,6 +1,7 @@
 package com.garlelio;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -189,7 +190,12 @@ public class GarleLioPubWebViewLoader  {
 									
 									@Override
 									public void run() {
-             							webView.addJavascriptInterface(new JSInterface(), "JSInterface");
+										// before API 17 the remote page could reach any public method through the bridge,
+										// and the whole app from there: it gets the bridge only from then on (before,
+										// the ad shows the default way at the loading timeout)
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+											webView.addJavascriptInterface(new JSInterface(), "JSInterface");
+										}
 										webView.loadDataWithBaseURL( BASE_URL, htmlContent, "text/html", "UTF-8", null);
 									}
 								});
