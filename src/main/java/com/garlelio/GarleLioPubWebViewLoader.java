@@ -34,6 +34,7 @@ public class GarleLioPubWebViewLoader  {
 	public GarleLioPubWebViewLoader( GarleLioLibrary sdk, WebView webView, String urlToLoad ) {
 		this.webView = webView;
 		this.sdk = sdk;
+		this.urlToLoad = urlToLoad;
 	}
 	
     public class JSInterface {
