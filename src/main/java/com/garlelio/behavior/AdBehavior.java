@@ -537,11 +537,13 @@ public class AdBehavior {
 	}
 
 	/**
-	 * pause the interstitiel banner: its auto-close countdown stops
+	 * pause the interstitiel banner: its auto-close countdown, if started, stops
 	 */
 	public void pause() {
 
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**
