@@ -93,11 +93,11 @@ public class DisplaySimpleBanner implements View.OnClickListener, InternalBrowse
 	 */
 	protected void redirectAfterClic() {
 		if (banniere != null && !banniere.getClic().equals("")) {
-			// For these ad types, the countdown is stopped and the ad closed, or its close button
-			// shown, before the target opens.
-			if ((behavior != null && sdk.getType().equals("inter"))
+			// For these ad types shown with their behavior, the countdown is stopped and the ad
+			// closed, or its close button shown, before the target opens.
+			if (behavior != null && (sdk.getType().equals("inter")
 					|| sdk.getType().equals("intro")
-					|| sdk.getType().equals("introinter")) {
+					|| sdk.getType().equals("introinter"))) {
 				if (behavior.getTimer() != null) {
 					behavior.getTimer().cancel();
 				}
