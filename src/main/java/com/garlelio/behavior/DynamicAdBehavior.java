@@ -351,7 +351,10 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 		// Wait until the UI thread has applied the layout changes
 		while (!goOn) {
-
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
 		}
 
 		// Use of the GarleLioPubWebViewLoader to load the dynamic content
@@ -710,7 +713,10 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 		// Wait until the UI thread has applied the layout changes
 		while (!goOn) {
-
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
 		}
 
 		testTimer(null, null, "23banner");
