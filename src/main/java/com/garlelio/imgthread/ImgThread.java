@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.garlelio.GarleLioLibrary;
 import com.garlelio.webthread.WebException;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -81,8 +82,10 @@ public class ImgThread extends Thread {
             conn.setConnectTimeout(timeout * 1000);
             conn.setReadTimeout(timeout * 1000);
             // decodeStream returns null for data it cannot decode, and that null reaches
-            // onFinishDownloading as a result, not as an error.
-            return BitmapFactory.decodeStream(conn.getInputStream());
+            // onFinishDownloading as a result, not as an error. The stream is closed either way.
+            try (InputStream in = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             throw WebException.getException(4);
         }
