@@ -1403,9 +1403,9 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		Log.i("NXM", "steps : " + java.util.Arrays.toString(sdkStepsTimes));
 	}
 
-	/** ends a dynamic splash or interstitial: it is hidden and the app shows */
+	/** ends a dynamic splash or interstitial: it is hidden with the layer beside it, and the app shows */
 	public void launchApp() {
-		((View) webView.getParent().getParent()).setVisibility(View.GONE);
+		((View) webView.getParent().getParent().getParent()).setVisibility(View.GONE);
 		if (btnClose != null) {
 			btnClose.setVisibility(View.GONE);
 		}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -218,7 +219,8 @@ public class GarleLioLibraryTest {
             assertTrue(!video.isShown());
             page.timerWebView();
             assertTrue(web.isShown());
-            waitFor(() -> told.contains("closed " + alid) && !web.isShown());
+            View front = (View) image.getParent().getParent();
+            waitFor(() -> told.contains("closed " + alid) && !front.isShown());
         }
     }
 

@@ -521,11 +521,11 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	}
 
 	protected void closeInterstitiel() {
-		// We remove the splashGarleLio view
+		// We remove the splashGarleLio view, with the layer beside it
 		Runnable action = new Runnable() {
 			public void run() {
-				((LinearLayout) ((RelativeLayout) sdk.getWebView().getParent())
-						.getParent()).setVisibility(View.GONE);
+				((View) ((RelativeLayout) sdk.getWebView().getParent())
+						.getParent().getParent()).setVisibility(View.GONE);
 				sdk.getBtnClose().setVisibility(View.INVISIBLE);
 				sdk.setDynamicPubIsDisplayed(false);
 			}
