@@ -210,7 +210,9 @@ public class GarleLioLibraryTest {
                 GarleLioLibrary.addInsterstitielBanner(activity, "rtl", alid, options(), image, close, web);
             }
             waitFor(() -> shadowOf(web).getJavascriptInterface("JSInterface") != null);
-            GarleLioPubWebViewLoader.JSInterface page = (GarleLioPubWebViewLoader.JSInterface) shadowOf(web).getJavascriptInterface("JSInterface");
+            // the page: it is shown, plays a video full screen, then starts its timer
+            GarleLioPubWebViewLoader.JSInterface page =
+                    (GarleLioPubWebViewLoader.JSInterface) shadowOf(web).getJavascriptInterface("JSInterface");
             page.showWebView();
             FrameLayout video = new FrameLayout(activity);
             shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });

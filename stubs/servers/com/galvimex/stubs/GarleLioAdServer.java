@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * file points it at this machine). The library posts its request, a JSON object of parameters, to
  * /app_iphone_3_0/; the answer is one plain ad of the format of the requested ad location (alid,
  * see FORMATS), valid until tomorrow: the plain image served at /ad.png and a click URL; a dynamic
- * format's ad ("...dyn") also has its page at /page.html, which closes itself 1 s after the page
- * confirms it is shown. An alid of no known format gets no ad: {}.
+ * format's ad ("...dyn") also has its page at /page.html and a timer that closes the ad 1 s after
+ * the page starts it. An alid of no known format gets no ad: {}.
  */
 public final class GarleLioAdServer {
 
