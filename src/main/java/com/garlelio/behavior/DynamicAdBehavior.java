@@ -351,7 +351,10 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 		// Wait until the UI thread has applied the layout changes
 		while (!goOn) {
-
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
 		}
 
 		// Use of the GarleLioPubWebViewLoader to load the dynamic content
@@ -518,11 +521,11 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	}
 
 	protected void closeInterstitiel() {
-		// We remove the splashGarleLio view
+		// We remove the splashGarleLio view, with the layer beside it
 		Runnable action = new Runnable() {
 			public void run() {
-				((LinearLayout) ((RelativeLayout) sdk.getWebView().getParent())
-						.getParent()).setVisibility(View.GONE);
+				((View) ((RelativeLayout) sdk.getWebView().getParent())
+						.getParent().getParent()).setVisibility(View.GONE);
 				sdk.getBtnClose().setVisibility(View.INVISIBLE);
 				sdk.setDynamicPubIsDisplayed(false);
 			}
@@ -531,8 +534,8 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	}
 
 	/**
-	 * Runs on the Timer thread, not the UI thread. It cancels its own timer first, so each
-	 * scheduled task fires once.
+	 * Runs on the Timer thread, not the UI thread, which it hands the views to. It cancels its own
+	 * timer first, so each scheduled task fires once, and closes the ad.
 	 */
 	protected TimerTask getTimerTaskForInterstitiel(final Animation anim) {
 		return new TimerTask() {
@@ -544,8 +547,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				Log.i("GARLELIO", "timerclose.cancel()");
 				timerClose.cancel();
 
-				// Splash screens skip the fade and go straight back to the launch-confirmed
-				// handling.
+				// Splash screens skip the fade and close at once.
 				if (sdk.getType().equals("intro")) { // if the type is splash,
 														// we
 														// don't fade out the
@@ -554,8 +556,12 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				}
 
 				if (!isFading) {
-					// no fade out, go on directly
-					onDynamicLaunchConfirmed(null, type);
+					// no fade out, the application is launched directly
+					sdk.getContext().runOnUiThread(new Runnable() {
+						public void run() {
+							sdk.launchApp();
+						}
+					});
 				} else {
 					if (anim != null) {
 						// Forces 1000 ms whatever the configured close animation was, including
@@ -575,11 +581,15 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 							public void onAnimationEnd(Animation animation) {
 								// We launch the application after the
 								// disparition of the advertising
-								onDynamicLaunchConfirmed(null, type);
+								sdk.launchApp();
 							}
 						});
-						((LinearLayout) ((RelativeLayout) sdk.getWebView()
-								.getParent()).getParent()).startAnimation(anim);
+						sdk.getContext().runOnUiThread(new Runnable() {
+							public void run() {
+								((LinearLayout) ((RelativeLayout) sdk.getWebView()
+										.getParent()).getParent()).startAnimation(anim);
+							}
+						});
 					}
 				}
 			}
@@ -703,7 +713,10 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 		// Wait until the UI thread has applied the layout changes
 		while (!goOn) {
-
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
 		}
 
 		testTimer(null, null, "23banner");
@@ -1438,18 +1451,21 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 				// if a view already exists then immediately terminate the new
 				// one
-				if (myVideo != null) {
+				if (mycallback != null) {
 					callback.onCustomViewHidden();
 					return;
 				}
 
-				myVideo = (VideoView) view;
 				mycallback = callback;
 				sdk.getFullScreenLayout().setVisibility(View.VISIBLE);
-				sdk.getFullScreenLayout().addView(myVideo);
-				myVideo.setOnCompletionListener(completionListener);
-				myVideo.setOnErrorListener(errorListener);
-				myVideo.start();
+				sdk.getFullScreenLayout().addView(view);
+				// older web views pass the VideoView itself, current ones a container that plays it
+				if (view instanceof VideoView) {
+					myVideo = (VideoView) view;
+					myVideo.setOnCompletionListener(completionListener);
+					myVideo.setOnErrorListener(errorListener);
+					myVideo.start();
+				}
 
 			}
 
@@ -1484,17 +1500,18 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	};
 
 	/**
-	 * Stops and hides the video, then releases the custom view callback.
+	 * Stops and hides the video, removes the shown view, then releases the custom view callback.
 	 */
 	final void _endVideo() {
-		// The video view is hidden, not removed from the full screen layout. Both fields are
-		// always cleared, so a second call does nothing.
+		// The shown view is removed from the full screen layout. Both fields are always cleared,
+		// so a second call does nothing.
 		if (myVideo != null) {
 			myVideo.stopPlayback();
 			myVideo.setVisibility(View.GONE);
 		}
 
 		if (mycallback != null) {
+			sdk.getFullScreenLayout().removeAllViews();
 			mycallback.onCustomViewHidden();
 		}
 		mycallback = null;
