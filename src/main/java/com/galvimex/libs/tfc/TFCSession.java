@@ -259,6 +259,8 @@ public class TFCSession {
 			        _tagKeyNom = "liverpool";
 			        // version of the application
 			        _appsVersion = "1.0";
+
+			        _loggedIn = true;
 				}
 				
 				this.save();
@@ -304,6 +306,12 @@ public class TFCSession {
 		
 	    }
 		
+		// a request kept aside for a login that failed is sent all the same, so that its caller gets its answer
+		if(_encap!=null) {
+			TFCRequest req= _encap;
+			_encap = null;
+			this.send(req);
+		}
 		_loginOk = null;
 		_loginKo = null;
 		mViewObject = null;

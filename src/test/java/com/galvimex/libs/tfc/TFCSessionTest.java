@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -150,6 +151,38 @@ public class TFCSessionTest {
         assertFalse(session.isLogged());
         assertFalse(session.isInscrit());
         assertEquals("onLoginKo", restore().called);
+
+        // an app the portal has no section for gets the default one, and is logged in all the same
+        Context otherApp = new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public String getPackageName() {
+                return "com.example.otherfans";
+            }
+        };
+        Caller other = new Caller();
+        assertTrue(session.login(otherApp, other, "marcel", "secret", "onLoginOk", "onLoginKo"));
+        assertEquals("onLoginOk", other.await().called);
+        assertFalse(other.answer.containsKey("Iphone"));
+        assertTrue(session.isLogged());
+    }
+
+    @Test
+    public void pageWhoseReLoginFailsStillGetsThePortalsAnswer() throws Exception {
+        signUp("raymond");
+        logIn("raymond", "secret");
+        // a wrong password ends the session and keeps the stored login; then the portal forgets the account
+        assertEquals("onLoginKo", logIn("raymond", "wrong").called);
+        portal.stop();
+        portal = FanPortalServer.start();
+        Caller page = new Caller();
+        assertTrue(session.getPageConnected(page, context, "onPage", "/messages/add", new ConcurrentHashMap<String, Object>(), 30));
+        assertEquals("onPage", page.await().called);
+        assertTrue(page.answer.containsKey("error"));
     }
 
     @Test
