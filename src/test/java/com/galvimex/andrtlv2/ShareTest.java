@@ -140,6 +140,14 @@ public class ShareTest {
         assertEquals(STORE, tweet.getJSONObject("entities").getJSONArray("urls").getJSONObject(0).getString("expanded_url"));
     }
 
+    /** A redirect from Twitter's page that reaches a new process, with no sign-in under way, is a plain start. */
+    @Test
+    public void twitterRedirectInAFreshProcessOpensTheSignInScreen() throws Exception {
+        open("Partager");
+        final Uri redirect = Uri.parse(host.shown().getString(R.string.share_twitter_oauth_callback) + "?oauth_token=t&oauth_verifier=v");
+        assertTrue(host.deliver(new Intent(Intent.ACTION_VIEW, redirect)) instanceof TwitterActivity);
+    }
+
     @Test
     public void twitterAppGetsTheAppWithItsStoreLink() throws Exception {
         final PackageInfo twitter = new PackageInfo();

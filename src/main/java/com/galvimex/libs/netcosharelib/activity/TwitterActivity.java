@@ -55,7 +55,8 @@ public class TwitterActivity extends Activity {
         Intent intent = getIntent();
         Uri uri = intent.getData();
 
-        if (uri != null && String.valueOf(uri).startsWith(twitterOauthCallback))
+        // The callback is unset in a new process, where a redirect is a plain launch.
+        if (uri != null && twitterOauthCallback != null && String.valueOf(uri).startsWith(twitterOauthCallback))
             isCallback = true;
 
         if (isCallback) {
