@@ -27,10 +27,17 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // Loading Authorization ULR
-        activity.mWebView.loadUrl(result);
+        // Loading Authorization ULR; with no request token (no network, consumer refused) the
+        // caller is told that the user is not connected
+        if (result != null) {
+            activity.mWebView.loadUrl(result);
+        } else {
+            activity.setResult(TwitterConnexionActivity.RESULT_NOT_CONNECTED);
+            activity.finish();
+        }
         try {
-            // A failure to dismiss the dialog is ignored, since the page load has already started.
+            // A failure to dismiss the dialog is ignored, since the page load has already started
+            // (or the activity is finishing).
             activity.mDialog.dismiss();
         } catch (Exception e) {
             // Ignore
@@ -50,7 +57,7 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
      * authorizes the token.
      */
     private String fetchRequestToken() {
-        // Any exception from retrieveRequestToken is logged and leaves url null.
+        // Any exception from retrieveRequestToken is logged and leaves url null, which ends the activity.
         String url = null;
         try {
             Log.i(TAG, "Retrieving request token from Google servers");

@@ -102,6 +102,16 @@ public class TwitterLibraryTest {
     }
 
     @Test
+    public void signInWithNoRequestTokenTellsTheCallerItIsNotConnected() throws Exception {
+        // a server that refuses the app's consumer
+        TwitterServer.start("another-app", "its-secret");
+        final TwitterConnexionActivity activity =
+                Robolectric.buildActivity(TwitterConnexionActivity.class).setup().get();
+        await(() -> activity.isFinishing());
+        assertEquals(TwitterConnexionActivity.RESULT_NOT_CONNECTED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void postedTweetsAndListsParseWithTheirLinks() throws Exception {
         signIn("supporter");
         // A signed form POST: text with a link, in reply to a tweet.
