@@ -63,10 +63,28 @@ public class LoginButton extends ImageButton {
         setBackgroundColor(Color.TRANSPARENT);
         setAdjustViewBounds(true);
 
-        // Add auth/logout listeners.
+        // Add auth/logout listeners (once, however often init is called).
         SessionEvents.addAuthListener(mSessionListener);
         SessionEvents.addLogoutListener(mSessionListener);
         setOnClickListener(new ButtonOnClickListener(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens again when shown again after a detach, once init has run.
+        if (mFb != null) {
+            SessionEvents.addAuthListener(mSessionListener);
+            SessionEvents.addLogoutListener(mSessionListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The static listener lists keep no button (nor its activity) that is no longer shown.
+        SessionEvents.removeAuthListener(mSessionListener);
+        SessionEvents.removeLogoutListener(mSessionListener);
+        super.onDetachedFromWindow();
     }
 
     final void shareDialog(Bundle params) {
