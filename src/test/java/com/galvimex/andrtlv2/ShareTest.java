@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The share screen, the podcast bar's share and the credits, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,7 @@ public class ShareTest {
     /** A redirect from Twitter's page that reaches a new process, with no sign-in under way, is a plain start. */
     @Test
     public void twitterRedirectInAFreshProcessOpensTheSignInScreen() throws Exception {
+        ReflectionHelpers.setStaticField(TwitterActivity.class, "twitterOauthCallback", null); // as in a new process
         open("Partager");
         final Uri redirect = Uri.parse(host.shown().getString(R.string.share_twitter_oauth_callback) + "?oauth_token=t&oauth_verifier=v");
         assertTrue(host.deliver(new Intent(Intent.ACTION_VIEW, redirect)) instanceof TwitterActivity);
