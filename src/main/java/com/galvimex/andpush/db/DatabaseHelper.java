@@ -17,7 +17,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Raising this runs onUpgrade, which drops all stored alerts.
      */
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     /**
      * Order matches the table columns created in onCreate.
@@ -40,10 +40,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(final SQLiteDatabase db) {
         try {
-            // No column is unique, so replace() in the provider never finds a row to overwrite.
-            // Failures are swallowed silently.
-            db.execSQL("CREATE TABLE " + AlertTable.MATCH_ALERTS.tableName + "(id BIGINT, periods INTEGER, scores INTEGER, lineups INTEGER, cards INTEGER);");
-            db.execSQL("CREATE TABLE " + AlertTable.TEAM_ALERTS.tableName + "(id BIGINT, periods INTEGER, scores INTEGER, lineups INTEGER, cards INTEGER);");
+            // The alert tables' id is unique, so replace() in the provider overwrites the row of
+            // that id. Failures are swallowed silently.
+            db.execSQL("CREATE TABLE " + AlertTable.MATCH_ALERTS.tableName + "(id BIGINT UNIQUE, periods INTEGER, scores INTEGER, lineups INTEGER, cards INTEGER);");
+            db.execSQL("CREATE TABLE " + AlertTable.TEAM_ALERTS.tableName + "(id BIGINT UNIQUE, periods INTEGER, scores INTEGER, lineups INTEGER, cards INTEGER);");
             db.execSQL("CREATE TABLE " + AlertTable.MATCHED_NOTIFIED.tableName + "(id BIGINT);");
             db.execSQL("CREATE TABLE " + AlertTable.PODCAST_READ.tableName + "(url TEXT);");
         } catch (Exception e) {

@@ -103,8 +103,8 @@ public final class AlertDao {
     }
 
     /**
-     * Updates the row that holds the key, else inserts one: no column is unique, so the provider's
-     * replace() alone would add a row each time.
+     * Updates the row that holds the key, else inserts one: MatchedNotified and PodcastRead have no
+     * unique column, so the provider's replace() alone would add a row there each time.
      */
     private static void save(final Context context, final String tableName, final ContentValues values, final String keyColumn, final String key) {
         final Uri uri = buildUri(context, tableName);

@@ -60,6 +60,13 @@ public class AlertDaoTest {
         context.getContentResolver().insert(AlertDao.buildUri(context, "MatchAlerts"), values);
         Alert alert = AlertDao.getMatchAlert(context, 742040);
         assertTrue(alert.scores && alert.lineups && !alert.periods);
+        // saved again for the same match: the provider's replace keeps one row, with the new flags
+        values.put("periods", 1);
+        values.put("scores", 0);
+        context.getContentResolver().insert(AlertDao.buildUri(context, "MatchAlerts"), values);
+        alert = AlertDao.getMatchAlert(context, 742040);
+        assertTrue(!alert.scores && alert.lineups && alert.periods);
+        assertEquals(1, count("MatchAlerts", "id = 742040"));
         assertNull(AlertDao.getMatchAlert(context, 742041));
     }
 
