@@ -14,12 +14,13 @@ public abstract class a_2 extends c {
     public abstract Bundle a(JSONObject json, Bundle bundle);
 
     /**
-     * Text that is not a JSON object gives null, which o() treats as failure.
+     * No text (the body could not be read), or text that is not a JSON object, gives null, which
+     * o() treats as failure.
      */
     @Override
     public final Bundle c(String str, Bundle bundle) {
         try {
-            return a(new JSONObject(str), bundle);
+            return str == null ? null : a(new JSONObject(str), bundle);
         } catch (JSONException e) {
             return null;
         }
