@@ -33,7 +33,8 @@ public final class CompetitionMatchesRequest extends com.foxykeep.datadroid.c.c 
             final JSONArray indexArray = object.optJSONArray(indexKey);
             final ArrayList<Competition> competitions = new ArrayList<>();
             // Competitions come from "index" first. Each compId then selects its match array under
-            // "flux", keyed by the decimal string; compId 4 reads flux["4"].
+            // "flux", keyed by the decimal string; compId 4 reads flux["4"]. A competition with no
+            // array there keeps no matches.
             for (int i = 0; i < indexArray.length(); i++) {
                 competitions.add(new Competition(indexArray.optJSONObject(i)));
             }
@@ -41,7 +42,7 @@ public final class CompetitionMatchesRequest extends com.foxykeep.datadroid.c.c 
                 for (final Competition comp : competitions) {
                     final JSONObject matchFlux = object.optJSONObject("flux");
                     final JSONArray array = matchFlux.optJSONArray(Integer.toString(comp.compId));
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         comp.matches.add(new Match(mContext, array.optJSONObject(i)));
                     }
                 }

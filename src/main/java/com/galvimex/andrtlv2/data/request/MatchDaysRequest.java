@@ -24,7 +24,7 @@ public final class MatchDaysRequest extends com.foxykeep.datadroid.c.c {
     public final Bundle c(final String response, final Bundle bundle) {
         final ArrayList<MatchDay> matchDays = new ArrayList<MatchDay>();
         try {
-            JSONArray array = new JSONObject(response).optJSONArray(fluxKey);
+            JSONArray array = new JSONObject(response).getJSONArray(fluxKey);
             for (int i = 0; i < array.length(); i++) {
                 // optJSONObject yields null for an entry that is not an object, and that null goes
                 // to MatchDay as is.
