@@ -47,6 +47,6 @@ public final class LiveAudioRequest extends com.foxykeep.datadroid.c.c {
      */
     @Override
     public final String p(final Bundle bundle) {
-        return testUrl;
+        return URL;
     }
 }
