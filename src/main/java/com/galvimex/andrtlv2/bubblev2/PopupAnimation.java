@@ -39,7 +39,7 @@ public class PopupAnimation {
 
     public void finish(Popup bubble) {
         if (!mIsFinished) {
-            if (mIsFinished) {
+            if (mIsStarted) {
                 mIsFinished = true;
                 apply(bubble, 1f);
             }
