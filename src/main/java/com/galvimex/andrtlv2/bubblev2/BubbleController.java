@@ -478,8 +478,14 @@ public abstract class BubbleController<T extends Bubble> {
                                     + mBubble.getHeight();
                     updateRemoveViewIfNeeded(collapsed);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled drag removes nothing: the bubble goes back to an edge.
+                    animateToBounds(mBubble);
+                    updateRemoveViewIfNeeded(false);
+                    hideRemoveView();
+                    break;
                 default:
-                    // Other actions, such as cancel, are not consumed.
+                    // Other actions are not consumed.
                     isHandle = false;
                     break;
             }
