@@ -36,6 +36,10 @@ public class AsyncImageView extends ImageView {
 
         TypedArray a =
             context.obtainStyledAttributes(attrs, StyleableIds.AsyncImageView);
+        // -1 means no limit; setUrl sizes the request only when both limits are set, so they are
+        // read before the url's load starts.
+        mMaxHeight = a.getDimension(4, -1F);
+        mMaxWidth = a.getDimension(3, -1F);
         String urlAttr = a.getString(1);
         // image loaders will not process ""
         if (!TextUtils.isEmpty(urlAttr)) {
@@ -47,9 +51,6 @@ public class AsyncImageView extends ImageView {
             mDefaultDrawable = background;
             setImageDrawable(background);
         }
-        // -1 means no limit; setUrl sizes the request only when both limits are set.
-        mMaxHeight = a.getDimension(4, -1F);
-        mMaxWidth = a.getDimension(3, -1F);
         a.recycle();
     }
 
@@ -83,9 +84,10 @@ public class AsyncImageView extends ImageView {
 
         if (mMaxHeight != -1 && mMaxWidth != -1) {
             if (width2heightRatio > 0) {
-                // Max 300x200 with ratio 1: 300 > 200, so resize to 300x300. With ratio 2: 300 >
-                // 400 is false, so resize to 400x200.
-                if (mMaxWidth > mMaxHeight * width2heightRatio) {
+                // The box is the largest of that ratio within both maxima. Max 300x200 with ratio
+                // 1: 300 < 200 is false, so resize to 200x200. With ratio 2: 300 < 400, so resize
+                // to 300x150.
+                if (mMaxWidth < mMaxHeight * width2heightRatio) {
                     builder =
                         builder.resize((int) mMaxWidth,
                             (int) (mMaxWidth / width2heightRatio));
