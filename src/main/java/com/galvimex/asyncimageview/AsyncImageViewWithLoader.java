@@ -54,7 +54,10 @@ public class AsyncImageViewWithLoader extends ViewSwitcher implements
     public void setUrl(String url) {
         if (mImage != null) {
             setDisplayedChild(0);
-            mImage.setUrl(url);
+            // No load starts for an empty url or while paused: the default shows at once.
+            if (!mImage.setUrl(url)) {
+                setDisplayedChild(1);
+            }
         }
     }
 
@@ -80,10 +83,10 @@ public class AsyncImageViewWithLoader extends ViewSwitcher implements
     }
 
     public void setDefaultImageResource(int resId) {
-        mImage.setImageResource(resId);
+        mImage.setDefaultImageResource(resId);
     }
 
     public void setDefaultImageDrawable(Drawable drawable) {
-        mImage.setImageDrawable(drawable);
+        mImage.setDefaultImageDrawable(drawable);
     }
 }
