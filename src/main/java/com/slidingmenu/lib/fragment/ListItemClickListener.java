@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Handles taps on the flat menu list. It reads the tapped item only when a callback is set.
+ * Handles taps on the flat menu list: the tapped item's id goes to the callback, when one is set.
  */
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
     
@@ -20,6 +20,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
             ListMenuCallback callback = listFragment.callback;
             // The position indexes menuItems directly, so it must match the adapter's row order.
             int itemId = ((ListMenuItem) listFragment.menuItems.get(position)).id;
+            callback.SlidingMenuItemClick(itemId);
         }
     }
 }

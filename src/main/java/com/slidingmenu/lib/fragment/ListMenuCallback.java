@@ -1,7 +1,7 @@
 package com.slidingmenu.lib.fragment;
 
 /**
- * Has no methods, so implementing it requires nothing.
+ * Receives the flat menu's taps as the tapped item's id, as the expandable menu's callback does.
  */
-public interface ListMenuCallback {
+public interface ListMenuCallback extends OnMenuItemClickListener {
 }
