@@ -118,8 +118,8 @@ public class ItemAdapter extends BaseAdapter {
 
     public void clear() {
         mItems.clear();
-        // Type numbers restart from 0 after clear; the cap is kept.
-        mTypes.clear();
+        // Type numbers are kept after clear, as the list keeps its recycled views by type: a
+        // class added later takes the next number.
         if (mNotifChg) {
             notifyDataSetChanged();
         }
