@@ -79,6 +79,7 @@ public final class CacheStore {
             fOut.write(html);
 
             fOut.flush();
+            fOut.close();
 
             Log.i("NXM", "file saved !!");
         }
@@ -122,7 +123,7 @@ public final class CacheStore {
              */
             if(input.ready())
                 while (( line = input.readLine()) != null){
-                    contents.append(line);
+                    contents.append(line).append('\n');
                 }
             input.close();
         }
