@@ -19,6 +19,9 @@ import com.foxykeep.datadroid.activity.DataFragment;
 import com.foxykeep.datadroid.activity.DataRequester;
 import com.foxykeep.datadroid.activity.RequestListener;
 import com.galvimex.andrtlv2.activities.MatchStatusFilter;
+import com.galvimex.andrtlv2.data.request.CompetitionMatchesRequest;
+import com.galvimex.andrtlv2.data.request.MatchDaysRequest;
+import com.galvimex.andrtlv2.data.request.MatchRequest;
 import com.galvimex.andrtlv2.db.AlertDao;
 import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.andrtlv2.model.Competition;
@@ -186,6 +189,17 @@ public class DataServiceTest implements RequestListener {
         assertTrue(((Match) send(WorkerType.GET_MATCH, ArgBundles.matchIdArgs(120), true).getParcelable("result")).hasAlert);
         assertTrue(send(WorkerType.UNREGISTER_MATCH_ALERT_WORKER, ArgBundles.matchIdArgs(120), true).getBoolean("result"));
         assertNull(AlertDao.getMatchAlert(app, 120));
+    }
+
+    /** A body that could not be read fails; an answer without a day list gives none; a competition without matches keeps none. */
+    @Test
+    public void answersMissingAPartFailOrKeepItEmpty() {
+        final Context app = RuntimeEnvironment.getApplication();
+        assertNull(new MatchRequest(app).c(null, new Bundle()));
+        assertNull(new MatchDaysRequest(app).c("{}", new Bundle()).getParcelableArrayList("result"));
+        final ArrayList<Competition> competitions = new CompetitionMatchesRequest(app)
+                .c("{\"index\":[{\"compid\":4}],\"flux\":{}}", new Bundle()).getParcelableArrayList("result");
+        assertEquals(0, competitions.get(0).matches.size());
     }
 
     @Test
