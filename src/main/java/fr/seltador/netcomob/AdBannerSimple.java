@@ -264,22 +264,7 @@ public class AdBannerSimple extends AdBanner {
 						mBannerImage.setImageBitmap(mBitmap);
 						
 						// JE SUIS EN MODE SIMPLE
-						new Thread() {
-							public void run() {
-								try {
-									HttpClient httpclient = new DefaultHttpClient();
-						            HttpGet httpget = new HttpGet(new URI(mLogUrl));
-						            httpclient.execute(httpget);
-								} catch (Exception e) {
-									e.printStackTrace();
-									refresh.post(new Runnable() {
-										public void run() {
-											makeDisappearAndKillListener();
-										}
-									});
-								}
-							}
-						}.start();
+						sendLogRequest(refresh);
 						
 					}
 				});
@@ -288,6 +273,30 @@ public class AdBannerSimple extends AdBanner {
 			}
 		}
 	};
+	
+	/**
+	 * Requests mLogUrl on its own thread, off the UI thread. Any failure hides the banner and drops
+	 * its listener, back on the UI thread through refresh, including a null mLogUrl, where new URI
+	 * throws.
+	 */
+	private void sendLogRequest(final Handler refresh) {
+		new Thread() {
+			public void run() {
+				try {
+					HttpClient httpclient = new DefaultHttpClient();
+		            HttpGet httpget = new HttpGet(new URI(mLogUrl));
+		            httpclient.execute(httpget);
+				} catch (Exception e) {
+					e.printStackTrace();
+					refresh.post(new Runnable() {
+						public void run() {
+							makeDisappearAndKillListener();
+						}
+					});
+				}
+			}
+		}.start();
+	}
 	
 	/**
 	 * Callback target for appSession. Inside the anonymous handlers, "this" would be the Handler
@@ -332,25 +341,7 @@ public class AdBannerSimple extends AdBanner {
 						}
 						
 						// JE SUIS EN MODE SIMPLE
-						// The log request runs on its own thread, off the UI thread.
-						new Thread() {
-							public void run() {
-								try {
-									// Any failure hides the banner and drops its listener, back on the
-									// UI thread, including a null mLogUrl, where new URI throws.
-									HttpClient httpclient = new DefaultHttpClient();
-						            HttpGet httpget = new HttpGet(new URI(mLogUrl));
-						            httpclient.execute(httpget);
-								} catch (Exception e) {
-									e.printStackTrace();
-									refresh.post(new Runnable() {
-										public void run() {
-											makeDisappearAndKillListener();
-										}
-									});
-								}
-							}
-						}.start();
+						sendLogRequest(refresh);
 						
 					}
 				});
