@@ -92,13 +92,13 @@ public class TwitterLibraryTest {
     public void signInGivesATokenThatSignsTheAccountsCalls() throws Exception {
         signIn("supporter");
         assertTrue(TwitterUtils.isAuthenticated(android.preference.PreferenceManager.getDefaultSharedPreferences(context)));
-        final TwitterUser user = new VerifyTwitterCredentialsRequest(context).o(new Bundle()).getParcelable("result");
+        final TwitterUser user = new VerifyTwitterCredentialsRequest(context).execute(new Bundle()).getParcelable("result");
         assertEquals("supporter", user.screenName);
         assertEquals(3, user.friendsCount);
 
         // A token the server never gave (or a call it can't check) is a failure, not a user.
         TwitterSessionStore.save(context, "1-forged", TwitterSessionStore.getOAuthTokenSecret(context), null);
-        assertNull(new VerifyTwitterCredentialsRequest(context).o(new Bundle()));
+        assertNull(new VerifyTwitterCredentialsRequest(context).execute(new Bundle()));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class TwitterLibraryTest {
         final Bundle list = new Bundle();
         list.putString("TWITTER_LIST_OWNER_NAME", context.getString(com.galvimex.rtlfoot.R.string.twitter_hsv));
         list.putString("TWITTER_LIST_SLUG", context.getString(com.galvimex.rtlfoot.R.string.twitter_list_clubs_et_joueurs));
-        final ArrayList<TwitterUpdate> clubs = new TimelineRequest(context).o(list).getParcelableArrayList("result");
+        final ArrayList<TwitterUpdate> clubs = new TimelineRequest(context).execute(list).getParcelableArrayList("result");
         final TwitterUpdate photo = clubs.get(0);
         assertEquals("as_demo", photo.user.screenName);
         assertTrue(photo.mediaEntities.get(0).isPhoto());
@@ -126,11 +126,11 @@ public class TwitterLibraryTest {
         assertTrue(photo.text.contains("&amp;"));
 
         final Bundle reply = BundleFactory.createTextIdBundle("Allez ! http://www.newsportal.example/match/direct", photo.id);
-        final TwitterUpdate sent = new TwitterReplyRequest(context).o(reply).getParcelable("result");
+        final TwitterUpdate sent = new TwitterReplyRequest(context).execute(reply).getParcelable("result");
         assertEquals("www.newsportal.example/ma\u2026", sent.urlEntities.get(0).displayUrl);
         assertEquals("http://www.newsportal.example/match/direct", sent.urlEntities.get(0).expandedUrl);
 
-        final ArrayList<TwitterUpdate> home = new TimelineRequest(context).o(new Bundle()).getParcelableArrayList("result");
+        final ArrayList<TwitterUpdate> home = new TimelineRequest(context).execute(new Bundle()).getParcelableArrayList("result");
         assertEquals(sent.id, home.get(0).id);
         final TwitterUpdate retweet = home.get(home.size() - 3);
         assertEquals("fc_exemple", retweet.retweetedStatus.user.screenName);
@@ -142,7 +142,7 @@ public class TwitterLibraryTest {
         final Bundle list = new Bundle();
         list.putString("TWITTER_LIST_OWNER_NAME", context.getString(com.galvimex.rtlfoot.R.string.twitter_hsv));
         list.putString("TWITTER_LIST_SLUG", context.getString(com.galvimex.rtlfoot.R.string.twitter_list_clubs_et_joueurs));
-        final ArrayList<TwitterUpdate> clubs = new TimelineRequest(context).o(list).getParcelableArrayList("result");
+        final ArrayList<TwitterUpdate> clubs = new TimelineRequest(context).execute(list).getParcelableArrayList("result");
         final TwitterUpdate tweet = clubs.get(0);
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final View view = LayoutInflater.from(activity).inflate(com.galvimex.rtlfoot.R.layout.twitter_details, null);

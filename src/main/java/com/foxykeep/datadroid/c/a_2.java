@@ -11,16 +11,16 @@ public abstract class a_2 extends c {
         super(context);
     }
 
-    public abstract Bundle a(JSONObject json, Bundle bundle);
+    public abstract Bundle parseJson(JSONObject json, Bundle bundle);
 
     /**
      * No text (the body could not be read), or text that is not a JSON object, gives null, which
-     * o() treats as failure.
+     * execute() treats as failure.
      */
     @Override
-    public final Bundle c(String str, Bundle bundle) {
+    public final Bundle parse(String str, Bundle bundle) {
         try {
-            return str == null ? null : a(new JSONObject(str), bundle);
+            return str == null ? null : parseJson(new JSONObject(str), bundle);
         } catch (JSONException e) {
             return null;
         }

@@ -22,33 +22,33 @@ public abstract class b implements d {
         this.mContext = context;
     }
 
-    public abstract List<NameValuePair> jd();
+    public abstract List<NameValuePair> createParams();
 
     @Override
-    public abstract String p(Bundle bundle);
+    public abstract String buildUrl(Bundle bundle);
 
     @Override
-    public abstract Bundle c(String str, Bundle bundle);
+    public abstract Bundle parse(String str, Bundle bundle);
 
     /**
-     * Returns null when the request fails or c() returns null. Otherwise the parsed bundle also
-     * carries the raw body under "json". A non-200 body is still passed to c().
+     * Returns null when the request fails or parse() returns null. Otherwise the parsed bundle
+     * also carries the raw body under "json". A non-200 body is still passed to parse().
      */
     @Override
-    public final Bundle o(Bundle bundle) {
+    public final Bundle execute(Bundle bundle) {
         try {
-            String buildUrl = p(bundle);
-            // jd() must return a modifiable list, since five device and app fields are appended to
-            // it.
-            List<NameValuePair> createParams = jd();
+            String url = buildUrl(bundle);
+            // createParams() must return a modifiable list, since five device and app fields are
+            // appended to it.
+            List<NameValuePair> createParams = createParams();
             createParams.add(new BasicNameValuePair("Apps_lang[apps_lng_iso2]", Locale.getDefault().getLanguage()));
             createParams.add(new BasicNameValuePair("data[Devices][version]", String.valueOf(Build.VERSION.SDK_INT)));
             createParams.add(new BasicNameValuePair("data[Devices][model]", Build.MODEL));
             createParams.add(new BasicNameValuePair("data[Devices][u_key]", Settings.Secure.getString(this.mContext.getContentResolver(), "android_id")));
             createParams.add(new BasicNameValuePair("data[Applis][u_key]", this.mContext.getPackageName()));
             Context context = this.mContext;
-            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().a(buildUrl, createParams), context, false);
-            Bundle parseResponse = c(readBody, bundle);
+            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().a(url, createParams), context, false);
+            Bundle parseResponse = parse(readBody, bundle);
             if (parseResponse == null) {
                 return null;
             }

@@ -16,22 +16,22 @@ public abstract class c implements d {
     }
 
     @Override
-    public abstract String p(Bundle bundle);
+    public abstract String buildUrl(Bundle bundle);
 
     @Override
-    public abstract Bundle c(String str, Bundle bundle);
+    public abstract Bundle parse(String str, Bundle bundle);
 
     /**
-     * Returns null on a transport failure or when c() returns null, and stores the raw body under
-     * "json". Not final, so subclasses may replace it.
+     * Returns null on a transport failure or when parse() returns null, and stores the raw body
+     * under "json". Not final, so subclasses may replace it.
      */
     @Override
-    public Bundle o(Bundle bundle) {
+    public Bundle execute(Bundle bundle) {
         try {
-            String buildUrl = p(bundle);
+            String url = buildUrl(bundle);
             Context context = this.mContext;
-            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().aZ(buildUrl), context, true);
-            Bundle parseResponse = c(readBody, bundle);
+            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().aZ(url), context, true);
+            Bundle parseResponse = parse(readBody, bundle);
             if (parseResponse == null) {
                 return null;
             }

@@ -3,12 +3,13 @@ package com.foxykeep.datadroid.c;
 import android.os.Bundle;
 
 /**
- * p() builds the URL, o() runs the request and c() parses the body; null means failure.
+ * buildUrl() builds the URL, execute() runs the request and parse() parses the body; null means
+ * failure.
  */
 public interface d {
-    String p(Bundle bundle);
+    String buildUrl(Bundle bundle);
 
-    Bundle o(Bundle bundle);
+    Bundle execute(Bundle bundle);
 
-    Bundle c(String str, Bundle bundle);
+    Bundle parse(String str, Bundle bundle);
 }

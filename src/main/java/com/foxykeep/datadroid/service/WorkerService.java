@@ -47,7 +47,7 @@ public abstract class WorkerService extends Service {
      * its result bundle is a success, null an error carrying the params.
      */
     protected void b(Intent intent, d request) throws Exception {
-        final Bundle result = request.o(getParams(intent));
+        final Bundle result = request.execute(getParams(intent));
         if (result != null) {
             send(intent, SUCCESS_CODE, result);
         } else {

@@ -188,7 +188,7 @@ public class ClubsService extends BubbleService<ClubsBubble> {
 
         private Match loadMatch(long id) {
             Bundle args = ArgBundles.matchIdArgs(id);
-            Bundle res = new MatchRequest(service.getApplicationContext()).o(args);
+            Bundle res = new MatchRequest(service.getApplicationContext()).execute(args);
             // A null response gives null, which the caller treats as "not found".
             return res != null ? res.<Match>getParcelable("result") : null;
         }

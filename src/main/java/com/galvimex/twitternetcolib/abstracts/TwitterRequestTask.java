@@ -42,7 +42,7 @@ final class TwitterRequestTask extends AsyncTask<Bundle, Void, Bundle> {
     protected Bundle doInBackground(Bundle... bundles) {
         params = bundles[0];
         try {
-            return getRequest().o(params);
+            return getRequest().execute(params);
         } catch (RuntimeException e) {
             return null;
         }

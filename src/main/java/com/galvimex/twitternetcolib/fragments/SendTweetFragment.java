@@ -94,7 +94,7 @@ public class SendTweetFragment extends DialogFragment implements View.OnClickLis
 
         @Override
         protected Bundle doInBackground(Bundle... params) {
-            return new TwitterReplyRequest(context).o(params[0]);
+            return new TwitterReplyRequest(context).execute(params[0]);
         }
 
         @Override

@@ -18,7 +18,7 @@ public final class RetweetTweetRequest extends TwitterRequest {
     }
 
     @Override
-    public String p(Bundle bundle) {
+    public String buildUrl(Bundle bundle) {
         return apiUrl("statuses/retweet/" + bundle.getLong("id") + ".json");
     }
 

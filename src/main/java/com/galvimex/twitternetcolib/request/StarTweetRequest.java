@@ -19,7 +19,7 @@ public final class StarTweetRequest extends TwitterRequest {
     }
 
     @Override
-    public String p(Bundle bundle) {
+    public String buildUrl(Bundle bundle) {
         return apiUrl("favorites/create.json");
     }
 

@@ -21,7 +21,7 @@ public final class TimelineRequest extends TwitterRequest {
     }
 
     @Override
-    public String p(Bundle bundle) {
+    public String buildUrl(Bundle bundle) {
         final String slug = bundle.getString("TWITTER_LIST_SLUG");
         if (slug == null) {
             return apiUrl("statuses/home_timeline.json?include_entities=true");
@@ -31,7 +31,7 @@ public final class TimelineRequest extends TwitterRequest {
     }
 
     @Override
-    public Bundle c(String str, Bundle bundle) {
+    public Bundle parse(String str, Bundle bundle) {
         try {
             bundle.putParcelableArrayList("result", TwitterUpdate.parseList(new JSONArray(str)));
             return bundle;

@@ -20,7 +20,7 @@ public final class TwitterReplyRequest extends TwitterRequest {
     }
 
     @Override
-    public String p(Bundle bundle) {
+    public String buildUrl(Bundle bundle) {
         return apiUrl("statuses/update.json");
     }
 

@@ -17,9 +17,9 @@ import com.galvimex.twitternetcolib.bo.TwitterUpdate;
 import com.galvimex.twitternetcolib.utils.TwitterSessionStore;
 
 /**
- * Base of the library's API calls: p() gives the URL, o() signs the call with the signed-in
- * account (TwitterUtils.executeGet / executePost) and c() parses a 200 answer, by default one
- * status put under "result". Any other answer, or none, gives null, the failure.
+ * Base of the library's API calls: buildUrl() gives the URL, execute() signs the call with the
+ * signed-in account (TwitterUtils.executeGet / executePost) and parse() parses a 200 answer, by
+ * default one status put under "result". Any other answer, or none, gives null, the failure.
  */
 public abstract class TwitterRequest extends c {
 
@@ -42,11 +42,11 @@ public abstract class TwitterRequest extends c {
     }
 
     @Override
-    public Bundle o(Bundle bundle) {
+    public Bundle execute(Bundle bundle) {
         final List<NameValuePair> keys = getPostParams(bundle);
         final HttpResponse response = keys == null
-                ? TwitterUtils.executeGet(TwitterSessionStore.getConsumer(mContext), p(bundle))
-                : TwitterUtils.executePost(TwitterSessionStore.getConsumer(mContext), p(bundle), keys);
+                ? TwitterUtils.executeGet(TwitterSessionStore.getConsumer(mContext), buildUrl(bundle))
+                : TwitterUtils.executePost(TwitterSessionStore.getConsumer(mContext), buildUrl(bundle), keys);
         if (response == null) {
             return null;
         }
@@ -54,11 +54,11 @@ public abstract class TwitterRequest extends c {
         if (body == null || response.getStatusLine().getStatusCode() != 200) {
             return null;
         }
-        return c(body, bundle);
+        return parse(body, bundle);
     }
 
     @Override
-    public Bundle c(String str, Bundle bundle) {
+    public Bundle parse(String str, Bundle bundle) {
         try {
             bundle.putParcelable("result", new TwitterUpdate(new JSONObject(str)));
             return bundle;

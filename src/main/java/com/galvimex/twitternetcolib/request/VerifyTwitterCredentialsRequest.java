@@ -18,12 +18,12 @@ public final class VerifyTwitterCredentialsRequest extends TwitterRequest {
     }
 
     @Override
-    public String p(Bundle bundle) {
+    public String buildUrl(Bundle bundle) {
         return apiUrl("account/verify_credentials.json");
     }
 
     @Override
-    public Bundle c(String str, Bundle bundle) {
+    public Bundle parse(String str, Bundle bundle) {
         try {
             bundle.putParcelable("result", new TwitterUser(new JSONObject(str)));
             return bundle;

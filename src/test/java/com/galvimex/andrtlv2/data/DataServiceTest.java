@@ -195,10 +195,10 @@ public class DataServiceTest implements RequestListener {
     @Test
     public void answersMissingAPartFailOrKeepItEmpty() {
         final Context app = RuntimeEnvironment.getApplication();
-        assertNull(new MatchRequest(app).c(null, new Bundle()));
-        assertNull(new MatchDaysRequest(app).c("{}", new Bundle()).getParcelableArrayList("result"));
+        assertNull(new MatchRequest(app).parse(null, new Bundle()));
+        assertNull(new MatchDaysRequest(app).parse("{}", new Bundle()).getParcelableArrayList("result"));
         final ArrayList<Competition> competitions = new CompetitionMatchesRequest(app)
-                .c("{\"index\":[{\"compid\":4}],\"flux\":{}}", new Bundle()).getParcelableArrayList("result");
+                .parse("{\"index\":[{\"compid\":4}],\"flux\":{}}", new Bundle()).getParcelableArrayList("result");
         assertEquals(0, competitions.get(0).matches.size());
     }
 

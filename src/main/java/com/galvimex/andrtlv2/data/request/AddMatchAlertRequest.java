@@ -26,7 +26,7 @@ public final class AddMatchAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         // "result" is set to true whatever the response body holds.
         bundle.putBoolean("result", true);
 
@@ -70,7 +70,7 @@ public final class AddMatchAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         final long matchId = params.getLong("match_id", 0);
 
         final boolean alert_score = params.getBoolean("alert_score", false);

@@ -24,7 +24,7 @@ public final class AlertTeamAddRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: "team_id", "alert_lineup", "alert_period", "alert_card", "alert_score"
      */
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         bundle.putBoolean("result", true);
         // Saves locally from the same bundle keys used for the URL; a missing "team_id" becomes 0
         // and a missing flag becomes false.
@@ -39,7 +39,7 @@ public final class AlertTeamAddRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: "team_id", "alert_lineup", "alert_period", "alert_card", "alert_score"
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         final long teamId = bundle.getLong("team_id", 0);
         final boolean alertScore = bundle.getBoolean("alert_score", false);
         final boolean alertPeriod = bundle.getBoolean("alert_period", false);

@@ -31,7 +31,7 @@ public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: the parsed team alerts under "result"
      */
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         try {
             final JSONObject object = new JSONObject(response);
             // optJSONArray yields null when "flux" is absent or not an array, so nothing is saved.
@@ -57,7 +57,7 @@ public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: nothing to pass
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         final String devid = DeviceUtils.getAndroidId(mContext);
         final String packageName = mContext.getPackageName();
         return String.format(URL, devid, packageName);

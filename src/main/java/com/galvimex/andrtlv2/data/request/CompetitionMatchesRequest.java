@@ -27,7 +27,7 @@ public final class CompetitionMatchesRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         try {
             final JSONObject object = new JSONObject(response);
             final JSONArray indexArray = object.optJSONArray(indexKey);
@@ -60,7 +60,7 @@ public final class CompetitionMatchesRequest extends com.foxykeep.datadroid.c.c 
      * @bundle: need "whenIsMatch" and "date".
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         final String date = bundle.getString("date");
         // "whenIsMatch" is an ordinal of MatchStatusFilter. A missing key gives 0, the first
         // constant, and an out-of-range value throws ArrayIndexOutOfBoundsException. Reordering

@@ -30,7 +30,7 @@ public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final Bundle c(String json, final Bundle bundle) {
+    public final Bundle parse(String json, final Bundle bundle) {
         final ArrayList<Result> results = new ArrayList<Result>();
         try {
             final JSONObject response = new JSONObject(json);
@@ -62,7 +62,7 @@ public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final String p(Bundle params) {
+    public final String buildUrl(Bundle params) {
         // "competitionType" is a CompetitionType ordinal. A missing key reads as 0, the first
         // constant, and a value outside the range throws.
         final CompetitionType type = CompetitionType.values()[params.getInt("competitionType")];

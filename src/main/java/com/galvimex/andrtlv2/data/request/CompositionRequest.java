@@ -29,7 +29,7 @@ public final class CompositionRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "match_id".
      */
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         try {
             ArrayList<String> indexList = new ArrayList<>();
             final JSONObject object = new JSONObject(response);
@@ -98,7 +98,7 @@ public final class CompositionRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "match_id".
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         // getLong returns 0 when "match_id" is absent.
         final long match_id = bundle.getLong("match_id");
         final String id = Long.toString(match_id);

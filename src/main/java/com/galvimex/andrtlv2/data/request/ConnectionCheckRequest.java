@@ -13,12 +13,12 @@ public final class ConnectionCheckRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         return bundle;
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         return "http://www.google.fr";
     }
 }

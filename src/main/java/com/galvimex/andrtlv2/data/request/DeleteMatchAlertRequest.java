@@ -18,7 +18,7 @@ public final class DeleteMatchAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         final Context context = mContext;
         final long matchId = bundle.getLong("match_id", 0);
         // Rows are matched on the match id. A missing "match_id" reads as 0.
@@ -29,7 +29,7 @@ public final class DeleteMatchAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         final long matchId = params.getLong("match_id", 0);
         // URL order is match id, Android id, package name.
         return String.format(URL, matchId, DeviceUtils.getAndroidId(mContext), mContext.getPackageName());

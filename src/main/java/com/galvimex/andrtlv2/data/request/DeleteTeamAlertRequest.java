@@ -18,7 +18,7 @@ public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         final Context context = mContext;
 
         final long teamId = bundle.getLong("team_id", 0);
@@ -31,7 +31,7 @@ public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         final long teamId = params.getLong("team_id", 0);
         // URL order is team id, Android id, package name. AddMatchAlertRequest puts package name
         // before Android id.

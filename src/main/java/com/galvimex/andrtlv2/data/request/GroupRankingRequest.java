@@ -26,7 +26,7 @@ public final class GroupRankingRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String json, final Bundle bundle) {
+    public final Bundle parse(final String json, final Bundle bundle) {
         final ArrayList<Ranking> rankings = new ArrayList<Ranking>();
         try {
             final JSONObject response = new JSONObject(json);
@@ -54,7 +54,7 @@ public final class GroupRankingRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         // "competitionType" is a CompetitionType ordinal. A missing key reads as 0, the first
         // constant.
         final CompetitionType type = CompetitionType.values()[params.getInt("competitionType")];

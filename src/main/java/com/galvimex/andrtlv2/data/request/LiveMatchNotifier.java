@@ -28,7 +28,7 @@ public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
     }
 
     @Override
-    public final Bundle o(Bundle params) {
+    public final Bundle execute(Bundle params) {
         // Expects a parcelable list under "live_matches".
         final List<LiveMatch> matches = params.getParcelableArrayList("live_matches");
 
@@ -111,12 +111,12 @@ public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
     }
 
     @Override
-    public final String p(Bundle params) {
+    public final String buildUrl(Bundle params) {
         return null;
     }
 
     @Override
-    public final Bundle c(String response, Bundle params) {
+    public final Bundle parse(String response, Bundle params) {
         return null;
     }
 

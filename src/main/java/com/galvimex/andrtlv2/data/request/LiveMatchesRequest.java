@@ -26,7 +26,7 @@ public final class LiveMatchesRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: nothing to pass
      */
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         // A new bundle is returned, so the caller's extras are not carried over.
         final Bundle b = new Bundle();
         try {
@@ -55,7 +55,7 @@ public final class LiveMatchesRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: nothing to pass
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         return URL;
     }
 }

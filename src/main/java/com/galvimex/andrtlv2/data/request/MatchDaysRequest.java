@@ -21,7 +21,7 @@ public final class MatchDaysRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         final ArrayList<MatchDay> matchDays = new ArrayList<MatchDay>();
         try {
             JSONArray array = new JSONObject(response).getJSONArray(fluxKey);
@@ -42,7 +42,7 @@ public final class MatchDaysRequest extends com.foxykeep.datadroid.c.c {
 
 
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         return URL;
     }
 }

@@ -30,7 +30,7 @@ public final class MatchEventsRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "match_id".
      */
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         final ArrayList<EventBooking> bookings = new ArrayList<>();
         final ArrayList<EventSubstitution> substitutions = new ArrayList<>();
         final ArrayList<EventGoal> goals = new ArrayList<>();
@@ -72,7 +72,7 @@ public final class MatchEventsRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "match_id".
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         // getLong returns 0 when "match_id" is absent.
         final long matchId = bundle.getLong("match_id");
         final String id = Long.toString(matchId);

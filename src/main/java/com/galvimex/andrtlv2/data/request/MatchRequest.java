@@ -20,7 +20,7 @@ public final class MatchRequest extends com.foxykeep.datadroid.c.a_2 {
      * @bundle: need : "match_id".
      */
     @Override
-    public final Bundle a(final JSONObject json, final Bundle bundle) {
+    public final Bundle parseJson(final JSONObject json, final Bundle bundle) {
         try {
             // A missing "flux" object throws and leaves "result" unset; the caller's bundle is
             // returned either way.
@@ -37,7 +37,7 @@ public final class MatchRequest extends com.foxykeep.datadroid.c.a_2 {
      * @bundle: need : "match_id".
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         final long match_id = bundle.getLong("match_id");
         // %s prints the long as plain digits, so 1234 gives livematch/1234/fr.ijson, and a missing
         // "match_id" gives 0.

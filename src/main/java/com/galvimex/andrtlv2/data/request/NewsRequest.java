@@ -37,7 +37,7 @@ public final class NewsRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "competitionType", "limit", "page".
      */
     @Override
-    public final Bundle c(String response, Bundle bundle) {
+    public final Bundle parse(String response, Bundle bundle) {
         try {
             final JSONArray array = new JSONObject(response).optJSONArray("flux");
             final int length = array.length();
@@ -57,7 +57,7 @@ public final class NewsRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "competitionType", "limit", "page".
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         // "competitionType" is an ordinal of CompetitionType. A missing key gives the first
         // constant, and reordering the enum changes which feed id is sent.
         final CompetitionType competitionType = CompetitionType.values()[bundle.getInt("competitionType")];

@@ -33,7 +33,7 @@ public final class RankingRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "match_id".
      */
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         final ArrayList<Ranking> rankings = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);
@@ -59,7 +59,7 @@ public final class RankingRequest extends com.foxykeep.datadroid.c.c {
      * @bundle: need "match_id".
      */
     @Override
-    public final String p(final Bundle bundle) {
+    public final String buildUrl(final Bundle bundle) {
         // getLong returns 0 when "match_id" is absent.
         final long matchId = bundle.getLong("match_id");
         if (matchId == 336) {

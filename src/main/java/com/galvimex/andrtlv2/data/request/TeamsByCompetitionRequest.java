@@ -28,7 +28,7 @@ public final class TeamsByCompetitionRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final Bundle c(final String json, final Bundle bundle) {
+    public final Bundle parse(final String json, final Bundle bundle) {
 
         final ArrayList<AlertTeam> results = new ArrayList<AlertTeam>();
 
@@ -63,7 +63,7 @@ public final class TeamsByCompetitionRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         final CompetitionType type = CompetitionType.values()[params.getInt("competitionType")];
         final long compId = CompetitionUtils.getCompetitionId(type);
 
