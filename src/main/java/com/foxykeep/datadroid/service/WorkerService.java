@@ -27,9 +27,10 @@ public abstract class WorkerService extends Service {
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
 
     /**
-     * Picks the request for the intent's worker type and hands it to b; runs on a worker thread.
+     * Picks the request for the intent's worker type and hands it to runRequest; runs on a worker
+     * thread.
      */
-    protected abstract void h(Intent intent);
+    protected abstract void onHandleIntent(Intent intent);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -46,27 +47,27 @@ public abstract class WorkerService extends Service {
      * Runs the request with the intent's params (an empty bundle when the requester gave none):
      * its result bundle is a success, null an error carrying the params.
      */
-    protected void b(Intent intent, d request) throws Exception {
+    protected void runRequest(Intent intent, d request) throws Exception {
         final Bundle result = request.execute(getParams(intent));
         if (result != null) {
             send(intent, SUCCESS_CODE, result);
         } else {
-            f(intent);
+            sendFailure(intent);
         }
     }
 
     /**
      * The request failed: the requester gets its own params back.
      */
-    protected void f(Intent intent) {
+    protected void sendFailure(Intent intent) {
         send(intent, ERROR_CODE, getParams(intent));
     }
 
     /**
      * The request threw a RuntimeException; reported like any failure.
      */
-    protected void g(Intent intent) {
-        f(intent);
+    protected void sendRuntimeFailure(Intent intent) {
+        sendFailure(intent);
     }
 
     private static Bundle getParams(Intent intent) {
@@ -99,7 +100,7 @@ public abstract class WorkerService extends Service {
         @Override
         public void run() {
             try {
-                mService.h(mIntent);
+                mService.onHandleIntent(mIntent);
             } finally {
                 // Stops the service once the most recent start is done, as an IntentService does.
                 mService.stopSelf(mStartId);

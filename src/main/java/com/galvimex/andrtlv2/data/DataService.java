@@ -35,10 +35,10 @@ public class DataService extends WorkerService {
 
     /**
      * Picks the request that matches the worker type in the intent and hands the intent and that
-     * request to b.
+     * request to runRequest.
      */
     @Override
-    protected final void h(Intent intent) {
+    protected final void onHandleIntent(Intent intent) {
         // The extra holds a WorkerType ordinal. When the extra is absent, this yields -1, which
         // matches no constant.
         int intent_DataWorkerType = intent.getIntExtra("com.foxykeep.datadroid.extras.workerType", -1);
@@ -52,81 +52,81 @@ public class DataService extends WorkerService {
             // worker type.
             switch (workerTypeEnum) {
                 case GET_NEWS:
-                    b(intent, new NewsRequest(this));
+                    runRequest(intent, new NewsRequest(this));
                     return;
                 case GET_RESULTS:
-                    b(intent, new CompetitionResultsRequest(this));
+                    runRequest(intent, new CompetitionResultsRequest(this));
                     return;
                 case GET_TEAM_RANKING:
-                    b(intent, new GroupRankingRequest(this));
+                    runRequest(intent, new GroupRankingRequest(this));
                     return;
                 case GET_TEAMS_BY_COMPETITION_WORKER:
-                    b(intent, new TeamsByCompetitionRequest(this));
+                    runRequest(intent, new TeamsByCompetitionRequest(this));
                     return;
                 case GET_MATCH_FICHE:
-                    b(intent, new MatchEventsRequest(this));
+                    runRequest(intent, new MatchEventsRequest(this));
                     return;
                 case GET_MATCH_COMPO:
-                    b(intent, new CompositionRequest(this));
+                    runRequest(intent, new CompositionRequest(this));
                     return;
                 case GET_MATCH_RANKING:
-                    b(intent, new RankingRequest(this));
+                    runRequest(intent, new RankingRequest(this));
                     return;
                 case GET_MATCHS_DAYS:
-                    b(intent, new MatchDaysRequest(this));
+                    runRequest(intent, new MatchDaysRequest(this));
                     return;
                 case GET_MATCH_LIST:
-                    b(intent, new CompetitionMatchesRequest(this));
+                    runRequest(intent, new CompetitionMatchesRequest(this));
                     return;
                 case GET_ALERTS_REGISTERED_TEAM:
-                    b(intent, new AlertTeamsRequest(this));
+                    runRequest(intent, new AlertTeamsRequest(this));
                     return;
                 case GET_ALERTS_REGISTER_TEAM:
-                    b(intent, new AlertTeamAddRequest(this));
+                    runRequest(intent, new AlertTeamAddRequest(this));
                     return;
                 case REGISTER_MATCH_ALERT_WORKER:
-                    b(intent, new AddMatchAlertRequest(this));
+                    runRequest(intent, new AddMatchAlertRequest(this));
                     return;
                 case UNREGISTER_ALERT_WORKER:
-                    b(intent, new DeleteTeamAlertRequest(this));
+                    runRequest(intent, new DeleteTeamAlertRequest(this));
                     return;
                 case GET_MATCH_ALERTS_WORKER:
-                    b(intent, new AlertMatchesRequest(this));
+                    runRequest(intent, new AlertMatchesRequest(this));
                     return;
                 case UNREGISTER_MATCH_ALERT_WORKER:
-                    b(intent, new DeleteMatchAlertRequest(this));
+                    runRequest(intent, new DeleteMatchAlertRequest(this));
                     return;
                 case GET_LIVE_COUNT:
-                    b(intent, new LiveMatchesRequest(this));
+                    runRequest(intent, new LiveMatchesRequest(this));
                     return;
                 case GET_LIVE_AUDIO:
-                    b(intent, new LiveAudioRequest(this));
+                    runRequest(intent, new LiveAudioRequest(this));
                     return;
                 case SHOW_BUBBLES_FOR_LIVE_MATCHES:
-                    b(intent, new LiveMatchNotifier(this));
+                    runRequest(intent, new LiveMatchNotifier(this));
                     return;
                 case GET_MATCH:
-                    b(intent, new MatchRequest(this));
+                    runRequest(intent, new MatchRequest(this));
                     return;
                 case VERIFY_TWITTER_CREDS:
-                    b(intent, new VerifyTwitterCredentialsRequest(this));
+                    runRequest(intent, new VerifyTwitterCredentialsRequest(this));
                     return;
                 case GET_SUBSCRIBED_ALERTS:
-                    b(intent, new AlertTeamsRequest(this));
+                    runRequest(intent, new AlertTeamsRequest(this));
                     return;
                 case TWITTER_REPLY:
-                    b(intent, new TwitterReplyRequest(this));
+                    runRequest(intent, new TwitterReplyRequest(this));
                     return;
             }
             // This is reached for a worker type that has no case above.
             Log.e(LOG_TAG, "This worker type is not implemented");
-            f(intent);
+            sendFailure(intent);
         } catch (RuntimeException e) {
             Log.e(LOG_TAG, "RuntimeException", e);
-            g(intent);
+            sendRuntimeFailure(intent);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error", e);
-            f(intent);
+            sendFailure(intent);
         }
     }
 }
