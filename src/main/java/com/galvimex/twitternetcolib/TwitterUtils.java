@@ -16,7 +16,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 
-import com.foxykeep.datadroid.b.a_2;
+import com.foxykeep.datadroid.b.HttpHelper;
 
 /**
  * Class with useful methods for the Twitter connection.
@@ -65,7 +65,7 @@ public final class TwitterUtils {
      * @return the httpresponse
      */
     public static HttpResponse executeGet(final OAuthConsumer consumer, final String url) {
-        final HttpClient client = a_2.jb();
+        final HttpClient client = HttpHelper.getHttpClient();
         final HttpGet get = new HttpGet(url);
         HttpResponse response = null;
         // consumer.sign and the request share one try block. Any failure returns null, so callers
@@ -89,7 +89,7 @@ public final class TwitterUtils {
      */
     public static HttpResponse executePost(final OAuthConsumer consumer, final String url,
             List<NameValuePair> keys) {
-        HttpClient client = a_2.jb();
+        HttpClient client = HttpHelper.getHttpClient();
         HttpPost post = new HttpPost(url);
         HttpResponse response = null;
         try {

@@ -12,7 +12,7 @@ public final class c {
      * Returns the UTF-8 body whatever the status, and also logs a non-200 code. Returns null if
      * reading fails.
      */
-    public static String a(HttpResponse httpResponse, Context context, boolean stripDebug) {
+    public static String readBody(HttpResponse httpResponse, Context context, boolean stripDebug) {
         String str = null;
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             try {

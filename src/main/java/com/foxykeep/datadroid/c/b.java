@@ -46,8 +46,7 @@ public abstract class b implements d {
             createParams.add(new BasicNameValuePair("data[Devices][model]", Build.MODEL));
             createParams.add(new BasicNameValuePair("data[Devices][u_key]", Settings.Secure.getString(this.mContext.getContentResolver(), "android_id")));
             createParams.add(new BasicNameValuePair("data[Applis][u_key]", this.mContext.getPackageName()));
-            Context context = this.mContext;
-            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().a(url, createParams), context, false);
+            String readBody = com.foxykeep.datadroid.b.c.readBody(com.foxykeep.datadroid.b.HttpHelper.getInstance().post(url, createParams), this.mContext, false);
             Bundle parseResponse = parse(readBody, bundle);
             if (parseResponse == null) {
                 return null;
@@ -56,7 +55,7 @@ public abstract class b implements d {
             return parseResponse;
         } catch (ClientProtocolException e) {
             return null;
-        } catch (com.foxykeep.datadroid.b.b e) {
+        } catch (com.foxykeep.datadroid.b.ApiException e) {
             return null;
         }
     }

@@ -29,8 +29,7 @@ public abstract class c implements d {
     public Bundle execute(Bundle bundle) {
         try {
             String url = buildUrl(bundle);
-            Context context = this.mContext;
-            String readBody = com.foxykeep.datadroid.b.c.a(com.foxykeep.datadroid.b.a_2.ja().aZ(url), context, true);
+            String readBody = com.foxykeep.datadroid.b.c.readBody(com.foxykeep.datadroid.b.HttpHelper.getInstance().get(url), this.mContext, true);
             Bundle parseResponse = parse(readBody, bundle);
             if (parseResponse == null) {
                 return null;
@@ -39,7 +38,7 @@ public abstract class c implements d {
             return parseResponse;
         } catch (ClientProtocolException e) {
             return null;
-        } catch (com.foxykeep.datadroid.b.b e) {
+        } catch (com.foxykeep.datadroid.b.ApiException e) {
             return null;
         }
     }

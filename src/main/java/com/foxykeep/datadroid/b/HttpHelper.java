@@ -30,14 +30,14 @@ import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Shared HTTP access: one lazily built client, plus GET and POST helpers that turn I/O failures
- * into b.
+ * into ApiException.
  */
-public final class a_2 {
+public final class HttpHelper {
     public static StringBuilder PM = new StringBuilder();
-    private static a_2 PL = null;
-    private static DefaultHttpClient PK = null;
+    private static HttpHelper sInstance = null;
+    private static DefaultHttpClient sHttpClient = null;
 
-    public a_2() {
+    public HttpHelper() {
         // Below API level 8, keep-alive is turned off through a system property, which affects
         // every HTTP connection in the process.
         if (Build.VERSION.SDK_INT < 8) {
@@ -45,19 +45,19 @@ public final class a_2 {
         }
     }
 
-    public static a_2 ja() {
-        if (PL == null) {
-            PL = new a_2();
+    public static HttpHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new HttpHelper();
         }
-        return PL;
+        return sInstance;
     }
 
     /**
      * Built once and then shared. It waits up to 30 s for a pooled connection and allows 20
      * connections per route and 200 in all.
      */
-    public static DefaultHttpClient jb() {
-        if (PK == null) {
+    public static DefaultHttpClient getHttpClient() {
+        if (sHttpClient == null) {
             BasicHttpParams basicHttpParams = new BasicHttpParams();
             ConnManagerParams.setTimeout(basicHttpParams, 30000L);
             ConnManagerParams.setMaxConnectionsPerRoute(basicHttpParams, new ConnPerRouteBean(20));
@@ -71,22 +71,22 @@ public final class a_2 {
             // With Expect: 100-continue off, POST bodies are sent at once rather than after an
             // interim server reply.
             HttpProtocolParams.setUseExpectContinue(basicHttpParams, false);
-            PK = new DefaultHttpClient(threadSafeClientConnManager, basicHttpParams);
+            sHttpClient = new DefaultHttpClient(threadSafeClientConnManager, basicHttpParams);
         }
-        return PK;
+        return sHttpClient;
     }
 
     /**
-     * Synchronized on the instance, so requests made through ja() run one at a time even though
-     * the pool allows many.
+     * Synchronized on the instance, so requests made through getInstance() run one at a time even
+     * though the pool allows many.
      */
-    public final synchronized HttpResponse aZ(String str) throws ClientProtocolException, b {
-        return ba(str);
+    public final synchronized HttpResponse get(String str) throws ClientProtocolException, ApiException {
+        return doGet(str);
     }
 
-    private synchronized HttpResponse ba(String str) throws ClientProtocolException, b {
+    private synchronized HttpResponse doGet(String str) throws ClientProtocolException, ApiException {
         HttpResponse response;
-        HttpClient client = jb();
+        HttpClient client = getHttpClient();
         HttpGet httpGet = new HttpGet(str);
         // java.net.URI could not parse the host: set it from Android's Uri parser
         if (httpGet.getURI().getHost() == null) {
@@ -101,24 +101,25 @@ public final class a_2 {
             }
         }
         try {
-            // ClientProtocolException is an IOException, so it is wrapped as b here as well.
+            // ClientProtocolException is an IOException, so it is wrapped as ApiException here as
+            // well.
             response = client.execute(httpGet);
         } catch (IOException e) {
-            throw new b("Problem communicating with API", e);
+            throw new ApiException("Problem communicating with API", e);
         }
         return response;
     }
 
-    public final synchronized HttpResponse a(String str, List<NameValuePair> list) throws ClientProtocolException, b {
-        return b(str, list);
+    public final synchronized HttpResponse post(String str, List<NameValuePair> list) throws ClientProtocolException, ApiException {
+        return doPost(str, list);
     }
 
     /**
      * A null list sends a POST with no body.
      */
-    private synchronized HttpResponse b(String str, List<NameValuePair> list) throws ClientProtocolException, b {
+    private synchronized HttpResponse doPost(String str, List<NameValuePair> list) throws ClientProtocolException, ApiException {
         HttpResponse response;
-        HttpClient client = jb();
+        HttpClient client = getHttpClient();
         HttpPost httpPost = new HttpPost(str);
         try {
             if (list != null) {
@@ -128,7 +129,7 @@ public final class a_2 {
             // is consumed.
             response = client.execute(httpPost);
         } catch (IOException e) {
-            throw new b("Problem communicating with API", e);
+            throw new ApiException("Problem communicating with API", e);
         }
         return response;
     }
