@@ -120,8 +120,8 @@ public class HomeActivity extends NetcoDataActivity implements View.OnClickListe
                         mediaIcon.setVisibility(View.GONE);
                     }
                     published
-                            .setText(getString(R.string.posted_ago, com.foxykeep.datadroid.b.d
-                                    .a(this, firstNews.commentDate)));
+                            .setText(getString(R.string.posted_ago, com.foxykeep.datadroid.b.TimeAgo
+                                    .format(this, firstNews.commentDate)));
                     // Child 1 is the filled header content.
                     switcher.setDisplayedChild(1);
                     // Removed after the header is filled so the first item is not shown twice.

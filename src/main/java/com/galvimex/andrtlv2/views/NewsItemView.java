@@ -76,7 +76,7 @@ public class NewsItemView extends RelativeLayout implements View.OnClickListener
 
         Context context = getContext();
         mDate.setText(mContext.getString(R.string.posted_ago,
-                com.foxykeep.datadroid.b.d.a(context, news.commentDate)));
+                com.foxykeep.datadroid.b.TimeAgo.format(context, news.commentDate)));
 
         // commentMedia is used only when it names a .jpg; for example "a.mp3" falls back to
         // commentImage.
