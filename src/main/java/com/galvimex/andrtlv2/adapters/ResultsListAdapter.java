@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.foxykeep.datadroid.a.a_2;
+import com.foxykeep.datadroid.a.SimpleListAdapter;
 import com.galvimex.andrtlv2.model.Match;
 import com.galvimex.andrtlv2.twitter.CompetitionUtils;
 import com.galvimex.andrtlv2.twitter.LogoSize;
@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * One item_results_list row per Match, showing logos, names, then either a score or a date.
  */
-public final class ResultsListAdapter extends a_2 {
+public final class ResultsListAdapter extends SimpleListAdapter {
     public ResultsListAdapter(Context context, ArrayList<Match> matches,
             View.OnClickListener onAlertClickListener) {
         super(matches);
@@ -40,7 +40,7 @@ public final class ResultsListAdapter extends a_2 {
     }
 
     @Override
-    public View a(int position, View view, Object object) {
+    public View bindView(int position, View view, Object object) {
         View v = view;
         Match match = (Match) object;
         EvenRelativeLayout layout = (EvenRelativeLayout) v;

@@ -8,16 +8,17 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * List adapter over an item list: a new row is inflated from getLayoutId(), then a() binds it.
+ * List adapter over an item list: a new row is inflated from getLayoutId(), then bindView() binds
+ * it.
  */
-public abstract class a_2 extends BaseAdapter {
+public abstract class SimpleListAdapter extends BaseAdapter {
     private final ArrayList<?> mItems;
 
-    public a_2(ArrayList<?> items) {
+    public SimpleListAdapter(ArrayList<?> items) {
         mItems = items;
     }
 
-    public abstract View a(int position, View view, Object item);
+    public abstract View bindView(int position, View view, Object item);
 
     public abstract int getLayoutId();
 
@@ -42,6 +43,6 @@ public abstract class a_2 extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         }
-        return a(position, view, getItem(position));
+        return bindView(position, view, getItem(position));
     }
 }
