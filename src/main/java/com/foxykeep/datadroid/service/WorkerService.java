@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 
-import com.foxykeep.datadroid.c.d;
+import com.foxykeep.datadroid.c.Request;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,7 +47,7 @@ public abstract class WorkerService extends Service {
      * Runs the request with the intent's params (an empty bundle when the requester gave none):
      * its result bundle is a success, null an error carrying the params.
      */
-    protected void runRequest(Intent intent, d request) throws Exception {
+    protected void runRequest(Intent intent, Request request) throws Exception {
         final Bundle result = request.execute(getParams(intent));
         if (result != null) {
             send(intent, SUCCESS_CODE, result);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.foxykeep.datadroid.c.d;
+import com.foxykeep.datadroid.c.Request;
 import com.galvimex.twitternetcolib.data.TwitterWorkerType;
 import com.galvimex.twitternetcolib.request.RetweetTweetRequest;
 import com.galvimex.twitternetcolib.request.StarTweetRequest;
@@ -27,7 +27,7 @@ final class TwitterRequestTask extends AsyncTask<Bundle, Void, Bundle> {
         this.context = fragment.getActivity().getApplicationContext();
     }
 
-    private d getRequest() {
+    private Request getRequest() {
         switch (type) {
             case STAR_TWEET:
                 return new StarTweetRequest(context);

@@ -10,7 +10,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.c.c;
+import com.foxykeep.datadroid.c.GetRequest;
 import com.galvimex.rtlfoot.R;
 import com.galvimex.twitternetcolib.TwitterUtils;
 import com.galvimex.twitternetcolib.bo.TwitterUpdate;
@@ -21,7 +21,7 @@ import com.galvimex.twitternetcolib.utils.TwitterSessionStore;
  * signed-in account (TwitterUtils.executeGet / executePost) and parse() parses a 200 answer, by
  * default one status put under "result". Any other answer, or none, gives null, the failure.
  */
-public abstract class TwitterRequest extends c {
+public abstract class TwitterRequest extends GetRequest {
 
     public TwitterRequest(Context context) {
         super(context);

@@ -14,7 +14,7 @@ import com.galvimex.andrtlv2.twitter.DeviceUtils;
  * Registers a match alert with the server, then mirrors the chosen flags into the local
  * MatchAlerts table.
  */
-public final class AddMatchAlertRequest extends com.foxykeep.datadroid.c.c {
+public final class AddMatchAlertRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * The server gets the four flags as 1 or 0, in the order score, period, lineup, card.

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AlertMatchesRequest extends com.foxykeep.datadroid.c.c {
+public final class AlertMatchesRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * Two %s slots, filled in order with the Android ID and then the package name.

@@ -8,7 +8,7 @@ import com.galvimex.andrtlv2.model.AlertTeam;
 import com.galvimex.andrtlv2.db.AlertDao;
 import com.galvimex.andrtlv2.twitter.DeviceUtils;
 
-public final class AlertTeamAddRequest extends com.foxykeep.datadroid.c.c {
+public final class AlertTeamAddRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * Slot order: team id, package name, device id, push id, then four 0/1 flags for score,

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * This request gets the team alerts registered for this device and saves them.
  */
-public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.c {
+public final class AlertTeamsRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * Two %s slots, filled in order with the Android ID and then the package name.

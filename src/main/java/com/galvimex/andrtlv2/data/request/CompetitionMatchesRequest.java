@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CompetitionMatchesRequest extends com.foxykeep.datadroid.c.c {
+public final class CompetitionMatchesRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * Positional slots: period first, then date.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fetches competition results and builds one Result per label listed in the response's "index"
  * array.
  */
-public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.c {
+public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.GetRequest {
     private final String URL = "http://www.football-feed.example/appsfootball/resultatscompetition/%1$s.ijson";
     private final String teamResultsUrl = "http://www.football-feed.example/appsfootball/resultatscompetitiononlyteam/%1$s/%2$s.ijson";
     private final String indexKey = "index";

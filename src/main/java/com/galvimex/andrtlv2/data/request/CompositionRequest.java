@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CompositionRequest extends com.foxykeep.datadroid.c.c {
+public final class CompositionRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     private final String URL = "http://www.sportsfeed.example/appsfootball/compositionmatch/%s.ijson";
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Requests a fixed address and ignores the response body, so the bundle comes back unchanged.
  */
-public final class ConnectionCheckRequest extends com.foxykeep.datadroid.c.c {
+public final class ConnectionCheckRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     public ConnectionCheckRequest(final Context context) {
         super(context);

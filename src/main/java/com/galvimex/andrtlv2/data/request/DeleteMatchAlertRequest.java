@@ -9,7 +9,7 @@ import com.galvimex.andrtlv2.twitter.DeviceUtils;
 /**
  * Unregisters a match alert on the server, then deletes its row from MatchAlerts.
  */
-public final class DeleteMatchAlertRequest extends com.foxykeep.datadroid.c.c {
+public final class DeleteMatchAlertRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     private final String URL = "http://www.football-feed.example/alerteandroid/delmatch/%s/%s/%s";
 

@@ -9,7 +9,7 @@ import com.galvimex.andrtlv2.twitter.DeviceUtils;
 /**
  * Unregisters a team alert on the server, then deletes the team's row from AlertRegistered.
  */
-public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.c {
+public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     private final String URL = "http://www.football-feed.example/alerteandroid/delteam/%1$d/%2$s/%3$s";
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Fetches group standings and builds one Ranking per label listed in "index".
  */
-public final class GroupRankingRequest extends com.foxykeep.datadroid.c.c {
+public final class GroupRankingRequest extends com.foxykeep.datadroid.c.GetRequest {
     private final String URL = "http://www.football-feed.example/appsfootball/classementgroupe/%s.ijson";
     private final String indexKey = "index";
     private final String fluxKey = "flux";

@@ -8,7 +8,7 @@ import com.galvimex.andrtlv2.model.LiveAudio;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LiveAudioRequest extends com.foxykeep.datadroid.c.c {
+public final class LiveAudioRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     private final String URL = "http://www.sportsfeed.example/services/getlive.ijson";
     private final String testUrl = "http://www.sportsfeed.example/services/getlivetest.ijson";

@@ -20,7 +20,7 @@ import java.util.Set;
  * Works locally without a URL. Shows a bubble once for each live match the user follows, either
  * directly or through one of its teams.
  */
-public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
+public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.Request {
     private Context mContext;
 
     public LiveMatchNotifier(Context context) {

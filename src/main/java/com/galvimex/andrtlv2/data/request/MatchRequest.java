@@ -8,7 +8,7 @@ import com.galvimex.andrtlv2.model.Match;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MatchRequest extends com.foxykeep.datadroid.c.a_2 {
+public final class MatchRequest extends com.foxykeep.datadroid.c.JsonRequest {
 
     private final String URL = "http://www.sportsfeed.example/appsfootball/livematch/%s/fr.ijson";
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class NewsRequest extends com.foxykeep.datadroid.c.c {
+public final class NewsRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * Positional slots: rss id, limit, page; the language segment is fixed.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches the group rankings.
  */
-public final class RankingRequest extends com.foxykeep.datadroid.c.c {
+public final class RankingRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     /**
      * One %s slot, filled with the match id.

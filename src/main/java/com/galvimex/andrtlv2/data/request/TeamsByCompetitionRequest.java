@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Lists every team in a competition and overlays each team's locally stored alert flags.
  */
-public final class TeamsByCompetitionRequest extends com.foxykeep.datadroid.c.c {
+public final class TeamsByCompetitionRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     private final String URL = "http://www.football-feed.example/appsfootball/allteamincomp/%1$d.ijson";
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class a_2 extends c {
-    public a_2(Context context) {
+public abstract class JsonRequest extends GetRequest {
+    public JsonRequest(Context context) {
         super(context);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * buildUrl() builds the URL, execute() runs the request and parse() parses the body; null means
  * failure.
  */
-public interface d {
+public interface Request {
     String buildUrl(Bundle bundle);
 
     Bundle execute(Bundle bundle);

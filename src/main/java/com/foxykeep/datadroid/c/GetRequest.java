@@ -8,10 +8,10 @@ import org.apache.http.client.ClientProtocolException;
 /**
  * Base for GET requests; the body is debug-stripped before parsing.
  */
-public abstract class c implements d {
+public abstract class GetRequest implements Request {
     protected Context mContext;
 
-    public c(Context context) {
+    public GetRequest(Context context) {
         this.mContext = context;
     }
 

@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Base for POST requests; the body is read without debug stripping.
  */
-public abstract class b implements d {
+public abstract class PostRequest implements Request {
     protected Context mContext;
 
-    public b(Context context) {
+    public PostRequest(Context context) {
         this.mContext = context;
     }
 
