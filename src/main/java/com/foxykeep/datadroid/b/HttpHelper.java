@@ -40,7 +40,7 @@ public final class HttpHelper {
     public HttpHelper() {
         // Below API level 8, keep-alive is turned off through a system property, which affects
         // every HTTP connection in the process.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ public final class c {
      */
     public static String readBody(HttpResponse httpResponse, Context context, boolean stripDebug) {
         String str = null;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             try {
                 str = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 if (stripDebug) {
