@@ -41,11 +41,11 @@ public class DataService extends WorkerService {
     protected final void onHandleIntent(Intent intent) {
         // The extra holds a WorkerType ordinal. When the extra is absent, this yields -1, which
         // matches no constant.
-        int intent_DataWorkerType = intent.getIntExtra("com.foxykeep.datadroid.extras.workerType", -1);
+        int workerTypeOrdinal = intent.getIntExtra("com.foxykeep.datadroid.extras.workerType", -1);
 
         // This lookup sits outside the try, so an out-of-range index is not handled by either
         // catch block below.
-        WorkerType workerTypeEnum = WorkerType.values()[intent_DataWorkerType];
+        WorkerType workerTypeEnum = WorkerType.values()[workerTypeOrdinal];
 
         try {
             // Every case returns, so control only passes the switch when no case matched the
