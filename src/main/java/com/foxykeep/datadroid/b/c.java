@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -12,9 +13,9 @@ public final class c {
      * Returns the UTF-8 body whatever the status, and also logs a non-200 code. Returns null if
      * reading fails.
      */
-    public static String a(HttpResponse httpResponse, Context context, boolean stripDebug) {
+    public static String readBody(HttpResponse httpResponse, Context context, boolean stripDebug) {
         String str = null;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             try {
                 str = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 if (stripDebug) {

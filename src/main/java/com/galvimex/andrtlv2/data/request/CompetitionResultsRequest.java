@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fetches competition results and builds one Result per label listed in the response's "index"
  * array.
  */
-public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.c {
+public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.GetRequest {
     private final String URL = "http://www.football-feed.example/appsfootball/resultatscompetition/%1$s.ijson";
     private final String teamResultsUrl = "http://www.football-feed.example/appsfootball/resultatscompetitiononlyteam/%1$s/%2$s.ijson";
     private final String indexKey = "index";
@@ -30,7 +30,7 @@ public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final Bundle c(String json, final Bundle bundle) {
+    public final Bundle parse(String json, final Bundle bundle) {
         final ArrayList<Result> results = new ArrayList<Result>();
         try {
             final JSONObject response = new JSONObject(json);
@@ -62,7 +62,7 @@ public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.c 
     }
 
     @Override
-    public final String p(Bundle params) {
+    public final String buildUrl(Bundle params) {
         // "competitionType" is a CompetitionType ordinal. A missing key reads as 0, the first
         // constant, and a value outside the range throws.
         final CompetitionType type = CompetitionType.values()[params.getInt("competitionType")];

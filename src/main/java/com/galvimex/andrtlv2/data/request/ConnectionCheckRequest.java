@@ -6,19 +6,19 @@ import android.os.Bundle;
 /**
  * Requests a fixed address and ignores the response body, so the bundle comes back unchanged.
  */
-public final class ConnectionCheckRequest extends com.foxykeep.datadroid.c.c {
+public final class ConnectionCheckRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     public ConnectionCheckRequest(final Context context) {
         super(context);
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         return bundle;
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         return "http://www.google.fr";
     }
 }

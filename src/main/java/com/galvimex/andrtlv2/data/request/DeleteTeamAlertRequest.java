@@ -9,7 +9,7 @@ import com.galvimex.andrtlv2.twitter.DeviceUtils;
 /**
  * Unregisters a team alert on the server, then deletes the team's row from AlertRegistered.
  */
-public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.c {
+public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.GetRequest {
 
     private final String URL = "http://www.football-feed.example/alerteandroid/delteam/%1$d/%2$s/%3$s";
 
@@ -18,7 +18,7 @@ public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final Bundle c(final String response, final Bundle bundle) {
+    public final Bundle parse(final String response, final Bundle bundle) {
         final Context context = mContext;
 
         final long teamId = bundle.getLong("team_id", 0);
@@ -31,7 +31,7 @@ public final class DeleteTeamAlertRequest extends com.foxykeep.datadroid.c.c {
     }
 
     @Override
-    public final String p(final Bundle params) {
+    public final String buildUrl(final Bundle params) {
         final long teamId = params.getLong("team_id", 0);
         // URL order is team id, Android id, package name. AddMatchAlertRequest puts package name
         // before Android id.

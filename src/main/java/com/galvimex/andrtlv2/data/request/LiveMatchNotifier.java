@@ -20,7 +20,7 @@ import java.util.Set;
  * Works locally without a URL. Shows a bubble once for each live match the user follows, either
  * directly or through one of its teams.
  */
-public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
+public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.Request {
     private Context mContext;
 
     public LiveMatchNotifier(Context context) {
@@ -28,7 +28,7 @@ public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
     }
 
     @Override
-    public final Bundle o(Bundle params) {
+    public final Bundle execute(Bundle params) {
         // Expects a parcelable list under "live_matches".
         final List<LiveMatch> matches = params.getParcelableArrayList("live_matches");
 
@@ -111,12 +111,12 @@ public final class LiveMatchNotifier implements com.foxykeep.datadroid.c.d {
     }
 
     @Override
-    public final String p(Bundle params) {
+    public final String buildUrl(Bundle params) {
         return null;
     }
 
     @Override
-    public final Bundle c(String response, Bundle params) {
+    public final Bundle parse(String response, Bundle params) {
         return null;
     }
 
