@@ -17,7 +17,7 @@ import com.galvimex.utils.pager.BaseFragmentPagerAdapter;
  * Three fixed pages: journalists list, clubs-and-players list, and the personal feed. Titles,
  * fragments and icons are all indexed 0 to 2 and must stay aligned.
  */
-public class TwitterPagerAdapter extends BaseFragmentPagerAdapter implements com.viewpagerindicator.a.a_2 {
+public class TwitterPagerAdapter extends BaseFragmentPagerAdapter implements com.viewpagerindicator.a.IconProvider {
     private TwitterListFragment journalistsListFragment;
     private TwitterListFragment clubsListFragment;
     private MyTwitterFragment myTwitterFragment;
@@ -139,7 +139,7 @@ public class TwitterPagerAdapter extends BaseFragmentPagerAdapter implements com
      */
     @SuppressWarnings("deprecation")
     @Override
-    public Drawable cm(int index) {
+    public Drawable getIcon(int index) {
         Resources resources = mContext.getResources();
         Drawable drawable = null;
 

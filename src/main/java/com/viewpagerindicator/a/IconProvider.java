@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Provides icons by position
  *
  */
-public interface a_2 {
+public interface IconProvider {
 
     /**
      * Get the icon drawable for a given position
@@ -14,6 +14,6 @@ public interface a_2 {
      * @param position
      * @return the icon drawable
      */
-    Drawable cm(int position);
+    Drawable getIcon(int position);
 
 }
