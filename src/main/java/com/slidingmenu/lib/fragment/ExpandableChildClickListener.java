@@ -26,7 +26,7 @@ final class ExpandableChildClickListener implements ExpandableListView.OnChildCl
         try{
         	
         	if(fragment.callback != null){
-        		MenuGroup group = (MenuGroup) fragment.menuItems.get(groupPosition);
+        		MenuGroup group = fragment.menuItems.get(groupPosition);
         		ExpandableChildItem childItem = group.children.get(childPosition);
         		bIntercepted = fragment.callback.SlidingMenuItemClick(childItem.id);
         	}

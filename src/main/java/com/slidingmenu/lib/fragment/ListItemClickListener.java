@@ -17,10 +17,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (listFragment.callback != null) {
-            ListMenuCallback callback = listFragment.callback;
             // The position indexes menuItems directly, so it must match the adapter's row order.
-            int itemId = ((ListMenuItem) listFragment.menuItems.get(position)).id;
-            callback.SlidingMenuItemClick(itemId);
+            int itemId = listFragment.menuItems.get(position).id;
+            listFragment.callback.SlidingMenuItemClick(itemId);
         }
     }
 }

@@ -69,12 +69,12 @@ final class ListMenuAdapter extends BaseAdapter {
 			holder = (ListViewHolder) view.getTag();
 		}
 		
-		holder.image.setImageResource(((ListMenuItem) listFragment.menuItems.get(position)).icon);
-		holder.label.setText(((ListMenuItem) listFragment.menuItems.get(position)).text);
+		holder.image.setImageResource(listFragment.menuItems.get(position).icon);
+		holder.label.setText(listFragment.menuItems.get(position).text);
 		
 		// The row layout's root must be a SlidingMenuItemView or this cast fails.
 		SlidingMenuItemView itemView = (SlidingMenuItemView) view;
-		itemView.setChecked(((ListMenuItem) listFragment.menuItems.get(position)).id == listFragment.currentItemId);
+		itemView.setChecked(listFragment.menuItems.get(position).id == listFragment.currentItemId);
 		
 		return view;
 	}
