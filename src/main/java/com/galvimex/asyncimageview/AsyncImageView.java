@@ -109,8 +109,7 @@ public class AsyncImageView extends ImageView {
 
         // The callback carries the url of this request so a listener can tell a late result from
         // the current one.
-        final String url1 = mUrl;
-        builder.into(this, new ImageLoadCallback(this, url1));
+        builder.into(this, new ImageLoadCallback(this, mUrl));
 
         return true;
     }
