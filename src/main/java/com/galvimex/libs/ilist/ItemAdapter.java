@@ -22,7 +22,7 @@ public class ItemAdapter extends BaseAdapter {
     private Context mContext;
     private List<Item> mItems;
     private HashMap<Class<? extends Item>, TypeInfo> mTypes;
-    private boolean mNotifChg; // notifyOnChange flag
+    private boolean mNotifyOnChange;
     private int mMaxViewTypeCount;
 
     static class TypeInfo {
@@ -59,7 +59,7 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void setNotifyOnChange(boolean notifyOnChange) {
-        mNotifChg = notifyOnChange;
+        mNotifyOnChange = notifyOnChange;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ItemAdapter extends BaseAdapter {
     public void add(Item item) {
         mItems.add(item);
         addItem(item);
-        if (mNotifChg) {
+        if (mNotifyOnChange) {
             notifyDataSetChanged();
         }
     }
@@ -120,7 +120,7 @@ public class ItemAdapter extends BaseAdapter {
         mItems.clear();
         // Type numbers are kept after clear, as the list keeps its recycled views by type: a
         // class added later takes the next number.
-        if (mNotifChg) {
+        if (mNotifyOnChange) {
             notifyDataSetChanged();
         }
     }
