@@ -20,10 +20,10 @@ public class BubblePopup extends Popup {
     public WindowManager.LayoutParams getLayoutParams() {
         // TYPE_PHONE places the popup over other apps. Not focusable leaves key input to the
         // window below, and no limits lets it extend past the screen.
-        WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         // With top-left gravity, x and y are offsets from the screen's top-left corner.
-        mParams.gravity = Gravity.TOP | Gravity.LEFT;
-        return mParams;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
+        return params;
     }
 
     public long getId() {
