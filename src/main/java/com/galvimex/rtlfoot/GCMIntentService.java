@@ -68,13 +68,13 @@ public class GCMIntentService extends IntentService implements PushIntentProvide
                     }
                     // The platform builder is used from API 11 and BigTextStyle from API 16. Older
                     // devices go through NotificationCompat.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         Notification.Builder builder = new Notification.Builder(this);
                         builder.setContentTitle(getString(R.string.app_name));
                         builder.setAutoCancel(true);
                         builder.setSmallIcon(R.drawable.ic_launcher);
                         builder.setContentText(push.message);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             builder.setStyle(new Notification.BigTextStyle().bigText(push.message));
                         }
                         builder.setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, 0));

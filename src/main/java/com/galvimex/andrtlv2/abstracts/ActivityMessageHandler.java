@@ -14,7 +14,7 @@ final class ActivityMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
 	switch (msg.what) {
 	// Matches MSG_SHOW_BUBBLES in NetcoDataActivity.
-	case 1000: // show bubbles message
+	case NetcoDataActivity.MSG_SHOW_BUBBLES:
 	    activity.showBubblesIfNeeded();
 	    break;
 	default:

@@ -38,7 +38,7 @@ public abstract class NetcoAppActivity extends SlidingFragmentActivity implement
 	
 	// Exactly one of the two branches calls setContentView(). On API 11 and above it runs before
 	// the action bar is styled, and below 11 after it.
-	if (Build.VERSION.SDK_INT >= 11)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	{
 	    setContentView();
 	}
@@ -48,7 +48,7 @@ public abstract class NetcoAppActivity extends SlidingFragmentActivity implement
 	    ActionBarStyler.applyHomeActionBar(this, getSupportActionBar());
 	}
 	
-	if (Build.VERSION.SDK_INT < 11) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	    setContentView();
 	}
 
@@ -65,8 +65,8 @@ public abstract class NetcoAppActivity extends SlidingFragmentActivity implement
         // Customize the SlidingMenu
         SlidingMenu sm = getSlidingMenu();
         sm.setBehindWidthRes(R.dimen.sliding_behind_width);
-        sm.setTouchModeAbove(0);
-        sm.setTouchModeBehind(0);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+        sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
         sm.setBehindScrollScale(0f);
         // commit() is applied asynchronously, so the fragment is configured here before it is
         // attached.

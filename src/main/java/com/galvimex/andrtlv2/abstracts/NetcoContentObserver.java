@@ -17,7 +17,7 @@ extends ContentObserver {
      * second later, so only the last change in a burst is acted on.
      */
     public final void onChange(final boolean b) {
-        this.activity.mHandler.removeMessages(1000);
-        this.activity.mHandler.sendEmptyMessageDelayed(1000, 1000L);
+        this.activity.mHandler.removeMessages(NetcoDataActivity.MSG_SHOW_BUBBLES);
+        this.activity.mHandler.sendEmptyMessageDelayed(NetcoDataActivity.MSG_SHOW_BUBBLES, NetcoDataActivity.MSG_DELAY);
     }
 }

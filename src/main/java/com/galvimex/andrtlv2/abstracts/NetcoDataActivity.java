@@ -437,8 +437,8 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 	/**
 	 * Must match the case 1000 handled by ActivityMessageHandler.
 	 */
-	private static final int MSG_SHOW_BUBBLES = 1000;
-	private static final int MSG_DELAY = 1000;
+	static final int MSG_SHOW_BUBBLES = 1000;
+	static final int MSG_DELAY = 1000;
 
 	void showBubblesIfNeeded() {
 		if (mLiveMatches != null && !mLiveMatches.isEmpty()) {

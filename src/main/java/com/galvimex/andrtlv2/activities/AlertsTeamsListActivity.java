@@ -108,7 +108,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
                         this.mAdapter.notifyDataSetChanged();
                         break;
                     }
-                    Toast.makeText(this, getString(R.string.error_alert), 1).show();
+                    Toast.makeText(this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -137,7 +137,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
                         this.mAdapter.notifyDataSetChanged();
                         break;
                     }
-                    Toast.makeText(this, getString(R.string.error_alert), 1).show();
+                    Toast.makeText(this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -166,7 +166,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
                 this.queue.remove(Long.valueOf(l));
                 this.mAdapter.notifyDataSetChanged();
             }
-            Toast.makeText(this, getString(R.string.error_alert), 1).show();
+            Toast.makeText(this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
             break;
         }
         default:

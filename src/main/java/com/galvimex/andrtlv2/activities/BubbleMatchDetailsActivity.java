@@ -86,7 +86,7 @@ public class BubbleMatchDetailsActivity extends NetcoDataActivity
     {
         super.onStart();
         ClubsService.hideBubbles(this);
-        bindService(new Intent(this, ClubsService.class), this.mBubbleServiceConnection, 1);
+        bindService(new Intent(this, ClubsService.class), this.mBubbleServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -174,7 +174,7 @@ public class BubbleMatchDetailsActivity extends NetcoDataActivity
 
     public boolean onOptionsItemSelected(MenuItem paramMenuItem)
     {
-        if (paramMenuItem.getItemId() == 16908332)
+        if (paramMenuItem.getItemId() == android.R.id.home)
             finish();
         return super.onOptionsItemSelected(paramMenuItem);
     }

@@ -12,7 +12,7 @@ final class InterstitialStateChangeListener implements SASAdView.OnStateChangeLi
     @Override
     public final void onStateChanged(SASAdView.StateChangeEvent event) {
         // Only state change type 2 closes the activity. Every other type is ignored.
-        if(event.getType() == 2) {
+        if(event.getType() == SASAdView.StateChangeEvent.VIEW_HIDDEN) {
             activity.finish();
         }
     }

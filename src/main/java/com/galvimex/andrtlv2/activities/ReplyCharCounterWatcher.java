@@ -22,12 +22,12 @@ final class ReplyCharCounterWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // 140 is the maximum tweet length
-        int currentSymbols = 140 - s.length();
+        int currentSymbols = TwitterActivity.TWITTER_MAX_LENGTH - s.length();
         twitterActivity.mSymbolsLeftView.setText(String.valueOf(currentSymbols));
         // For example, 0 characters leaves 140 and Send off. 141 characters leaves -1 and Send
         // off. Anything from 1 to 140 characters turns Send on.
         twitterActivity.mReplyTweetButton.setEnabled(currentSymbols >= 0
-                && currentSymbols < 140);
+                && currentSymbols < TwitterActivity.TWITTER_MAX_LENGTH);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TwitterActivity extends NetcoDataActivity implements AccountListene
     public static final int REQUEST_CODE_TWITTER = 42;
     public static final int REQUEST_CODE_TWEET_DETAILS = 43;
     private static final String AROBASE = "@";
-    private static final int TWITTER_MAX_LENGTH = 140;
+    static final int TWITTER_MAX_LENGTH = 140;
     private static final long RELOAD_FREQUENCY_CONNECTED = 60000;
     private static final long RELOAD_FREQUENCY_NOT_CONNECTED = 120000;
     private static final String SEND_TWEET = "SendTweet";
@@ -203,7 +203,7 @@ public class TwitterActivity extends NetcoDataActivity implements AccountListene
         // Only a result code of exactly 1 (RESULT_FIRST_USER) from these two requests counts as an
         // account change.
         if ((requestCode == REQUEST_CODE_TWITTER || requestCode == REQUEST_CODE_TWEET_DETAILS)
-                && resultCode == 1) {
+                && resultCode == RESULT_FIRST_USER) {
             accountChanged();
         }
     }
