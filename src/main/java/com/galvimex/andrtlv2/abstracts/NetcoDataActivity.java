@@ -142,7 +142,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 
 	//***********Podcast Service Connection - Start*************************************************
 
-	private PlayerServiceConnection connection = new PlayerServiceConnection(this, (byte) 0);
+	private PlayerServiceConnection connection = new PlayerServiceConnection(this);
 
 	public MediaPlayerService getService() {
 		return appService;

@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.galvimex.andrtlv2.service.PlayerBinder;
-import com.galvimex.andrtlv2.views.CustomPodCastController;
 
 /**
  * Binds the activity to the player service, gives the controller the service's player and wires
@@ -15,20 +14,12 @@ final class PlayerServiceConnection
 implements ServiceConnection {
     final NetcoDataActivity activity;
     
-    private PlayerServiceConnection(final NetcoDataActivity activity) {
+    PlayerServiceConnection(final NetcoDataActivity activity) {
         this.activity = activity;
-    }
-    
-    /**
-     * The byte argument is ignored; it only selects this package-visible constructor.
-     */
-    PlayerServiceConnection(final NetcoDataActivity netcoDataActivity, byte b) {
-        this(netcoDataActivity);
     }
     
     public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
         final NetcoDataActivity activity = this.activity;
-        final CustomPodCastController controller = activity.controller;
         // appService must be assigned before the listeners below are set, because both callbacks
         // read it.
         activity.appService = ((PlayerBinder)binder).getService();

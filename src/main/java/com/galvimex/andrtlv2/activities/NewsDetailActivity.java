@@ -27,7 +27,7 @@ public class NewsDetailActivity extends NetcoDataActivity {
     public void setContentView() {
         setContentView(R.layout.layout_news_detail);
         WebView webView = (WebView) findViewById(R.id.webview);
-        webView.setWebViewClient(new NewsWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new NewsWebViewClient(this));
         webView.loadUrl(news.commentUrl);
     }
 

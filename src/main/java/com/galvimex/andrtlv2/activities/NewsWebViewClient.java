@@ -15,16 +15,9 @@ import com.galvimex.rtlfoot.R;
 final class NewsWebViewClient extends WebViewClient {
     final NewsDetailActivity activity;
 
-    private NewsWebViewClient(NewsDetailActivity activity) {
+    NewsWebViewClient(NewsDetailActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is unused and only reaches the private constructor.
-     */
-    NewsWebViewClient(NewsDetailActivity activity, byte b) {
-        this(activity);
     }
 
 
