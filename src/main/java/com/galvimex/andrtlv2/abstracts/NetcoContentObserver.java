@@ -16,7 +16,7 @@ extends ContentObserver {
      * Debounces bursts of changes: each change cancels any pending message 1000 and reposts it one
      * second later, so only the last change in a burst is acted on.
      */
-    public final void onChange(final boolean b) {
+    public final void onChange(final boolean selfChange) {
         this.activity.mHandler.removeMessages(NetcoDataActivity.MSG_SHOW_BUBBLES);
         this.activity.mHandler.sendEmptyMessageDelayed(NetcoDataActivity.MSG_SHOW_BUBBLES, NetcoDataActivity.MSG_DELAY);
     }

@@ -159,11 +159,11 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 		if (appService == null) {
 			return;
 		}
-		PodcastPreparedListener opl = new PodcastPreparedListener(this);
-		PodcastCompletionListener ocl = new PodcastCompletionListener(this);
+		PodcastPreparedListener preparedListener = new PodcastPreparedListener(this);
+		PodcastCompletionListener completionListener = new PodcastCompletionListener(this);
 
-		appService.setOnPreparedListener(opl);
-		appService.setOnCompletionListener(ocl);
+		appService.setOnPreparedListener(preparedListener);
+		appService.setOnCompletionListener(completionListener);
 
 		final Intent serviceIntent = new Intent(this,MediaPlayerService.class);
 		serviceIntent.setAction("PLAY_PODCAST_EXTRA");
@@ -178,8 +178,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 	}
 
 	protected void addAutoRefresh(Bundle requestBundle, long updateFrequency, WorkerType workerType) {
-		Runnable r = new RequestRefreshRunnable(this, workerType, requestBundle);
-		addAutoRefresh(r, updateFrequency, workerType);
+		addAutoRefresh(new RequestRefreshRunnable(this, workerType, requestBundle), updateFrequency, workerType);
 	}
 
 	protected void addAutoRefresh(Runnable runnable, long updateFrequency, WorkerType workerType) {
@@ -297,19 +296,19 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Pressing the menu button toggles the Sliding Menu.
-		boolean consNVR = false;
+		boolean consumed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			toggle();
-			consNVR = true;
+			consumed = true;
 			break;
 
 		default:
-			consNVR = super.onKeyUp(keyCode, event);
+			consumed = super.onKeyUp(keyCode, event);
 			break;
 		}
 
-		return consNVR;
+		return consumed;
 	}
 
 	@Override
@@ -328,7 +327,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 			// handling of other ribbon elements (not intents), in this case the live rtl
 			if (itemId == R.id.ribbon_menu_live_rtl) {
 				handled = true;
-				PlayRtlLive();
+				playRtlLive();
 				toggle();
 			}
 		}
@@ -392,21 +391,21 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 	}
 
 	@Override
-	public void onRequestFinishedError(int i, Bundle b) {
-		RibbonMenuNavigator.notifyRequestError(this, i, b);
+	public void onRequestFinishedError(int requestType, Bundle resultData) {
+		RibbonMenuNavigator.notifyRequestError(this, requestType, resultData);
 
-		// i is a WorkerType ordinal. Only types registered with addAutoRefresh are rescheduled.
-		if (mWorkerTypesRunnables != null && mWorkerTypesRunnables.size() != 0 && mWorkerTypesRunnables.get(i) != null) {
-			onRequestFinished(mWorkerTypesRunnables.get(i));
+		// requestType is a WorkerType ordinal. Only types registered with addAutoRefresh are rescheduled.
+		if (mWorkerTypesRunnables != null && mWorkerTypesRunnables.size() != 0 && mWorkerTypesRunnables.get(requestType) != null) {
+			onRequestFinished(mWorkerTypesRunnables.get(requestType));
 		}
 	}
 
 	@Override
-	public void onRequestFinishedSuccess(int i, Bundle b) {
-		RibbonMenuNavigator.notifyRequestSuccess(this, i, b);
+	public void onRequestFinishedSuccess(int requestType, Bundle resultData) {
+		RibbonMenuNavigator.notifyRequestSuccess(this, requestType, resultData);
 
-		if (mWorkerTypesRunnables != null && mWorkerTypesRunnables.size() != 0 && mWorkerTypesRunnables.get(i) != null) {
-			onRequestFinished(mWorkerTypesRunnables.get(i));
+		if (mWorkerTypesRunnables != null && mWorkerTypesRunnables.size() != 0 && mWorkerTypesRunnables.get(requestType) != null) {
+			onRequestFinished(mWorkerTypesRunnables.get(requestType));
 		}
 	}
 
@@ -507,7 +506,7 @@ public abstract class NetcoDataActivity extends SlidingDataActivity implements A
 		}
 	}
 
-	private void PlayRtlLive() {
+	private void playRtlLive() {
 		if (mLiveRtl != null) {
 			playPodcast(new NewsMedia(NetcoDataActivity.this, mLiveRtl.title, mLiveRtl.streamStd));
 		}
