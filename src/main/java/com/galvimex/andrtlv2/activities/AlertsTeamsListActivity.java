@@ -15,7 +15,6 @@ import com.galvimex.andrtlv2.data.WorkerType;
 import com.galvimex.andrtlv2.twitter.CompetitionType;
 import com.galvimex.rtlfoot.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -35,7 +34,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
     {
         super.onCreate(paramBundle);
         this.ALERT_TYPES = new String[] { getString(R.string.alertes_buts), getString(R.string.alertes_compos), getString(R.string.alertes_periodes) };
-        Initialize(getIntent());
+        initialize(getIntent());
         refresh();
     }
 
@@ -43,7 +42,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
      * A null intent keeps the previous competition. A missing extra gives ordinal 0, and an
      * ordinal outside values() throws ArrayIndexOutOfBoundsException.
      */
-    private void Initialize(Intent paramIntent)
+    private void initialize(Intent paramIntent)
     {
         if (paramIntent == null)
             return;
@@ -75,8 +74,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
         // arrives.
         case GET_TEAMS_BY_COMPETITION_WORKER:
         {
-            ArrayList localArrayList = paramBundle.getParcelableArrayList("result");
-            this.mAdapter = new TeamAlertAdapter(this, localArrayList);
+            this.mAdapter = new TeamAlertAdapter(this, paramBundle.<AlertTeam>getParcelableArrayList("result"));
             this.list.setAdapter(this.mAdapter);
             this.switcher.setDisplayedChild(1);
             break;
@@ -87,22 +85,22 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
             break;
         case GET_ALERTS_REGISTER_TEAM:
         {
-            boolean bool = paramBundle.getBoolean("result", false);
+            boolean registered = paramBundle.getBoolean("result", false);
             // A missing team_id reads as 0, which matches only a queued team whose id is 0.
-            long l2 = paramBundle.getLong("team_id", 0L);
-            if (bool)
+            long teamId = paramBundle.getLong("team_id", 0L);
+            if (registered)
             {
-                if (this.queue.containsKey(Long.valueOf(l2)))
+                if (this.queue.containsKey(Long.valueOf(teamId)))
                 {
-                    AlertTeam localAlertTeam2 = (AlertTeam)this.queue.get(Long.valueOf(l2));
+                    AlertTeam team = this.queue.get(Long.valueOf(teamId));
                     // Copies the flags confirmed by the response into the team. cards is always
                     // cleared.
-                    localAlertTeam2.scores = paramBundle.getBoolean("alert_score", false);
-                    localAlertTeam2.lineups = paramBundle.getBoolean("alert_lineup", false);
-                    localAlertTeam2.periods = paramBundle.getBoolean("alert_period", false);
-                    localAlertTeam2.cards = false;
-                    this.queue.remove(Long.valueOf(l2));
-                    localAlertTeam2.selected = false;
+                    team.scores = paramBundle.getBoolean("alert_score", false);
+                    team.lineups = paramBundle.getBoolean("alert_lineup", false);
+                    team.periods = paramBundle.getBoolean("alert_period", false);
+                    team.cards = false;
+                    this.queue.remove(Long.valueOf(teamId));
+                    team.selected = false;
                     if (this.mAdapter != null)
                     {
                         this.mAdapter.notifyDataSetChanged();
@@ -119,19 +117,19 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
         // A successful unregister clears all four flags on the queued team and releases it.
         case UNREGISTER_ALERT_WORKER:
         {
-            boolean bool = paramBundle.getBoolean("result", false);
-            long l1 = paramBundle.getLong("team_id", 0L);
-            if (bool)
+            boolean unregistered = paramBundle.getBoolean("result", false);
+            long teamId = paramBundle.getLong("team_id", 0L);
+            if (unregistered)
             {
-                if (this.queue.containsKey(Long.valueOf(l1)))
+                if (this.queue.containsKey(Long.valueOf(teamId)))
                 {
-                    AlertTeam localAlertTeam1 = (AlertTeam)this.queue.get(Long.valueOf(l1));
-                    localAlertTeam1.scores = false;
-                    localAlertTeam1.lineups = false;
-                    localAlertTeam1.periods = false;
-                    localAlertTeam1.cards = false;
-                    this.queue.remove(Long.valueOf(l1));
-                    localAlertTeam1.selected = false;
+                    AlertTeam team = this.queue.get(Long.valueOf(teamId));
+                    team.scores = false;
+                    team.lineups = false;
+                    team.periods = false;
+                    team.cards = false;
+                    this.queue.remove(Long.valueOf(teamId));
+                    team.selected = false;
                     if (this.mAdapter != null)
                     {
                         this.mAdapter.notifyDataSetChanged();
@@ -159,11 +157,11 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
         case GET_ALERTS_REGISTER_TEAM:
         case UNREGISTER_ALERT_WORKER:
         {
-            long l = paramBundle.getLong("team_id", 0L);
-            if (this.queue.containsKey(Long.valueOf(l)))
+            long teamId = paramBundle.getLong("team_id", 0L);
+            if (this.queue.containsKey(Long.valueOf(teamId)))
             {
-                ((AlertTeam)this.queue.get(Long.valueOf(l))).selected = false;
-                this.queue.remove(Long.valueOf(l));
+                this.queue.get(Long.valueOf(teamId)).selected = false;
+                this.queue.remove(Long.valueOf(teamId));
                 this.mAdapter.notifyDataSetChanged();
             }
             Toast.makeText(this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
@@ -181,7 +179,7 @@ public class AlertsTeamsListActivity extends NetcoDataActivity
     protected void onNewIntent(Intent paramIntent)
     {
         super.onNewIntent(paramIntent);
-        Initialize(paramIntent);
+        initialize(paramIntent);
         refresh();
     }
 
