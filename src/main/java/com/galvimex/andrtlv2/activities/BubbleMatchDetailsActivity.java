@@ -42,17 +42,17 @@ public class BubbleMatchDetailsActivity extends NetcoDataActivity
     BubbleService.BubbleDataInterface<ClubsBubble> mDataInterface;
 
     /**
-     * paramLong is the match id, stored under extra_match.
+     * matchId is stored under extra_match.
      */
-    public static void launch(Context paramContext, long paramLong)
+    public static void launch(Context paramContext, long matchId)
     {
-        paramContext.startActivity(getIntent(paramContext, paramLong));
+        paramContext.startActivity(getIntent(paramContext, matchId));
     }
 
-    public static Intent getIntent(Context paramContext, long paramLong)
+    public static Intent getIntent(Context paramContext, long matchId)
     {
         Intent localIntent = new Intent(paramContext, BubbleMatchDetailsActivity.class);
-        localIntent.putExtra("extra_match", paramLong);
+        localIntent.putExtra("extra_match", matchId);
         return localIntent;
     }
 
@@ -65,9 +65,9 @@ public class BubbleMatchDetailsActivity extends NetcoDataActivity
         if (paramBundle == null)
         {
             // A missing extra gives -1, which is passed unchanged to clearEvents and the fragment.
-            long l = getIntent().getLongExtra("extra_match", -1L);
-            ClubsService.clearEvents(getApplicationContext(), l);
-            setFragment(MatchDetailsFragment.newInstance(l));
+            long matchId = getIntent().getLongExtra("extra_match", -1L);
+            ClubsService.clearEvents(getApplicationContext(), matchId);
+            setFragment(MatchDetailsFragment.newInstance(matchId));
         }
     }
 
@@ -111,11 +111,11 @@ public class BubbleMatchDetailsActivity extends NetcoDataActivity
         Iterator localIterator = paramList.iterator();
         while (localIterator.hasNext())
         {
-            View localView2 = createBubbleView(localLayoutInflater, (ClubsBubble)localIterator.next());
-            this.mBubbleHeader.addView(localView2, 0);
+            View bubbleView = createBubbleView(localLayoutInflater, (ClubsBubble)localIterator.next());
+            this.mBubbleHeader.addView(bubbleView, 0);
         }
-        View localView1 = createLiveView(localLayoutInflater);
-        this.mBubbleHeader.addView(localView1, 0);
+        View liveView = createLiveView(localLayoutInflater);
+        this.mBubbleHeader.addView(liveView, 0);
     }
 
     private View createLiveView(LayoutInflater paramLayoutInflater)
@@ -132,12 +132,12 @@ public class BubbleMatchDetailsActivity extends NetcoDataActivity
     {
         View localView = paramLayoutInflater.inflate(R.layout.popup, this.mBubbleHeader, false);
         Match localMatch = paramClubsBubble.getMatch();
-        String str1 = CompetitionUtils.buildTeamLogoUrl(localMatch.team1Id, LogoSize.NORMAL);
+        String team1LogoUrl = CompetitionUtils.buildTeamLogoUrl(localMatch.team1Id, LogoSize.NORMAL);
         // Team 1's logo is cut to the left half-circle and team 2's to the right, inside the same
         // popup view.
-        Picasso.with(this).load(str1).transform(new SemicircleTransformation(SemicircleTransformation.Type.LEFT)).into((ImageView)localView.findViewById(R.id.left));
-        String str2 = CompetitionUtils.buildTeamLogoUrl(localMatch.team2Id, LogoSize.NORMAL);
-        Picasso.with(this).load(str2).transform(new SemicircleTransformation(SemicircleTransformation.Type.RIGHT)).into((ImageView)localView.findViewById(R.id.right));
+        Picasso.with(this).load(team1LogoUrl).transform(new SemicircleTransformation(SemicircleTransformation.Type.LEFT)).into((ImageView)localView.findViewById(R.id.left));
+        String team2LogoUrl = CompetitionUtils.buildTeamLogoUrl(localMatch.team2Id, LogoSize.NORMAL);
+        Picasso.with(this).load(team2LogoUrl).transform(new SemicircleTransformation(SemicircleTransformation.Type.RIGHT)).into((ImageView)localView.findViewById(R.id.right));
         localView.findViewById(R.id.border).setOnClickListener(new BubbleMatchClickListener(this, localMatch));
         return localView;
     }
