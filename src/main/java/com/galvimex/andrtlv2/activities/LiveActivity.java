@@ -68,13 +68,13 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 	/*
 	 * ALERTES ZONE
 	 */
-	final void manageAlertSelection(Match rowTag, boolean[] rowAlerts) {
+	final void manageAlertSelection(Match match, boolean[] rowAlerts) {
 		// Flags are compared through their weighted sums, so an alert request is sent only when
 		// the chosen set differs from the match's current set. The match is kept under its uid
 		// until the worker answers with the same "match_id".
-		if ((rowTag != null) && (rowAlerts != null) && (getAlertValue(rowTag) != getAlertValue(rowAlerts))) {
-			queue.put(rowTag.uid, rowTag);
-			rowTag.alertPending = true;
+		if ((match != null) && (rowAlerts != null) && (getAlertValue(match) != getAlertValue(rowAlerts))) {
+			queue.put(match.uid, match);
+			match.alertPending = true;
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -83,12 +83,12 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 			if (getAlertValue(rowAlerts) == 0) {
 				loadRequest(
 						WorkerType.UNREGISTER_MATCH_ALERT_WORKER,
-						ArgBundles.matchAlertArgs(rowTag.uid, rowTag.alert.scores, rowTag.alert.periods, rowTag.alert.lineups));
+						ArgBundles.matchAlertArgs(match.uid, match.alert.scores, match.alert.periods, match.alert.lineups));
 			} else {
 				/*
 				 * Lancement de la demande de création d'un alerte
 				 */
-				loadRequest(WorkerType.REGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(rowTag.uid, rowAlerts[0],
+				loadRequest(WorkerType.REGISTER_MATCH_ALERT_WORKER, ArgBundles.matchAlertArgs(match.uid, rowAlerts[0],
 						rowAlerts[2], rowAlerts[1]));
 			}
 		}
@@ -99,16 +99,16 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 	 * 8 or 9. For example, score with period is 6 and lineup alone is 3. A null match or null
 	 * alert counts as 0.
 	 */
-	private int getAlertValue(Match rowTag) {
+	private int getAlertValue(Match match) {
 		int value = 0;
-		if ((rowTag != null) && (rowTag.alert != null)) {
-			if (rowTag.alert.scores) {
+		if ((match != null) && (match.alert != null)) {
+			if (match.alert.scores) {
 				value += 1;
 			}
-			if (rowTag.alert.lineups) {
+			if (match.alert.lineups) {
 				value += 3;
 			}
-			if (rowTag.alert.periods) {
+			if (match.alert.periods) {
 				value += 5;
 			}
 		}
@@ -170,7 +170,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 								currentMatchDay = iDay;
 								String dateText = dateFormat.format(iDay.date);
 								dateText = dateText.substring(0, 1).toUpperCase() + dateText.substring(1);
-								dayTextMenu.setText(String.format(menuButtonTextFormat, dateText, (Integer) iDay.nb));
+								dayTextMenu.setText(String.format(menuButtonTextFormat, dateText, iDay.nb));
 								changeDate(true);
 								break;
 							}
@@ -183,7 +183,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 								currentMatchDay = iDay;
 								String dateText = dateFormat.format(iDay.date);
 								dateText = dateText.substring(0, 1).toUpperCase() + dateText.substring(1);
-								dayTextMenu.setText(String.format(menuButtonTextFormat, dateText, (Integer) iDay.nb));
+								dayTextMenu.setText(String.format(menuButtonTextFormat, dateText, iDay.nb));
 								changeDate(true);
 								break;
 							}
@@ -196,7 +196,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 								currentMatchDay = iDay;
 								String dateText = dateFormat.format(iDay.date);
 								dateText = dateText.substring(0, 1).toUpperCase() + dateText.substring(1);
-								dayTextMenu.setText(String.format(menuButtonTextFormat, dateText, (Integer) iDay.nb));
+								dayTextMenu.setText(String.format(menuButtonTextFormat, dateText, iDay.nb));
 								changeDate(true);
 								break;
 							}
@@ -209,15 +209,15 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 				break;
 
 			case UNREGISTER_MATCH_ALERT_WORKER:
-				boolean bunregisteringSuccess = success.getBoolean("result", false);
-				long bidUnregistered = success.getLong("match_id", 0);
-				if (bunregisteringSuccess) {
-					if (queue.containsKey(bidUnregistered)) {
-						Match uMatchReference = queue.get(bidUnregistered);
+				boolean unregisteringSuccess = success.getBoolean("result", false);
+				long unregisteredMatchId = success.getLong("match_id", 0);
+				if (unregisteringSuccess) {
+					if (queue.containsKey(unregisteredMatchId)) {
+						Match uMatchReference = queue.get(unregisteredMatchId);
 						uMatchReference.alert.scores = false;
 						uMatchReference.alert.lineups = false;
 						uMatchReference.alert.periods = false;
-						queue.remove(bidUnregistered);
+						queue.remove(unregisteredMatchId);
 						uMatchReference.alertPending = false;
 						uMatchReference.hasAlert = false;
 						if (adapter != null) {
@@ -234,14 +234,14 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 
 			case REGISTER_MATCH_ALERT_WORKER:
 				boolean registeringSuccess = success.getBoolean("result", false);
-				long bidRegistered = success.getLong("match_id", 0);
+				long registeredMatchId = success.getLong("match_id", 0);
 				if (registeringSuccess) {
-					if (queue.containsKey(bidRegistered)) {
-						Match matchReference = queue.get(bidRegistered);
+					if (queue.containsKey(registeredMatchId)) {
+						Match matchReference = queue.get(registeredMatchId);
 						matchReference.alert.scores = success.getBoolean("alert_score", false);
 						matchReference.alert.lineups = success.getBoolean("alert_lineup", false);
 						matchReference.alert.periods = success.getBoolean("alert_period", false);
-						queue.remove(bidRegistered);
+						queue.remove(registeredMatchId);
 						matchReference.alertPending = false;
 						matchReference.hasAlert = true;
 						if (adapter != null) {
@@ -325,7 +325,7 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRequestFinishedError(final WorkerType type, final Bundle success) {
+	public void onRequestFinishedError(final WorkerType type, final Bundle resultData) {
 		switch (type) {
 			case GET_MATCH_LIST:
 				if (!mIsPaused) {
@@ -336,21 +336,21 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 			// A failed alert request clears the pending match stored under "match_id" (0 when
 			// absent) and shows the alert error toast.
 			case REGISTER_MATCH_ALERT_WORKER:
-				long bidRegistered = success.getLong("match_id", 0);
-				if (queue.containsKey(bidRegistered)) {
-					Match matchReference = queue.get(bidRegistered);
+				long registeredMatchId = resultData.getLong("match_id", 0);
+				if (queue.containsKey(registeredMatchId)) {
+					Match matchReference = queue.get(registeredMatchId);
 					matchReference.alertPending = false;
-					queue.remove(bidRegistered);
+					queue.remove(registeredMatchId);
 					adapter.notifyDataSetChanged();
 				}
 				Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
 				break;
 			case UNREGISTER_MATCH_ALERT_WORKER:
-				long bidUnregistered = success.getLong("match_id", 0);
-				if (queue.containsKey(bidUnregistered)) {
-					Match matchReference = queue.get(bidUnregistered);
+				long unregisteredMatchId = resultData.getLong("match_id", 0);
+				if (queue.containsKey(unregisteredMatchId)) {
+					Match matchReference = queue.get(unregisteredMatchId);
 					matchReference.alertPending = false;
-					queue.remove(bidUnregistered);
+					queue.remove(unregisteredMatchId);
 					adapter.notifyDataSetChanged();
 				}
 				Toast.makeText(LiveActivity.this, getString(R.string.error_alert), Toast.LENGTH_LONG).show();
@@ -472,8 +472,8 @@ public class LiveActivity extends NetcoDataActivity implements View.OnClickListe
 		// The picker opens only after the day list has loaded, because the callback then shows
 		// child 1.
 		if ((v.getId() == R.id.item_filter) && (menuLoaderSwitcher.getDisplayedChild() == 1)) {
-			MatchDayAdapter ma = new MatchDayAdapter(this, matchDays);
-			(new AlertDialog.Builder(this)).setSingleChoiceItems(ma, getCurrentMatchDayPosition(), new MatchDayMenuListener(this, ma))
+			MatchDayAdapter dayAdapter = new MatchDayAdapter(this, matchDays);
+			(new AlertDialog.Builder(this)).setSingleChoiceItems(dayAdapter, getCurrentMatchDayPosition(), new MatchDayMenuListener(this, dayAdapter))
 					.show();
 		}
 	}
