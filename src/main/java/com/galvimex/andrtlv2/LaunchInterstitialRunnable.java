@@ -17,8 +17,7 @@ final class LaunchInterstitialRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Intent i = new Intent(splashActivity, InterstitielActivity.class);
-        splashActivity.startActivity(i);
+        splashActivity.startActivity(new Intent(splashActivity, InterstitielActivity.class));
         // Finishing removes the splash screen, so Back does not return to it.
         splashActivity.finish();
     }

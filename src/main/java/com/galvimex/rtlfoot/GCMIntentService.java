@@ -116,8 +116,7 @@ public class GCMIntentService extends IntentService implements PushIntentProvide
     @Override
     public final Intent createLiveIntent(Context context) {
         try {
-            Intent intent;
-            intent = new Intent(context, LiveActivity.class);
+            Intent intent = new Intent(context, LiveActivity.class);
             // CLEAR_TOP reuses a LiveActivity already on the stack and clears the activities above
             // it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -32,9 +32,9 @@ public class AlertsCompetitionsListActivity extends NetcoDataActivity
         // Child 0 and then child 1 are set in the same pass, so the list is shown as soon as this
         // returns.
         this.switcher.setDisplayedChild(0);
-        CompetitionAdapter localCompetitionAdapter = new CompetitionAdapter(this);
-        this.list.setAdapter(localCompetitionAdapter);
-        this.list.setOnItemClickListener(new CompetitionClickListener(this, localCompetitionAdapter));
+        CompetitionAdapter adapter = new CompetitionAdapter(this);
+        this.list.setAdapter(adapter);
+        this.list.setOnItemClickListener(new CompetitionClickListener(this, adapter));
         this.switcher.setDisplayedChild(1);
     }
 

@@ -303,18 +303,18 @@ public class HomeActivity extends NetcoDataActivity implements View.OnClickListe
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
 
-        boolean bool;
+        boolean result;
 
         // The refresh item is added only when an inflater exists; the result of super is returned
         // either way.
         if (inflater == null) {
-            bool = super.onCreateOptionsMenu(menu);
+            result = super.onCreateOptionsMenu(menu);
         } else {
-            bool = super.onCreateOptionsMenu(menu);
+            result = super.onCreateOptionsMenu(menu);
 
             inflater.inflate(R.menu.refresh_item, menu);
         }
-        return bool;
+        return result;
     }
 
     @Override

@@ -48,15 +48,15 @@ final class NewsWebViewClient extends WebViewClient {
             // Stops the marker page and lists the news media in a dialog instead.
             view.stopLoading();
 
-            NewsPodcastAdapter medianAdapter = new NewsPodcastAdapter(activity, activity.news.medias);
+            NewsPodcastAdapter mediaAdapter = new NewsPodcastAdapter(activity, activity.news.medias);
 
             ListView dialogList = (ListView) LayoutInflater.from(activity).inflate(R.layout.view_dialog_medias, null);
             // The dialog is created before the list listener so that listener can dismiss it.
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setNegativeButton(R.string.close, null)
                     .create();
-            dialogList.setAdapter(medianAdapter);
-            dialogList.setOnItemClickListener(new PodcastDialogItemClickListener(this, medianAdapter, dialog));
+            dialogList.setAdapter(mediaAdapter);
+            dialogList.setOnItemClickListener(new PodcastDialogItemClickListener(this, mediaAdapter, dialog));
 
             dialog.setView(dialogList);
             dialog.show();
