@@ -13,6 +13,6 @@ final class CompositionRefresher implements Runnable {
         // Each run reposts refreshRunnable, so updates repeat every 30000 ms until it is removed
         // from mHandler.
         fragment.update();
-        fragment.mHandler.postDelayed(fragment.refreshRunnable, 30000L);
+        fragment.mHandler.postDelayed(fragment.refreshRunnable, MatchCompositionFragment.REFRESH_DELAY);
     }
 }

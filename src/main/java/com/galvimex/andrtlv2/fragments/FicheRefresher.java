@@ -11,7 +11,7 @@ final class FicheRefresher implements Runnable {
     @Override
     public final void run() {
         fragment.update();
-        fragment.mHandler.postDelayed(fragment.refreshRunnable, 30000L);
+        fragment.mHandler.postDelayed(fragment.refreshRunnable, MatchFicheFragment.REFRESH_DELAY);
     }
 
 }

@@ -33,7 +33,7 @@ public class MatchCompositionFragment extends NetcoDataFragment {
 
     private boolean mIsPaused = false;
 
-    private static final int REFRESH_DELAY = 30000;
+    static final int REFRESH_DELAY = 30000;
 
     final Runnable refreshRunnable = new CompositionRefresher(this);
 

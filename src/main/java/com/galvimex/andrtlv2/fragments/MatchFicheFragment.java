@@ -37,7 +37,7 @@ public class MatchFicheFragment extends NetcoDataFragment {
     /**
      * Refresh period in milliseconds (30 s).
      */
-    private static final int REFRESH_DELAY = 30000;
+    static final int REFRESH_DELAY = 30000;
 
     final Runnable refreshRunnable = new FicheRefresher(this);
 

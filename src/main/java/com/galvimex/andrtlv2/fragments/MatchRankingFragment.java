@@ -36,7 +36,7 @@ public class MatchRankingFragment extends NetcoDataFragment {
 
     private boolean mIsPaused = false;
 
-    private static final int REFRESH_DELAY = 30000;
+    static final int REFRESH_DELAY = 30000;
 
     /**
      * Posted every 30 s while resumed, and also after failed loads.

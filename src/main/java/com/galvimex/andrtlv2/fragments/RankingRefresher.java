@@ -11,6 +11,6 @@ final class RankingRefresher implements Runnable {
     @Override
     public final void run() {
         fragment.update();
-        fragment.mHandler.postDelayed(fragment.refreshRunnable, 30000L);
+        fragment.mHandler.postDelayed(fragment.refreshRunnable, MatchRankingFragment.REFRESH_DELAY);
     }
 }
