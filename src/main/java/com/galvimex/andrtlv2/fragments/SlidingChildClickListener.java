@@ -19,6 +19,6 @@ final class SlidingChildClickListener implements ExpandableListView.OnChildClick
 		Log.i("zzz", "child click: " + fragment.callback);
 		// Without a callback it returns false and the list applies its default child click
 		// handling.
-		return fragment.callback != null ? fragment.callback.SlidingMenuItemClick(((com.slidingmenu.lib.fragment.MenuGroup) fragment.menuItems.get(groupPosition)).children.get(childPosition).id) : false;
+		return fragment.callback != null ? fragment.callback.SlidingMenuItemClick(fragment.menuItems.get(groupPosition).children.get(childPosition).id) : false;
 	}
 }

@@ -18,6 +18,6 @@ final class SlidingGroupClickListener implements
 	public final boolean onGroupClick(ExpandableListView list, View view, int groupPosition, long id) {
 		// Without a callback it returns false, so the list still expands or collapses the group
 		// itself.
-		return fragment.callback != null ? fragment.callback.SlidingMenuItemClick(((com.slidingmenu.lib.fragment.MenuGroup) fragment.menuItems.get(groupPosition)).id) : false;
+		return fragment.callback != null ? fragment.callback.SlidingMenuItemClick(fragment.menuItems.get(groupPosition).id) : false;
 	}
 }
