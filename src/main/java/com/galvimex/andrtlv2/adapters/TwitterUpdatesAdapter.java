@@ -47,7 +47,6 @@ public final class TwitterUpdatesAdapter extends BaseTwitterUpdatesAdapter {
         TwitterUpdate data = getItem(position);
         TextView time = (TextView) loaderView.findViewById(R.id.time);
 
-        parent.getContext();
         time.setText(TimeUtils.formatRelativeTime(data.createdAt));
 
         return loaderView;

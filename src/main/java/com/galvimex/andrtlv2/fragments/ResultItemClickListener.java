@@ -26,7 +26,6 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
         final String key = fragment.mIndexes.get(fragment.mIndex);
         final Match match = fragment.mHashItems.get(key).matches.get(position);
         final FragmentActivity activity = fragment.getActivity();
-        final String period = match.period;
         // A tap does nothing when details are unavailable for this type and key.
         if (CompetitionUtils.isMatchDetailAvailable(activity, fragment.mType, key)) {
             fragment.startActivity(MatchDetailActivity.getIntent(fragment.getActivity(), match));
