@@ -163,9 +163,8 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 						.setVisibility(View.VISIBLE);
 				// The flag shows the logo of the team credited with the goal, built from its id at
 				// normal size.
-				long teamId = goal.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
-						.setUrl(CompetitionUtils.buildTeamLogoUrl(teamId,
+						.setUrl(CompetitionUtils.buildTeamLogoUrl(goal.teamId,
 								LogoSize.NORMAL));
 			}
 			break;
@@ -261,9 +260,8 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 				((TextView) convertView.findViewById(R.id.desc))
 						.setText(reasonText);
 
-				long teamId = book.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
-						.setUrl(CompetitionUtils.buildTeamLogoUrl(teamId,
+						.setUrl(CompetitionUtils.buildTeamLogoUrl(book.teamId,
 								LogoSize.NORMAL));
 			}
 			break;
@@ -289,9 +287,8 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 						.setText(Html.fromHtml(String.format(childFormat,
 								subst.playerOn.fullName, subst.time)));
 
-				long teamId = subst.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
-						.setUrl(CompetitionUtils.buildTeamLogoUrl(teamId,
+						.setUrl(CompetitionUtils.buildTeamLogoUrl(subst.teamId,
 								LogoSize.NORMAL));
 			}
 			break;
@@ -328,8 +325,7 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		EventCategory ec = EventCategory.values()[groupPosition];
-		return ec;
+		return EventCategory.values()[groupPosition];
 	}
 
 	@Override

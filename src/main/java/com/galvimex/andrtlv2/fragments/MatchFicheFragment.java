@@ -135,9 +135,8 @@ public class MatchFicheFragment extends NetcoDataFragment {
         // Requests only once the view exists. Before that, setMatch just stores the match, and
         // initialize() requests it later. mMatch must not be null here.
         if (mSwitcher != null) {
-            final long matchId = mMatch.uid;
             final Bundle args = new Bundle();
-            args.putLong("match_id", matchId);
+            args.putLong("match_id", mMatch.uid);
             loadRequest(WorkerType.GET_MATCH_FICHE, args);
             mSwitcher.setDisplayedChild(0);
         }

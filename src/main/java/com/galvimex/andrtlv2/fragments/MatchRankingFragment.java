@@ -132,9 +132,8 @@ public class MatchRankingFragment extends NetcoDataFragment {
         // Requests only once the view exists. The ranking is requested with the match's
         // competition id. mMatch must not be null here.
         if (mSwitcher != null) {
-            final long competitionId = mMatch.competitionId;
             final Bundle args = new Bundle();
-            args.putLong("match_id", competitionId);
+            args.putLong("match_id", mMatch.competitionId);
             loadRequest(WorkerType.GET_MATCH_RANKING, args);
             mSwitcher.setDisplayedChild(0);
         }
