@@ -25,9 +25,9 @@ public class TwitterListFragment extends
 			long id) {
 		final TwitterUpdatesAdapter adapter = (TwitterUpdatesAdapter) mListView
 				.getAdapter();
-		final TwitterUpdate mTweet = adapter.getItem(position);
+		final TwitterUpdate tweet = adapter.getItem(position);
 		TwitterDetailsActivity
-				.launchForResult(getActivity(), this, REQUEST_CODE, mTweet);
+				.launchForResult(getActivity(), this, REQUEST_CODE, tweet);
 	}
 
 	@Override
@@ -40,10 +40,10 @@ public class TwitterListFragment extends
 		// data is read only for an OK result of this request code.
 		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// The key must match the one the details screen puts in its result.
-			final TwitterUpdate mTweet = data.getParcelableExtra("extra_tweet");
+			final TwitterUpdate tweet = data.getParcelableExtra("extra_tweet");
 			final TwitterUpdatesAdapter adapter = (TwitterUpdatesAdapter) mListView
 					.getAdapter();
-			adapter.replaceUpdate(mTweet);
+			adapter.replaceUpdate(tweet);
 		}
 	}
 }

@@ -78,11 +78,11 @@ public final class TwitterItemBinder extends TwitterItemViewHelper {
                         }
                         int found = tweetText.indexOf(mediaEntity.url);
                         if (found != -1) {
-                            MediaClickSpan mSpanUrl = new MediaClickSpan(url, activity);
+                            MediaClickSpan span = new MediaClickSpan(url, activity);
                             // The span length uses displayUrl because that text has just replaced
                             // the short url.
                             lSpannableBuilder.replace(found, found + mediaEntity.url.length(), mediaEntity.displayUrl);
-                            lSpannableBuilder.setSpan(mSpanUrl, found, found + mediaEntity.displayUrl.length(), 0);
+                            lSpannableBuilder.setSpan(span, found, found + mediaEntity.displayUrl.length(), 0);
                             // Keeps tweetText in step with the builder for the links after it.
                             tweetText = lSpannableBuilder.toString();
                             // Only the first photo whose short url occurs in the text gets a link;
@@ -115,13 +115,13 @@ public final class TwitterItemBinder extends TwitterItemViewHelper {
                         }
                         int found = tweetText.indexOf(urlEntity.url);
                         if (found != -1) {
-                            UrlClickSpan mSpanUrl = new UrlClickSpan(url, activity);
+                            UrlClickSpan span = new UrlClickSpan(url, activity);
                             // Keeps tweetText in step with the builder, so the next entity's
                             // offset points into the same text. For example, a 23-character url
                             // replaced by a 15-character display url shifts later text left by 8.
                             tweetText = tweetText.replaceFirst(urlEntity.url, urlEntity.displayUrl);
                             lSpannableBuilder.replace(found, found + urlEntity.url.length(), urlEntity.displayUrl);
-                            lSpannableBuilder.setSpan(mSpanUrl, found, found + urlEntity.displayUrl.length(), 0);
+                            lSpannableBuilder.setSpan(span, found, found + urlEntity.displayUrl.length(), 0);
                         }
                     }
                 }
