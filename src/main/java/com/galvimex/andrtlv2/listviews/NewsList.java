@@ -48,11 +48,11 @@ public class NewsList extends IExpandableListView<News> {
     }
 
     @Override
-    public void onRequestFinished(ArrayList<News> requestResult, int total_count, int items_count, ItemListAdapter<News> adapter) {
+    public void onRequestFinished(ArrayList<News> requestResult, int itemsTotal, int limit, ItemListAdapter<News> adapter) {
         try {
             // Only the first response sets the total; later pages keep it.
             if (totalItems == -1) {
-                this.totalItems = total_count;
+                this.totalItems = itemsTotal;
             }
             if (requestResult == null || requestResult.size() == 0) {
                 adapter.finishLoading();
@@ -70,7 +70,7 @@ public class NewsList extends IExpandableListView<News> {
                 if (totalItems != -1 && getCount() >= totalItems) {
                     adapter.finishLoading();
                     mIsExtensible = false;
-                } else if (items_count != -1 && requestResult.size() < items_count - 1) {
+                } else if (limit != -1 && requestResult.size() < limit - 1) {
                     adapter.finishLoading();
                     mIsExtensible = false;
                 }
