@@ -48,8 +48,8 @@ public class LiveMatchesFragment extends NetcoDataFragment implements Expandable
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        if (aRes == WorkerType.GET_MATCH_LIST) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        if (type == WorkerType.GET_MATCH_LIST) {
             mAdapter = new MatchResultsAdapter(getActivity(), result.getParcelableArrayList("result"),
                     MatchStatusFilter.LIVE, null);
             mList.setAdapter(mAdapter);
@@ -61,7 +61,7 @@ public class LiveMatchesFragment extends NetcoDataFragment implements Expandable
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
         mSwitcher.setDisplayedChild(1);
     }
 

@@ -62,8 +62,8 @@ public class MatchCompositionFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        if (aRes == WorkerType.GET_MATCH_COMPO) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        if (type == WorkerType.GET_MATCH_COMPO) {
             final ArrayList<String> indexes = new ArrayList<String>();
             final HashMap<String, ArrayList<Compo>> compos = new HashMap<String, ArrayList<Compo>>();
             final ArrayList<String> categories = result.getStringArrayList("indexes");
@@ -87,8 +87,8 @@ public class MatchCompositionFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
-        if (aRes == WorkerType.GET_MATCH_COMPO) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
+        if (type == WorkerType.GET_MATCH_COMPO) {
             scheduleRefresh();
         }
     }

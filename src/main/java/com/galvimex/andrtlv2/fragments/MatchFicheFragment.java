@@ -72,8 +72,8 @@ public class MatchFicheFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_FICHE:
                 mHashItems.clear();
                 EventGoalList eventGoalList = result.getParcelable("event_goal");
@@ -118,8 +118,8 @@ public class MatchFicheFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_FICHE:
                 if (!mIsPaused) {
                     // A failed load still schedules the next attempt, so polling continues through

@@ -59,8 +59,8 @@ public class MatchListFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_LIST:
                 // The result carries the competitions under "result", each with its matches; they
                 // are shown by competition, every group open.
@@ -81,7 +81,7 @@ public class MatchListFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
 
     }
 }

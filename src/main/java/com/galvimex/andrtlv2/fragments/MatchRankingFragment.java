@@ -73,8 +73,8 @@ public class MatchRankingFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_RANKING:
                 mItems = result.getParcelableArrayList("result");
                 setDatas();
@@ -115,8 +115,8 @@ public class MatchRankingFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_RANKING:
                 // A failed load still schedules the next attempt, so polling continues through
                 // errors.
