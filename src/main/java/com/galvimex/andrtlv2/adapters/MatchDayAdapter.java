@@ -29,8 +29,8 @@ public final class MatchDayAdapter extends BaseAdapter {
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"EEEE dd MMMM yyyy", Locale.FRANCE);
 
-	public MatchDayAdapter(Context context, ArrayList<MatchDay> matchsDay) {
-		mItems = matchsDay;
+	public MatchDayAdapter(Context context, ArrayList<MatchDay> matchDays) {
+		mItems = matchDays;
 		mContext = context;
 	}
 
