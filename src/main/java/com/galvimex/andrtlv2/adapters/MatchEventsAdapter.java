@@ -298,7 +298,7 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int nbC = 0;
+		int childCount = 0;
 		// Categories past the map size get no rows. A category with an empty list still gets one
 		// row, the placeholder. Unlike getChild, this reads items without a null check, so each
 		// list's items must be non-null.
@@ -307,20 +307,20 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 			Object events = eventsByCategory.get(category);
 
 			if (events instanceof EventGoalList) {
-				nbC = ((EventGoalList) events).goals.size();
+				childCount = ((EventGoalList) events).goals.size();
 			}
 			if (events instanceof EventBookingList) {
-				nbC = ((EventBookingList) events).bookings.size();
+				childCount = ((EventBookingList) events).bookings.size();
 			}
 			if (events instanceof EventSubstitutionList) {
-				nbC = ((EventSubstitutionList) events).substitutions.size();
+				childCount = ((EventSubstitutionList) events).substitutions.size();
 			}
 
-			if (nbC == 0) {
-				nbC = 1; // used for a special "empty" row
+			if (childCount == 0) {
+				childCount = 1; // used for a special "empty" row
 			}
 		}
-		return nbC;
+		return childCount;
 	}
 
 	@Override
