@@ -338,21 +338,21 @@ public class ResultFragment extends NetcoDataFragment
 	 * is 4 and period alone is 5; no alert, or a null alert, is 0.
 	 */
 	private int getAlertValue(Match match) {
-		int index = 0;
+		int value = 0;
 		if (match != null) {
 			if (match.alert != null) {
 					if (match.alert.scores) {
-						index += 1;
+						value += 1;
 					}
 					if (match.alert.lineups) {
-						index += 3;
+						value += 3;
 					}
 					if (match.alert.periods) {
-						index += 5;
+						value += 5;
 					}
 			}
 		}
-		return index;
+		return value;
 	}
 	
 	/**
@@ -360,21 +360,21 @@ public class ResultFragment extends NetcoDataFragment
 	 * alert.
 	 */
 	private int getAlertValue(boolean[] array) {
-		int index = 0;
+		int value = 0;
 		if (array != null) {
 			if (array.length == 3) {
 					if (array[0]) {
-						index += 1;
+						value += 1;
 					}
 					if (array[1]) {
-						index += 3;
+						value += 3;
 					}
 					if (array[2]) {
-						index += 5;
+						value += 5;
 					}
 			}
 		}
-		return index;
+		return value;
 	}
 
 	private OnClickListener mOnAlertClickListener = new OnClickListener() {				
