@@ -163,9 +163,8 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 						.setVisibility(View.VISIBLE);
 				// The flag shows the logo of the team credited with the goal, built from its id at
 				// normal size.
-				long teamId = goal.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
-						.setUrl(CompetitionUtils.buildTeamLogoUrl(teamId,
+						.setUrl(CompetitionUtils.buildTeamLogoUrl(goal.teamId,
 								LogoSize.NORMAL));
 			}
 			break;
@@ -261,9 +260,8 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 				((TextView) convertView.findViewById(R.id.desc))
 						.setText(reasonText);
 
-				long teamId = book.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
-						.setUrl(CompetitionUtils.buildTeamLogoUrl(teamId,
+						.setUrl(CompetitionUtils.buildTeamLogoUrl(book.teamId,
 								LogoSize.NORMAL));
 			}
 			break;
@@ -289,9 +287,8 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 						.setText(Html.fromHtml(String.format(childFormat,
 								subst.playerOn.fullName, subst.time)));
 
-				long teamId = subst.teamId;
 				((AsyncImageView) convertView.findViewById(R.id.countryFlag))
-						.setUrl(CompetitionUtils.buildTeamLogoUrl(teamId,
+						.setUrl(CompetitionUtils.buildTeamLogoUrl(subst.teamId,
 								LogoSize.NORMAL));
 			}
 			break;
@@ -301,7 +298,7 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int nbC = 0;
+		int childCount = 0;
 		// Categories past the map size get no rows. A category with an empty list still gets one
 		// row, the placeholder. Unlike getChild, this reads items without a null check, so each
 		// list's items must be non-null.
@@ -310,26 +307,25 @@ public final class MatchEventsAdapter extends BaseExpandableListAdapter {
 			Object events = eventsByCategory.get(category);
 
 			if (events instanceof EventGoalList) {
-				nbC = ((EventGoalList) events).goals.size();
+				childCount = ((EventGoalList) events).goals.size();
 			}
 			if (events instanceof EventBookingList) {
-				nbC = ((EventBookingList) events).bookings.size();
+				childCount = ((EventBookingList) events).bookings.size();
 			}
 			if (events instanceof EventSubstitutionList) {
-				nbC = ((EventSubstitutionList) events).substitutions.size();
+				childCount = ((EventSubstitutionList) events).substitutions.size();
 			}
 
-			if (nbC == 0) {
-				nbC = 1; // used for a special "empty" row
+			if (childCount == 0) {
+				childCount = 1; // used for a special "empty" row
 			}
 		}
-		return nbC;
+		return childCount;
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		EventCategory ec = EventCategory.values()[groupPosition];
-		return ec;
+		return EventCategory.values()[groupPosition];
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class MatchFicheFragment extends NetcoDataFragment {
     /**
      * Refresh period in milliseconds (30 s).
      */
-    private static final int REFRESH_DELAY = 30000;
+    static final int REFRESH_DELAY = 30000;
 
     final Runnable refreshRunnable = new FicheRefresher(this);
 
@@ -72,8 +72,8 @@ public class MatchFicheFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_FICHE:
                 mHashItems.clear();
                 EventGoalList eventGoalList = result.getParcelable("event_goal");
@@ -118,8 +118,8 @@ public class MatchFicheFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_FICHE:
                 if (!mIsPaused) {
                     // A failed load still schedules the next attempt, so polling continues through
@@ -135,9 +135,8 @@ public class MatchFicheFragment extends NetcoDataFragment {
         // Requests only once the view exists. Before that, setMatch just stores the match, and
         // initialize() requests it later. mMatch must not be null here.
         if (mSwitcher != null) {
-            final long matchId = mMatch.uid;
             final Bundle args = new Bundle();
-            args.putLong("match_id", matchId);
+            args.putLong("match_id", mMatch.uid);
             loadRequest(WorkerType.GET_MATCH_FICHE, args);
             mSwitcher.setDisplayedChild(0);
         }

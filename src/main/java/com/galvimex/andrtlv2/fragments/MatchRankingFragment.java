@@ -36,7 +36,7 @@ public class MatchRankingFragment extends NetcoDataFragment {
 
     private boolean mIsPaused = false;
 
-    private static final int REFRESH_DELAY = 30000;
+    static final int REFRESH_DELAY = 30000;
 
     /**
      * Posted every 30 s while resumed, and also after failed loads.
@@ -73,8 +73,8 @@ public class MatchRankingFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedSuccess(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedSuccess(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_RANKING:
                 mItems = result.getParcelableArrayList("result");
                 setDatas();
@@ -115,8 +115,8 @@ public class MatchRankingFragment extends NetcoDataFragment {
     }
 
     @Override
-    public void onRequestFinishedError(WorkerType aRes, Bundle result) {
-        switch (aRes) {
+    public void onRequestFinishedError(WorkerType type, Bundle result) {
+        switch (type) {
             case GET_MATCH_RANKING:
                 // A failed load still schedules the next attempt, so polling continues through
                 // errors.
@@ -132,9 +132,8 @@ public class MatchRankingFragment extends NetcoDataFragment {
         // Requests only once the view exists. The ranking is requested with the match's
         // competition id. mMatch must not be null here.
         if (mSwitcher != null) {
-            final long competitionId = mMatch.competitionId;
             final Bundle args = new Bundle();
-            args.putLong("match_id", competitionId);
+            args.putLong("match_id", mMatch.competitionId);
             loadRequest(WorkerType.GET_MATCH_RANKING, args);
             mSwitcher.setDisplayedChild(0);
         }
