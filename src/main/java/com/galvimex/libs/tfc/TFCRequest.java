@@ -79,18 +79,18 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
      *            l'adresse cible
      * @param nvps
      *            les parametres à post
-     * @param entity
+     * @param sender
      *            la reference à la page en cours
      * @param callBackMethod
      *            la méthode à executer à la fin de la requete
      */
-    public TFCRequest(Context context, String url, ConcurrentHashMap<String, Object> nvps, Object entity, String callBackMethod)
+    public TFCRequest(Context context, String url, ConcurrentHashMap<String, Object> nvps, Object sender, String callBackMethod)
     {
         super();
         mContext = context;
         mUrl = url;
         params = nvps;
-        sender = entity;
+        this.sender = sender;
         if (callBackMethod != null)
             setPointFunc(callBackMethod);
         setPointReceiveInterface();
