@@ -246,7 +246,7 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
                     {
                         Cookie tCookie = list.get(i);
                         if (tCookie != null && tCookie.getName().length() > 0 && tCookie.getValue().length() > 0)
-                            ((DefaultHttpClient) client).getCookieStore().addCookie((Cookie) list.get(i));
+                            ((DefaultHttpClient) client).getCookieStore().addCookie(list.get(i));
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
                 // On ferme le flux de lecture
                 buff.close();
                 // Si la réponse est une String vide
-                if (retourServeurTmp instanceof String && ((String) retourServeurTmp).length() == 0)
+                if (retourServeurTmp instanceof String && retourServeurTmp.length() == 0)
                     tmpMap = null;
                 else if (retourServeurTmp != null)
                 {
