@@ -68,7 +68,7 @@ public class TFCSession {
     private long _servTime = 0;
     
     // request kept aside while the stored session is being logged in again
-	private TFCRequest _encap = null;
+	private TFCRequest _pendingRequest = null;
 	// true while a request is running
 	private boolean _requesting = false;
 	private boolean _loggedIn = false;
@@ -267,9 +267,9 @@ public class TFCSession {
 				
 				if(_loginOk == null) {
 					// no callback: send the request kept aside, if any
-					if(_encap!=null) {
-						TFCRequest req= _encap;
-						_encap = null;
+					if(_pendingRequest!=null) {
+						TFCRequest req= _pendingRequest;
+						_pendingRequest = null;
 						this.send(req);
 					}
 					
@@ -307,9 +307,9 @@ public class TFCSession {
 	    }
 		
 		// a request kept aside for a login that failed is sent all the same, so that its caller gets its answer
-		if(_encap!=null) {
-			TFCRequest req= _encap;
-			_encap = null;
+		if(_pendingRequest!=null) {
+			TFCRequest req= _pendingRequest;
+			_pendingRequest = null;
 			this.send(req);
 		}
 		_loginOk = null;
@@ -544,7 +544,7 @@ public class TFCSession {
     	if(isInscrit() && hasNet(null) && _uid <= 0)
 		{
 			this.restore();
-			_encap = request;
+			_pendingRequest = request;
 			this.login(context, object, _login, _pass, null, null);
 		}
     	else
