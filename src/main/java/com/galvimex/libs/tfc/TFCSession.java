@@ -200,8 +200,7 @@ public class TFCSession {
 			}
 		}else{
 			if(additionnalInfos.containsKey("sessionId") && additionnalInfos.get("sessionId") instanceof String) {
-				long sessionId = Long.valueOf((String)additionnalInfos.get("sessionId")); 
-				this._uid = sessionId;
+				this._uid = Long.valueOf((String)additionnalInfos.get("sessionId"));
 				
 				this._login = (String)additionnalInfos.get("sessionLogin");
 				if((Boolean)additionnalInfos.get("sessionIsBlock") == true)
