@@ -445,9 +445,6 @@ public class TFCSession {
 				_pass = mAppPrefs.getString("TFCPasse", null);
 			}
 			if( edit!=null ) edit.commit(); 
-			if( _uid<=0 ) {
-				String login = _login;
-			}
 		}
 	}
 	/**
