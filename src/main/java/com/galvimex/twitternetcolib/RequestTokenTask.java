@@ -17,7 +17,7 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
 
     private OAuthConsumer consumer;
     private OAuthProvider provider;
-    private String callBackurl;
+    private String callBackUrl;
 
     @Override
     protected String doInBackground(Void... params) {
@@ -49,7 +49,7 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
         this.activity = activity;
         this.consumer = consumer;
         this.provider = provider;
-        this.callBackurl = callBackUrl;
+        this.callBackUrl = callBackUrl;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class RequestTokenTask extends AsyncTask<Void, Void, String> {
         String url = null;
         try {
             Log.i(TAG, "Retrieving request token from Google servers");
-            url = provider.retrieveRequestToken(consumer, callBackurl);
+            url = provider.retrieveRequestToken(consumer, callBackUrl);
             Log.i(TAG, "Popping a browser with the authorize URL : " + url);
         } catch (Exception e) {
             Log.e(TAG, "Error during OAUth retrieve request token", e);
