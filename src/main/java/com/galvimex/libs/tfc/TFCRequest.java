@@ -79,18 +79,18 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
      *            l'adresse cible
      * @param nvps
      *            les parametres à post
-     * @param entity
+     * @param sender
      *            la reference à la page en cours
      * @param callBackMethod
      *            la méthode à executer à la fin de la requete
      */
-    public TFCRequest(Context context, String url, ConcurrentHashMap<String, Object> nvps, Object entity, String callBackMethod)
+    public TFCRequest(Context context, String url, ConcurrentHashMap<String, Object> nvps, Object sender, String callBackMethod)
     {
         super();
         mContext = context;
         mUrl = url;
         params = nvps;
-        sender = entity;
+        this.sender = sender;
         if (callBackMethod != null)
             setPointFunc(callBackMethod);
         setPointReceiveInterface();
@@ -246,7 +246,7 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
                     {
                         Cookie tCookie = list.get(i);
                         if (tCookie != null && tCookie.getName().length() > 0 && tCookie.getValue().length() > 0)
-                            ((DefaultHttpClient) client).getCookieStore().addCookie((Cookie) list.get(i));
+                            ((DefaultHttpClient) client).getCookieStore().addCookie(list.get(i));
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class TFCRequest extends AsyncTask<HttpRequestBase, String, HashMap<Strin
                 // On ferme le flux de lecture
                 buff.close();
                 // Si la réponse est une String vide
-                if (retourServeurTmp instanceof String && ((String) retourServeurTmp).length() == 0)
+                if (retourServeurTmp instanceof String && retourServeurTmp.length() == 0)
                     tmpMap = null;
                 else if (retourServeurTmp != null)
                 {
