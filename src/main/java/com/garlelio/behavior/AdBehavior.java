@@ -378,7 +378,7 @@ public class AdBehavior {
 		}
 		
 		openAnimation = oAnimation;
-		setAnimation22(cAnimation);
+		setCloseAnimation(cAnimation);
 		
 		// The close button and the DisplaySimpleBanner content are shown only from this listener,
 		// so nothing appears until the open animation has started. The auto-close timer starts
@@ -429,7 +429,7 @@ public class AdBehavior {
 		// end. With the default 1 ms close animation the view stays visible for those 900 ms and
 		// onAdClosed fires first. The casts assume the close button sits in a RelativeLayout and
 		// the image in a LinearLayout.
-		getAnimation22().setAnimationListener(new Animation.AnimationListener() {
+		getCloseAnimation().setAnimationListener(new Animation.AnimationListener() {
 		
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -523,12 +523,12 @@ public class AdBehavior {
 					// This reuses the Animation object whose listener was set in
 					// showIntroInterBanner, so closing before that method has run starts a null
 					// animation.
-					view.startAnimation(getAnimation22());
+					view.startAnimation(getCloseAnimation());
 				
 					
 				} else {
 
-					imgView.startAnimation(getAnimation22());
+					imgView.startAnimation(getCloseAnimation());
 				
 				}
 
@@ -1191,14 +1191,14 @@ public class AdBehavior {
 	 * Set the closing animation
 	 * @param closeAnimation
 	 */
-	public void setAnimation22(Animation closeAnimation) {
+	public void setCloseAnimation(Animation closeAnimation) {
 		this.closeAnimation = closeAnimation;
 	}
 
 	/**
 	 * Getter de l'animation de fermeture
 	 */
-	public Animation getAnimation22() {
+	public Animation getCloseAnimation() {
 		return this.closeAnimation;
 	}
 	
