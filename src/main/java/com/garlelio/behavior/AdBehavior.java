@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.a.b.BannerPrefs;
 import com.garlelio.GarleLioLibrary;
+import com.garlelio.GarleLioOptions;
 import com.garlelio.Log;
 import com.garlelio.beans.Banniere;
 import com.garlelio.beans.BanniereRetractable;
@@ -323,20 +324,20 @@ public class AdBehavior {
 		// Open codes are 1 flip, 2 slide in from the left by the image width, 3 fade in, 4 scale
 		// up from the screen centre. Any other value is a 1000 ms no-op alpha (1 to 1).
 		switch (sdk.getGarleLioOptions().getTypeOpenAnimation()) {
-		case 1:
+		case GarleLioOptions.AD_BOX_ANIMATION_FLIP:
 			oAnimation = new FilpAnimation(view, view, midx, midy, false);
 			break;
-		case 2:
+		case GarleLioOptions.AD_BOX_ANIMATION_TRANSLATE:
 			oAnimation = new TranslateAnimation(-imgView.getWidth(), 0f, 0f, 0f);
 			oAnimation.setDuration(1000);
 			oAnimation.setFillAfter(true);
 			break;
-		case 3:
+		case GarleLioOptions.AD_BOX_ANIMATION_FADE_IN:
 			oAnimation = new AlphaAnimation(0.0f, 1.0f);
 			oAnimation.setDuration(1000);
 			oAnimation.setFillAfter(true);
 			break;
-		case 4:
+		case GarleLioOptions.AD_BOX_ANIMATION_ZOOM_IN_OUT:
 			// ScaleAnimation takes these pivots in pixels from the view's own top-left corner.
 			// They equal the view centre only when the view fills the screen from the origin, for
 			// example (360, 640) on a 720x1280 screen.
@@ -351,20 +352,20 @@ public class AdBehavior {
 		}
 
 		switch (sdk.getGarleLioOptions().getTypeCloseAnimation()) {
-		case 1:
+		case GarleLioOptions.AD_BOX_ANIMATION_FLIP:
 			cAnimation = new FilpAnimation(view, view, midx, midy, false);
 			break;
-		case 2:
+		case GarleLioOptions.AD_BOX_ANIMATION_TRANSLATE:
 			cAnimation = new TranslateAnimation(0f, imgView.getWidth(), 0f, 0f);
 			cAnimation.setDuration(1000);
 			cAnimation.setFillAfter(true);
 			break;
-		case 3:
+		case GarleLioOptions.AD_BOX_ANIMATION_FADE_IN:
 			cAnimation = new AlphaAnimation(1.0f, 0.0f);
 			cAnimation.setDuration(1000);
 			cAnimation.setFillAfter(true);
 			break;
-		case 4:
+		case GarleLioOptions.AD_BOX_ANIMATION_ZOOM_IN_OUT:
 			cAnimation = new ScaleAnimation(1, 0, 1, 0, dimensionsEcran[0] / 2, dimensionsEcran[1] / 2);
 			cAnimation.setDuration(1000);
 			cAnimation.setFillAfter(true);
@@ -392,7 +393,7 @@ public class AdBehavior {
 				// otherwise 1 ms. The TimerTask runs on a Timer thread, which is why
 				// showCloseButton posts to the UI thread itself.
 				long duration = 1;
-				if(sdk.getGarleLioOptions().getTypeOpenAnimation() == 1 && (sdk.getType().equals(TYPE_INTER_BANNER) || sdk.getType().equals(TYPE_INTRO_BANNER))) {
+				if(sdk.getGarleLioOptions().getTypeOpenAnimation() == GarleLioOptions.AD_BOX_ANIMATION_FLIP && (sdk.getType().equals(TYPE_INTER_BANNER) || sdk.getType().equals(TYPE_INTRO_BANNER))) {
 					duration = 1000;
 				}
 				
@@ -484,7 +485,7 @@ public class AdBehavior {
 			public void run() {
 				// Flip (code 1) animates the whole view and every other code animates only the
 				// image. close() uses the same rule, so the two must be changed together.
-				if(sdk.getGarleLioOptions().getTypeOpenAnimation() == 1) {
+				if(sdk.getGarleLioOptions().getTypeOpenAnimation() == GarleLioOptions.AD_BOX_ANIMATION_FLIP) {
 					view.startAnimation(openAnimation);
 				}
 				else {
@@ -519,7 +520,7 @@ public class AdBehavior {
 			@Override
 			public void run() {
 				
-				if (sdk.getGarleLioOptions().getTypeCloseAnimation() == 1) {
+				if (sdk.getGarleLioOptions().getTypeCloseAnimation() == GarleLioOptions.AD_BOX_ANIMATION_FLIP) {
 					// This reuses the Animation object whose listener was set in
 					// showIntroInterBanner, so closing before that method has run starts a null
 					// animation.

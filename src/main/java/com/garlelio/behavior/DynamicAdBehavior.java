@@ -32,6 +32,7 @@ import android.widget.VideoView;
 
 import com.garlelio.GarleLioLayout;
 import com.garlelio.GarleLioLibrary;
+import com.garlelio.GarleLioOptions;
 import com.garlelio.GarleLioPubWebViewLoader;
 import com.garlelio.GarleLioWebViewListener;
 import com.garlelio.InternalBrowserListener;
@@ -211,25 +212,25 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		// Open animation codes are 1 flip, 2 slide in from the left by the web view width, 3 fade,
 		// 4 scale from the centre. Any other value gets a 1 ms fade, which shows the ad at once.
 		switch (sdk.getGarleLioOptions().getTypeOpenAnimation()) {
-		case 2:
+		case GarleLioOptions.AD_BOX_ANIMATION_TRANSLATE:
 			inAnim = new TranslateAnimation(-sdk.getWebView().getWidth(), 0, 0,
 					0);
 			inAnim.setDuration(1000);
 			inAnim.setFillAfter(true);
 			break;
 
-		case 3:
+		case GarleLioOptions.AD_BOX_ANIMATION_FADE_IN:
 			inAnim = new AlphaAnimation(0.0f, 1.0f);
 			inAnim.setDuration(1000);
 			inAnim.setFillAfter(true);
 			break;
 
-		case 1:
+		case GarleLioOptions.AD_BOX_ANIMATION_FLIP:
 			inAnim = new FilpAnimation(sdk.getView(), sdk.getView(), cx, cy,
 					false);
 			break;
 
-		case 4:
+		case GarleLioOptions.AD_BOX_ANIMATION_ZOOM_IN_OUT:
 			inAnim = new ScaleAnimation(0f, 1f, 0f, 1f, cx, cy);
 			inAnim.setDuration(1000);
 			inAnim.setFillAfter(true);
@@ -247,25 +248,25 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		Animation outAnim;
 		// Close codes mirror the open codes, with the slide leaving to the right.
 		switch (sdk.getGarleLioOptions().getTypeCloseAnimation()) {
-		case 2:
+		case GarleLioOptions.AD_BOX_ANIMATION_TRANSLATE:
 			outAnim = new TranslateAnimation(0, sdk.getWebView().getWidth(), 0,
 					0);
 			outAnim.setDuration(1000);
 			outAnim.setFillAfter(true);
 			break;
 
-		case 3:
+		case GarleLioOptions.AD_BOX_ANIMATION_FADE_IN:
 			outAnim = new AlphaAnimation(1f, 0f);
 			outAnim.setDuration(1000);
 			outAnim.setFillAfter(true);
 			break;
 
-		case 1:
+		case GarleLioOptions.AD_BOX_ANIMATION_FLIP:
 			outAnim = new FilpAnimation(sdk.getWebView(), sdk.getWebView(), cx,
 					cy, false);
 			break;
 
-		case 4:
+		case GarleLioOptions.AD_BOX_ANIMATION_ZOOM_IN_OUT:
 			outAnim = new ScaleAnimation(1f, 0f, 1f, 0f, cx, cy);
 			outAnim.setDuration(1000);
 			outAnim.setFillAfter(true);
