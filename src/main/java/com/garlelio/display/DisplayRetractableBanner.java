@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.garlelio.GarleLioLibrary;
 import com.garlelio.Log;
 import com.garlelio.beans.Banniere;
+import com.garlelio.behavior.AdBehavior;
 
 /**
  * Retractable banner is an ad that appears as a layout and that slides to show
@@ -269,7 +270,7 @@ public class DisplayRetractableBanner extends DisplaySimpleBanner {
 	}
 	@Override
 	protected void testClick(int adMode) {
-		if (adMode==6) {
+		if (adMode==AdBehavior.CLICKABLE_IMAGE) {
 			if (banniere != null && (banniere.getAction() != null) && banniere.getAction().equals("web")) {
                 String url = banniere.getClic();
                 if (url != null && !url.startsWith("http://") && !url.startsWith("https://"))

@@ -51,13 +51,13 @@ public class DisplaySimpleBanner implements View.OnClickListener, InternalBrowse
 				// 3 uses the configured background colour, 4 a transparent one, and 2 or any other
 				// mode none.
 				switch (displayMode) {
-				case 2:
+				case AdBehavior.DISPLAY_NORMAL:
 					sdk.displayImage(sdk.getImgView(), smallBanner);
 					break;
-				case 3:
+				case AdBehavior.DISPLAY_WITH_BACKGROUND_COLOR:
 					sdk.displayImageWithBackground(sdk.getImgView(),smallBanner,sdk.getGarleLioOptions().getDefaultBackgroundColor());
 					break;
-				case 4:
+				case AdBehavior.DISPLAY_TRANSPARENT:
 					sdk.displayImageWithBackground(sdk.getImgView(),smallBanner,Color.TRANSPARENT);
 					break;
 				default:
@@ -73,7 +73,7 @@ public class DisplaySimpleBanner implements View.OnClickListener, InternalBrowse
 			}
 
 		} else {
-			if (placement == 1) {
+			if (placement == AdBehavior.DISPLAY_DEFAULT_IMAGE) {
 				Log.i("NXM", "Displaying default image");
 				sdk.displayImage(sdk.getGarleLioOptions().getDefaultImage());
 			} else {
@@ -148,7 +148,7 @@ public class DisplaySimpleBanner implements View.OnClickListener, InternalBrowse
 	}
 
 	protected void testClick(int adMode) {
-		if (adMode==6) {
+		if (adMode==AdBehavior.CLICKABLE_IMAGE) {
 
 			if (banniere != null && (banniere.getAction() != null) && banniere.getAction().equals("web")) {
                 String url = banniere.getClic();
