@@ -451,7 +451,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 		// Step 7 marks the start of loading; step 8 is the dynamic launch, step 9 the default
 		// launch or a close.
-		sdk.setSdkStepTime(7, System.currentTimeMillis());
+		sdk.setSdkStepTime(GarleLioLibrary.START_LOADING_WEBVIEW, System.currentTimeMillis());
 		client.loadUrl(urlToOpen);
 		return;
 
@@ -477,7 +477,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				}
 
 				// We launch the application
-				sdk.setSdkStepTime(9, System.currentTimeMillis());
+				sdk.setSdkStepTime(GarleLioLibrary.INTERUPT_LOADING_WEBVIEW, System.currentTimeMillis());
 				sdk.putStandardEventInRegister();
 				sdk.launchApp();
 			}
@@ -1429,7 +1429,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		com.garlelio.Log.i("NXM", " >> onDefaultLaunch : url  = " + urlToGo);
 		com.garlelio.Log.i("NXM", " >> onDefaultLaunch : type = " + type);
 
-		sdk.setSdkStepTime(9, System.currentTimeMillis());
+		sdk.setSdkStepTime(GarleLioLibrary.INTERUPT_LOADING_WEBVIEW, System.currentTimeMillis());
 		launchNormal(type);
 	}
 
@@ -1437,7 +1437,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	public void onDynamicLaunch(String urlToGo, String type) {
 		com.garlelio.Log.i("NXM", " >> onDynamicLaunch");
 
-		sdk.setSdkStepTime(8, System.currentTimeMillis());
+		sdk.setSdkStepTime(GarleLioLibrary.END_LOADING_WEBVIEW, System.currentTimeMillis());
 		// The chrome client is installed before the ad is shown, so full screen video from the
 		// page is handled here.
 		applyWebChromeClient();

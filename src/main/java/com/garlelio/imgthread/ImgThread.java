@@ -44,9 +44,9 @@ public class ImgThread extends Thread {
     @Override
     public void run() {
         try {
-            this.garleLioLibrary.setSdkStepTime(3, System.currentTimeMillis());
+            this.garleLioLibrary.setSdkStepTime(GarleLioLibrary.START_LOADING_BANNER, System.currentTimeMillis());
             this.smallBanner = this.downloadImageFromURL(this.urlSmallBanner);
-            this.garleLioLibrary.setSdkStepTime(4, System.currentTimeMillis());
+            this.garleLioLibrary.setSdkStepTime(GarleLioLibrary.END_LOADING_BANNER, System.currentTimeMillis());
             // type must not be null. Types other than "23banner" never fetch the big image, so
             // bigBanner keeps its earlier value, null unless setBigBanner was called.
             if (this.type.equals("23banner")) {
@@ -54,9 +54,9 @@ public class ImgThread extends Thread {
                 if (this.garleLioLibrary.isBannerExtsDynDegrade()) {
                 	this.bigBanner = null;
                 } else {
-                	this.garleLioLibrary.setSdkStepTime(5, System.currentTimeMillis());
+                	this.garleLioLibrary.setSdkStepTime(GarleLioLibrary.START_LOADING_BIG_BANNER, System.currentTimeMillis());
                     this.bigBanner = this.downloadImageFromURL(this.getUrlBigBanner());
-                    this.garleLioLibrary.setSdkStepTime(6, System.currentTimeMillis());
+                    this.garleLioLibrary.setSdkStepTime(GarleLioLibrary.END_LOADING_BIG_BANNER, System.currentTimeMillis());
                 }
             }
             // Both callbacks run on this worker thread, not the UI thread. Any WebException stops
