@@ -772,7 +772,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 		if (banner == null) {
 			Log.i("NXM", "Banner is downloaded as null ...");
-			showMessageError(WebException.getException(4));
+			showMessageError(WebException.getException(WebException.DOWNLOAD_ERROR));
 		}
 		else {
 			if (this.garleLioOptions.getGarleLioListener() != null) {
@@ -1090,8 +1090,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 		Log.i("NXM", "url to open = " + url);
 
-		if (this.garleLioOptions.getUseBrowserType() == 2
-				|| (this.garleLioOptions.getUseBrowserType() == 1
+		if (this.garleLioOptions.getUseBrowserType() == GarleLioOptions.USE_BROWSER_TYPE_INTERNAL
+				|| (this.garleLioOptions.getUseBrowserType() == GarleLioOptions.USE_BROWSER_TYPE_DEPEND_ON_SERVER
 				&& actionType != null
 				&& actionType.equalsIgnoreCase("web")))
 		{

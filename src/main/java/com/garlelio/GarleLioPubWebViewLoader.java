@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -160,7 +161,7 @@ public class GarleLioPubWebViewLoader  {
 					responseGet = client.execute(get);
 					statusLine = responseGet.getStatusLine();
 					int status = statusLine.getStatusCode();
-					if (status == 200) {
+					if (status == HttpStatus.SC_OK) {
 						HttpEntity entity = responseGet.getEntity();
 						if (entity != null) {
 							InputStream instream = entity.getContent();

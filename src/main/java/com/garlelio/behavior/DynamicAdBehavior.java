@@ -698,7 +698,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			public void run() {
 				layoutSmallBanner.setVisibility(View.VISIBLE);
 
-				((RelativeLayout) sdk.getImgView().getParent()).setVisibility(8);
+				((RelativeLayout) sdk.getImgView().getParent()).setVisibility(View.GONE);
 
 				if (!sdk.getGarleLioOptions().getPosition()) { // Bottom position
 					// Negative padding of lbannersize pushes the big banner out of sight; this is

@@ -74,7 +74,7 @@ public class ImgThread extends Thread {
         } catch (MalformedURLException mue) {
             // A null or unparsable URL gives code 3; any connection, read or decode failure gives
             // code 4.
-            throw WebException.getException(3);
+            throw WebException.getException(WebException.BAD_URL);
         }
 
         try {
@@ -87,7 +87,7 @@ public class ImgThread extends Thread {
                 return BitmapFactory.decodeStream(in);
             }
         } catch (Exception e) {
-            throw WebException.getException(4);
+            throw WebException.getException(WebException.DOWNLOAD_ERROR);
         }
 
     }
