@@ -697,9 +697,9 @@ public class AdBehavior {
 				}
 
 				RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) imgLl.getLayoutParams();
-				// -1 is RelativeLayout.TRUE. addRule only sets this rule, so an
+				// addRule only sets this rule, so an
 				// ALIGN_PARENT_BOTTOM added earlier stays in the params.
-				relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				imgLl.setLayoutParams(relativeParams);
 
 				if (bigBanner != null) {
@@ -733,11 +733,11 @@ public class AdBehavior {
 			public void run() {
 				if(position.equalsIgnoreCase("top")) { 
 					
-					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					view.setLayoutParams(layoutParams);
 				}
 				else {
-					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					view.setLayoutParams(layoutParams);
 				}
 			}
@@ -765,7 +765,7 @@ public class AdBehavior {
 
 				RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) imgLl.getLayoutParams();
 				// As in positionnerEnHaut, an ALIGN_PARENT_TOP rule added earlier is not removed.
-				relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				imgLl.setLayoutParams(relativeParams);
 
 				if (bigBanner != null) {
