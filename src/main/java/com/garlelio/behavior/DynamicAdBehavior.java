@@ -912,7 +912,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				|| v == sdk.getImgView()) {
 
 			DisplayMetrics metrics = new DisplayMetrics();
-			((Activity) sdk.getContext()).getWindowManager()
+			sdk.getContext().getWindowManager()
 					.getDefaultDisplay().getMetrics(metrics);
 
 			float currentY, currentX;
@@ -1276,7 +1276,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 						LayoutParams params = (LayoutParams) sdk.getTitleLayout()
 								.getLayoutParams();
 						params.setMargins(0, 10, 0, 0);
-						((RelativeLayout) sdk.getTitleLayout())
+						sdk.getTitleLayout()
 								.setLayoutParams(params);
 
 						sdk.getTitleLayout().removeView(sdk.getBtnCloseTitle());
@@ -1307,7 +1307,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				}
 
 				if (sdk.getGarleLioOptions().isShowArrow()) {
-					ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) sdk
+					ViewGroup.LayoutParams layoutParams = sdk
 							.getBtnUp().getLayoutParams();
 					// Shrinks from the current measured height, 130 to 100. Calling again shrinks
 					// it again, and before layout the height becomes 0.
@@ -1363,7 +1363,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 							(sdk.getBtnClose().getHeight() * 2) / 3
 									- sdk.getBtnClose().getHeight() / 4);
 					sdk.getTitleLayout().setLayoutParams(lParam);
-					ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) sdk
+					ViewGroup.LayoutParams layoutParams = sdk
 							.getBtnDown().getLayoutParams();
 					layoutParams.height = (int) (sdk.getBtnDown().getHeight() / 1.3);
 					sdk.getBtnDown().setLayoutParams(layoutParams);
