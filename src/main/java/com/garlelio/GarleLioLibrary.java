@@ -186,26 +186,26 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		this.setTxtPub(svp);
 
 		///IMAGE manipulation
-		LinearLayout o = null;
+		LinearLayout layoutRetractable = null;
 		RelativeLayout rt = (RelativeLayout) this.getImgView().getParent();
-		o = (LinearLayout) rt.getParent();
+		layoutRetractable = (LinearLayout) rt.getParent();
 
-		RelativeLayout.LayoutParams oparams = (RelativeLayout.LayoutParams) o.getLayoutParams();
+		RelativeLayout.LayoutParams retractableParams = (RelativeLayout.LayoutParams) layoutRetractable.getLayoutParams();
 		RelativeLayout.LayoutParams imgparams = (RelativeLayout.LayoutParams) this.getImgView().getLayoutParams();
 		RelativeLayout.LayoutParams txtparams = (RelativeLayout.LayoutParams) this.getTxtView().getLayoutParams();
 
 		if (!this.garleLioOptions.getPosition()) {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			retractableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			imgparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			txtparams.addRule(RelativeLayout.ABOVE, this.getImgView().getId());
 		}
 		else {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			retractableParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			imgparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			txtparams.addRule(RelativeLayout.BELOW, this.getImgView().getId());
 		}
-		oparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		o.setLayoutParams(oparams);
+		retractableParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		layoutRetractable.setLayoutParams(retractableParams);
 		this.getImgView().setLayoutParams(imgparams);
 
 		this.getTxtView().setLayoutParams(txtparams);
@@ -280,27 +280,27 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			this.btnUp.setVisibility(View.GONE);
 			this.btnDown.setVisibility(View.GONE);
 		}
-		LinearLayout o = null, big = null;
+		LinearLayout small = null, big = null;
 
-		o = (LinearLayout) ((RelativeLayout) this.getImgView().getParent()).getParent();
+		small = (LinearLayout) ((RelativeLayout) this.getImgView().getParent()).getParent();
 
-		RelativeLayout.LayoutParams oparams = (RelativeLayout.LayoutParams) o.getLayoutParams();
+		RelativeLayout.LayoutParams smallparams = (RelativeLayout.LayoutParams) small.getLayoutParams();
 		big = (LinearLayout) ((RelativeLayout) this.getBigImgView().getParent()).getParent();
 
 		RelativeLayout.LayoutParams bigparams = (RelativeLayout.LayoutParams) big.getLayoutParams();
 
 		if (!this.garleLioOptions.getPosition()) {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			smallparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			bigparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		}
 		else {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			smallparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			bigparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		}
-		oparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		smallparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		bigparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		o.setLayoutParams(oparams);
+		small.setLayoutParams(smallparams);
 		big.setLayoutParams(bigparams);
 
 		this.type = "23banner";
