@@ -1043,13 +1043,13 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		mwebView.getSettings().setJavaScriptEnabled(true);
 		mwebView.setWebViewClient(
 				new WebViewClient() {
-					public boolean shouldOverrideUrlLoading(WebView wVvw, String url) {
-						wVvw.loadUrl(url);
-						wVvw.requestFocus();
+					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						view.loadUrl(url);
+						view.requestFocus();
 						return true;
 					}
 
-					public void onPageStarted(WebView wView, String url, Bitmap s) {
+					public void onPageStarted(WebView view, String url, Bitmap favicon) {
 						getContext().runOnUiThread(
 								new Runnable() {
 									public void run() {
@@ -1059,7 +1059,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 					}
 
-					public void onPageFinished(WebView wVvw, String url) {
+					public void onPageFinished(WebView view, String url) {
 						getContext().runOnUiThread(
 								new Runnable() {
 									public void run() {
