@@ -29,10 +29,10 @@ public class LoadingThread extends Handler {
 	private int[] framessmall;
 	String type;
 
-	public LoadingThread(Activity activity, ImageView imgView, String type,	int sleepTime, int[] frames2, int[] frames3) {
+	public LoadingThread(Activity activity, ImageView imgView, String type,	int sleepTime, int[] framesSmall, int[] framesFull) {
 		
-		this.framessmall= frames2;
-		this.framesfull= frames3;
+		this.framessmall= framesSmall;
+		this.framesfull= framesFull;
 		this.context = activity;
 		this.imgView = imgView;
 		this.sleepTime = sleepTime;
