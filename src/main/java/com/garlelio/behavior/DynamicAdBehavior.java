@@ -303,15 +303,15 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		// SIMPLE BANNER ---------------------------------------------
 		if (type.equals(GarleLioLibrary.dynamic("banner"))) {
 			com.garlelio.Log.i("NXM", "display dynamic simple banner");
-			// testTimer only stores the animations. Passing nulls means no close animation will
+			// setAnimations only stores the animations. Passing nulls means no close animation will
 			// ever run for this type.
-			testTimer(null, null, "banner");
+			setAnimations(null, null, "banner");
 		}
 		// ---------------------------------------------------------
 		// INTERSTITIAL BANNER ---------------------------------------------
 		if (type.equals(GarleLioLibrary.dynamic("inter"))) {
 			com.garlelio.Log.i("NXM", "display dynamic Inter banner");
-			testTimer(inAnim, outAnim, "inter");
+			setAnimations(inAnim, outAnim, "inter");
 		}
 		if (type.equals(GarleLioLibrary.dynamic("exsimplebanner"))) {
 			com.garlelio.Log.i("NXM",
@@ -325,7 +325,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					.getImgView().getParent()).getParent();
 			layoutBigBanner = (LinearLayout) ((RelativeLayout) sdk
 					.getWebView().getParent()).getParent();
-			Runnable runn = new Runnable() {
+			Runnable showWebView = new Runnable() {
 				public void run() {
 
 					sdk.getImgView().setVisibility(View.INVISIBLE);
@@ -347,7 +347,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					goOn = true;
 				}
 			};
-			sdk.getContext().runOnUiThread(runn);
+			sdk.getContext().runOnUiThread(showWebView);
 		}
 
 		// Wait until the UI thread has applied the layout changes
@@ -380,7 +380,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 							sdk.getWebView().setVisibility(View.VISIBLE);
 						}
 					});
-					testTimer(inAnim, outAnim, "intro");
+					setAnimations(inAnim, outAnim, "intro");
 					client.loadUrl(urlToOpen);
 					return;
 				}
@@ -421,7 +421,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			} else {
 				// Cache disabled: falls through to the common path below, which shows the web view
 				// and loads the URL.
-				testTimer(inAnim, outAnim, "intro");
+				setAnimations(inAnim, outAnim, "intro");
 				com.garlelio.Log
 						.i("NXM", "Cache is not enabled, showing the splash WebView");
 			}
@@ -442,12 +442,12 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		}
 		// - EXTENSIBLE BANNER -
 
-		Runnable run3 = new Runnable() {
+		Runnable showWebView = new Runnable() {
 			public void run() {
 				sdk.getWebView().setVisibility(View.VISIBLE);
 			}
 		};
-		sdk.getContext().runOnUiThread(run3);
+		sdk.getContext().runOnUiThread(showWebView);
 
 		// Step 7 marks the start of loading; step 8 is the dynamic launch, step 9 the default
 		// launch or a close.
@@ -622,7 +622,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 
 		if (!sdk.getGarleLioOptions().getPosition()) { // Bottom position
 
-			Runnable run5 = new Runnable() {
+			Runnable placeCloseButton = new Runnable() {
 
 				@Override
 				public void run() {
@@ -648,14 +648,14 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					}
 				}
 			};
-			sdk.getContext().runOnUiThread(run5);
+			sdk.getContext().runOnUiThread(placeCloseButton);
 
 			showImage = animationShowImageUp(lbannersize);
 			hideImage = animationHideImageDown(lbannersize);
 
 		} else { // Top position
 
-			Runnable run5 = new Runnable() {
+			Runnable placeCloseButton = new Runnable() {
 
 				@Override
 				public void run() {
@@ -677,7 +677,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					}
 				}
 			};
-			sdk.getContext().runOnUiThread(run5);
+			sdk.getContext().runOnUiThread(placeCloseButton);
 
 			showImage = animationShowImageDown(lbannersize);
 			hideImage = animationHideImageUp(lbannersize);
@@ -689,10 +689,10 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		showImage.setAnimationListener(showCloseBtnAnimationListener);
 		hideImage.setAnimationListener(hideCloseBtnClicked);
 
-		// Same handshake as in treatBanner. The loop below waits until run6 has applied the
+		// Same handshake as in treatBanner. The loop below waits until collapse has applied the
 		// collapsed padding, and only then are listeners attached.
 		goOn = false;
-		Runnable run6 = new Runnable() {
+		Runnable collapse = new Runnable() {
 
 			@Override
 			public void run() {
@@ -710,7 +710,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				goOn = true;
 			}
 		};
-		sdk.getContext().runOnUiThread(run6);
+		sdk.getContext().runOnUiThread(collapse);
 
 		// Wait until the UI thread has applied the layout changes
 		while (!goOn) {
@@ -720,7 +720,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			}
 		}
 
-		testTimer(null, null, "23banner");
+		setAnimations(null, null, "23banner");
 		// The close button and the clickable image both route to onClick below.
 		sdk.getBtnClose().setOnClickListener(this);
 
@@ -777,7 +777,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				} catch (Exception e) {
 					dureePub = 4;
 				}
-				// Uses fadeOut, the close animation stored by testTimer. For plain banners it is
+				// Uses fadeOut, the close animation stored by setAnimations. For plain banners it is
 				// null, and the task then only cancels its timer.
 				timerInterstitiel = getTimerTaskForInterstitiel(fadeOut);
 				timerClose = new Timer();
@@ -829,7 +829,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		sdk.getContext().runOnUiThread(run);
 	}
 
-	protected void testTimer(Animation inAnim, Animation outAnim, String type) {
+	protected void setAnimations(Animation inAnim, Animation outAnim, String type) {
 		fadeIn = inAnim;
 		fadeOut = outAnim;
 	}
