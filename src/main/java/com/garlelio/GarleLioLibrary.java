@@ -1441,7 +1441,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		simpleBannerLibrary.start();
 	}
 
-	public static void addFulllBanner(Activity context, String pid, int alid, GarleLioOptions garleLioOptions, ImageView imgView, WebView webView) {
+	public static void addFullBanner(Activity context, String pid, int alid, GarleLioOptions garleLioOptions, ImageView imgView, WebView webView) {
 
 		simpleBannerLibrary = new GarleLioLibrary(context, pid, alid, garleLioOptions, imgView, webView, "full_banner");
 		simpleBannerLibrary.start();

@@ -149,7 +149,7 @@ public class GarleLioLibraryTest {
     public void refreshAsksForANewAd() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView image = banner(activity);
-        GarleLioLibrary.addFulllBanner(activity, "rtl", 2, options(), image, null);
+        GarleLioLibrary.addFullBanner(activity, "rtl", 2, options(), image, null);
         waitFor(() -> told.contains("finished 2"));
         image.setImageDrawable(null);
         GarleLioLibrary.refreshFullBanner();
