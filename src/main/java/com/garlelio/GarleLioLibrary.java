@@ -91,7 +91,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 	private String lastType;
 	private View view;
 
-	private Thread th;
+	private Thread thread;
 	private long sdkStartTime;
 
 	//contains different step's time :
@@ -319,8 +319,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	private void start() {
 		sdkStartTime = System.currentTimeMillis();
-		th = new Thread(this);
-		th.start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	public void run() {
@@ -549,8 +549,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 	//Complementary panel for classic API
 	public static void refreshSimpleBanner() {
 		if (simpleBannerLibrary != null) {
-			if (simpleBannerLibrary.th.isAlive()){
-				simpleBannerLibrary.th.interrupt();
+			if (simpleBannerLibrary.thread.isAlive()){
+				simpleBannerLibrary.thread.interrupt();
 			}
 			simpleBannerLibrary.start();
 		}
@@ -580,8 +580,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 					retBannerLibrary.behavior.getDisplayRetractableBanner().cancelTimer();
 				}
 			}
-			if (retBannerLibrary.th.isAlive()) {
-				retBannerLibrary.th.interrupt();
+			if (retBannerLibrary.thread.isAlive()) {
+				retBannerLibrary.thread.interrupt();
 			}
 			retBannerLibrary.start();
 		}
@@ -592,8 +592,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			extBannerLibrary.bigImgView.setVisibility(View.GONE);			
 			extBannerLibrary.btnClose.setVisibility(View.GONE);
 
-			if (extBannerLibrary.th.isAlive()) {
-				extBannerLibrary.th.interrupt();
+			if (extBannerLibrary.thread.isAlive()) {
+				extBannerLibrary.thread.interrupt();
 			}
 			extBannerLibrary.start();
 		}
@@ -602,8 +602,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	public static void executeIntro() {
 		if (splashBannerLibrary != null) {
-			if (splashBannerLibrary.th.isAlive()) {
-				splashBannerLibrary.th.interrupt();
+			if (splashBannerLibrary.thread.isAlive()) {
+				splashBannerLibrary.thread.interrupt();
 			}
 			((LinearLayout)splashBannerLibrary.getImgView().getParent()).setVisibility(View.VISIBLE);
 			((RelativeLayout)((LinearLayout)splashBannerLibrary.getImgView().getParent()).getParent()).setVisibility(View.VISIBLE);
