@@ -70,7 +70,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	private Activity context;
 	ImageView imgView;
-	private ParseThread spThread;
+	private ParseThread parseThread;
 	private ImgThread imgThread;
 	private ViewGroup parentLayout;
 
@@ -635,9 +635,9 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			sdkStepsTimes [AD_SERVER_RESPONSE] = System.currentTimeMillis();
 
 			Log.i("NXM", ">> Web results : " + webResult);
-			spThread = new ParseThread(webResult);
-			spThread.setListener(this);
-			spThread.start();
+			parseThread = new ParseThread(webResult);
+			parseThread.setListener(this);
+			parseThread.start();
 		}
 		else {
 			Log.e("NXM", ">> No Web results : " + webResult);
@@ -652,7 +652,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		return serverType.replace(type1, type2);
 	}
 
-	public void onFinishParsing(final ParseThread spThread, String serverType) {
+	public void onFinishParsing(final ParseThread parseThread, String serverType) {
 		boolean changed = false;
 
 		Log.i("NXM", "Parsing is finished");
@@ -672,7 +672,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		if (lastType.equals("intro")
 				&& (typeFromServer.equals("inter") || typeFromServer.equals(GarleLioLibrary.dynamic("inter")))) {
 			typeFromServer = typeFromServer.replace("inter", "intro");
-			spThread.getBanniere().setType(typeFromServer);
+			parseThread.getBanniere().setType(typeFromServer);
 			changed = true;
 		}
 
@@ -700,12 +700,12 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			}
 			else if(typeFromServer.endsWith("dyn")) {
 				Log.i("NXM", "banner dynamic from server !!");
-				if (((BanniereDynamique) spThread.getBanniere()).getDynamic_html() != null
-						&& !(((BanniereDynamique) spThread.getBanniere()).getDynamic_html() .equals(""))) {
+				if (((BanniereDynamique) parseThread.getBanniere()).getDynamic_html() != null
+						&& !(((BanniereDynamique) parseThread.getBanniere()).getDynamic_html() .equals(""))) {
 
 					if (typeFromServer.equals(GarleLioLibrary.dynamic("23banner")) 
 							|| typeFromServer.equals(GarleLioLibrary.dynamic("exbanner"))) {
-						ImgThread imgThread = new ImgThread(this, ((BanniereDynamique)spThread.getBanniere()).getBannerdyn(), typeFromServer);
+						ImgThread imgThread = new ImgThread(this, ((BanniereDynamique)parseThread.getBanniere()).getBannerdyn(), typeFromServer);
 
 						imgThread.setListener(new ImgListener() {
 							public void onErrorDownloading(WebException e) {
@@ -714,7 +714,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 							public void onFinishDownloading(Bitmap banner,
 									Bitmap lbanner, String type) {
-								dynamicBehavior = new DynamicAdBehavior(GarleLioLibrary.this, (BanniereDynamique) spThread.getBanniere(), banner, typeFromServer);
+								dynamicBehavior = new DynamicAdBehavior(GarleLioLibrary.this, (BanniereDynamique) parseThread.getBanniere(), banner, typeFromServer);
 								dynamicBehavior.treatBanner();
 							}
 						});
@@ -730,7 +730,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 										"medium_rectangle", "banner"), 
 								"halfpage", "banner");
 
-						dynamicBehavior = new DynamicAdBehavior(this, (BanniereDynamique) spThread.getBanniere(), changedType);
+						dynamicBehavior = new DynamicAdBehavior(this, (BanniereDynamique) parseThread.getBanniere(), changedType);
 						dynamicBehavior.treatBanner();
 					}
 					standardAd = false;
@@ -754,7 +754,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 								}
 							}
 						});
-				launchNormalSDK (type, spThread);
+				launchNormalSDK (type, parseThread);
 			}
 		}
 	}
@@ -792,19 +792,19 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 						}
 					});
 
-			behavior = new AdBehavior(this, spThread.getBanniere(), banner, lbanner, type);
+			behavior = new AdBehavior(this, parseThread.getBanniere(), banner, lbanner, type);
 			behavior.treatBanner();
 		}
 	}
 
-	public void launchNormalSDK (String adType, ParseThread spThread) {
+	public void launchNormalSDK (String adType, ParseThread parseThread) {
 		Log.e("NXM", "SDK NORMAL");
 		if (type.equals("23banner") || type.equals("exbanner")) {
-			Log.e("NXM", " url of Banner : " + spThread.getBanniere().getBanner());
+			Log.e("NXM", " url of Banner : " + parseThread.getBanniere().getBanner());
 
 			BanniereExtensible banner = new BanniereExtensible();
-			if (!(spThread.getBanniere() instanceof BanniereExtensible)) {
-				BanniereDynamique d = ((BanniereDynamique) spThread.getBanniere());
+			if (!(parseThread.getBanniere() instanceof BanniereExtensible)) {
+				BanniereDynamique d = ((BanniereDynamique) parseThread.getBanniere());
 				//to fill the BanniereExtensible
 				banner.setCode(d.getCode());
 				banner.setType(d.getType());
@@ -814,14 +814,14 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 				banner.setAction(d.getAction());
 				banner.setClic(d.getClic());
 				banner.setExpire(d.getExpire());	
-				spThread.setBanniere(banner);
+				parseThread.setBanniere(banner);
 			}
 
-			Log.e("NXM", "url of lbanner : " + ((BanniereExtensible)spThread.getBanniere()).getLbanner());
-			imgThread = new ImgThread(this, spThread.getBanniere().getBanner(), ((BanniereExtensible)spThread.getBanniere()).getLbanner(), type);
+			Log.e("NXM", "url of lbanner : " + ((BanniereExtensible)parseThread.getBanniere()).getLbanner());
+			imgThread = new ImgThread(this, parseThread.getBanniere().getBanner(), ((BanniereExtensible)parseThread.getBanniere()).getLbanner(), type);
 		}
 		else {
-			imgThread = new ImgThread(this, spThread.getBanniere().getBanner(), type);
+			imgThread = new ImgThread(this, parseThread.getBanniere().getBanner(), type);
 		}
 		if (imgThread != null) {
 			imgThread.setListener(this);
@@ -1173,12 +1173,12 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		return imgThread;
 	}
 
-	public void setSpThread(ParseThread spThread) {
-		this.spThread = spThread;
+	public void setParseThread(ParseThread parseThread) {
+		this.parseThread = parseThread;
 	}
 
-	public ParseThread getSpThread() {
-		return spThread;
+	public ParseThread getParseThread() {
+		return parseThread;
 	}
 
 	public void setBigImgView(ImageView bigImgView) {

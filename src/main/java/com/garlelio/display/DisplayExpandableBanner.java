@@ -19,7 +19,7 @@ public class DisplayExpandableBanner extends DisplaySimpleBanner {
 
 	public DisplayExpandableBanner(GarleLioLibrary sdk, Bitmap smallBanner, Bitmap bigBanner,
 			int resultatDimensionsBigBanner, int resultatDeployerImage) {
-		super(sdk, smallBanner, sdk.getSpThread() == null ? null : sdk.getSpThread().getBanniere());
+		super(sdk, smallBanner, sdk.getParseThread() == null ? null : sdk.getParseThread().getBanniere());
 		this.bigBanner = bigBanner;
 		this.resultatDeployerImage = resultatDeployerImage;
 	}

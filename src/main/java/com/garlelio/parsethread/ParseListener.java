@@ -12,5 +12,5 @@ public interface ParseListener {
 	/**
 	 * @param serverType the ad format the server answered with
 	 */
-	void onFinishParsing(ParseThread spThread, String serverType);
+	void onFinishParsing(ParseThread parseThread, String serverType);
 }
