@@ -603,11 +603,11 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		layoutBigBanner = (LinearLayout) ((RelativeLayout) sdk.getWebView()
 				.getParent()).getParent();
 
-		// get local dencity dent in order
+		// get local density in order
 		// to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 
 		// Get the size of the banner
 		try {
@@ -617,8 +617,8 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		} catch (Exception e) {
 			lbannersize = 230;
 		}
-		lbannersize = (int) (lbannersize * dent);
-		lbannersize = (int) (sdk.getContext().getResources().getDisplayMetrics().heightPixels * dent);
+		lbannersize = (int) (lbannersize * density);
+		lbannersize = (int) (sdk.getContext().getResources().getDisplayMetrics().heightPixels * density);
 
 		if (!sdk.getGarleLioOptions().getPosition()) { // Bottom position
 
@@ -1102,17 +1102,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		ani.setStartOffset(100);
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		// Duration scales with distance: |hTo - hFrom| * 1200 / dimensionHeight. With lbannersize
 		// "1920" at density 3, dimensionHeight is 5760, so a 960 px move lasts 960*1200/5760 = 200
@@ -1133,17 +1133,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 																	// -y to y
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		ani.setDuration(Math.abs(hTo - hFrom) * 1200 / dimensionHeight);
 
@@ -1175,17 +1175,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		ani.setStartOffset(100);
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		// Hiding uses a factor of 1000, so it runs faster than showing over the same distance. For
 		// example, 960 px at 5760 gives 166 ms.
@@ -1218,17 +1218,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		ani.setStartOffset(0);
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		// Distance is measured from hFrom to the negated target -hTo.
 		ani.setDuration(Math.abs(-hTo - hFrom) * 1000 / dimensionHeight);
