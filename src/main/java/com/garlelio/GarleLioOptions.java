@@ -123,7 +123,7 @@ public class GarleLioOptions {
 	 * @param obj
 	 * @return
 	 */
-	private String getValueOrNull(Object obj) {
+	private String getValueOrEmpty(Object obj) {
 		return obj == null ? "" : String.valueOf(obj);
 	}
 
@@ -150,16 +150,16 @@ public class GarleLioOptions {
 		map.put("pid", pid);
 		map.put("alid", String.valueOf(alid));
 		// info utiles au ciblage
-		map.put("ua", getValueOrNull(ua));
-		map.put("sal", getValueOrNull(sal));
-		map.put("test", getValueOrNull(test));
+		map.put("ua", getValueOrEmpty(ua));
+		map.put("sal", getValueOrEmpty(sal));
+		map.put("test", getValueOrEmpty(test));
 		map.put("longitude", String.valueOf(longitude));
 		map.put("latitude", String.valueOf(latitude));
-		map.put("ugender", getValueOrNull(ugender));
+		map.put("ugender", getValueOrEmpty(ugender));
 		map.put("udob", udob != null ? (udob.getDate() + "-" + (udob.getMonth() + 1) + "-" + (udob.getYear() + 1900)) : "");
 		map.put("uage", String.valueOf(uage));
-		map.put("uzip", getValueOrNull(uzip));
-		map.put("uemail", getValueOrNull(uemail));
+		map.put("uzip", getValueOrEmpty(uzip));
+		map.put("uemail", getValueOrEmpty(uemail));
 		
 		// info sur le device
 		DeviceInfo info = new DeviceInfo(context);
@@ -169,7 +169,7 @@ public class GarleLioOptions {
 		map.put("lang", info.getLang());
 		map.put("time", info.getTimestamp());
 		String imei = info.getSessionId();
-		map.put("imei", getValueOrNull((hashImei && imei != null) ? md5(imei) : imei));
+		map.put("imei", getValueOrEmpty((hashImei && imei != null) ? md5(imei) : imei));
 		map.put("odin", info.getDeviceId());
 		// info controle du code sdk
 		map.put("adpos", info.getExtraInfo());
