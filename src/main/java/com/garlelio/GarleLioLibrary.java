@@ -1074,7 +1074,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		mwebView.loadUrl(url);
 	}
 
-	private void _addContent() {
+	private void addContent() {
 		mparent.addView(mbuttonParent);
 		mparent.addView(mwebView);
 
@@ -1098,7 +1098,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			this.createParentLinear();
 			this.createWebView(url);
 			this.createButton(url);
-			this._addContent();
+			this.addContent();
 		}
 		else {
 			Log.i("NXM", "opening default navigator !");

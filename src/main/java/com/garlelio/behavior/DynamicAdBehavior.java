@@ -507,7 +507,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		// Close the banner and stop animation only for banner which will not
 		// maintain view if a click is done
 		if (!banner.isMnt()) {
-			_endVideo();
+			endVideo();
 			if (type.startsWith("intro") || type.startsWith("inter")
 					|| type.startsWith("introinter")) {
 				closeInterstitiel();
@@ -1471,7 +1471,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			}
 
 			public void onHideCustomView() {
-				_endVideo();
+				endVideo();
 			}
 		});
 
@@ -1482,7 +1482,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 																									// finish
 		@Override
 		public void onCompletion(MediaPlayer arg0) {
-			_endVideo();
+			endVideo();
 		}
 	};
 
@@ -1495,7 +1495,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			// Unknown errors leave the video playing. Returning true marks the error as handled,
 			// so MediaPlayer does not call the completion listener.
 			if (what != MediaPlayer.MEDIA_ERROR_UNKNOWN)
-				_endVideo();
+				endVideo();
 			return true;
 		}
 	};
@@ -1503,7 +1503,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	/**
 	 * Stops and hides the video, removes the shown view, then releases the custom view callback.
 	 */
-	final void _endVideo() {
+	final void endVideo() {
 		// The shown view is removed from the full screen layout. Both fields are always cleared,
 		// so a second call does nothing.
 		if (myVideo != null) {
