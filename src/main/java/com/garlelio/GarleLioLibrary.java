@@ -70,7 +70,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	private Activity context;
 	ImageView imgView;
-	private ParseThread spThread;
+	private ParseThread parseThread;
 	private ImgThread imgThread;
 	private ViewGroup parentLayout;
 
@@ -91,7 +91,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 	private String lastType;
 	private View view;
 
-	private Thread th;
+	private Thread thread;
 	private long sdkStartTime;
 
 	//contains different step's time :
@@ -186,26 +186,26 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		this.setTxtPub(svp);
 
 		///IMAGE manipulation
-		LinearLayout o = null;
+		LinearLayout layoutRetractable = null;
 		RelativeLayout rt = (RelativeLayout) this.getImgView().getParent();
-		o = (LinearLayout) rt.getParent();
+		layoutRetractable = (LinearLayout) rt.getParent();
 
-		RelativeLayout.LayoutParams oparams = (RelativeLayout.LayoutParams) o.getLayoutParams();
+		RelativeLayout.LayoutParams retractableParams = (RelativeLayout.LayoutParams) layoutRetractable.getLayoutParams();
 		RelativeLayout.LayoutParams imgparams = (RelativeLayout.LayoutParams) this.getImgView().getLayoutParams();
 		RelativeLayout.LayoutParams txtparams = (RelativeLayout.LayoutParams) this.getTxtView().getLayoutParams();
 
 		if (!this.garleLioOptions.getPosition()) {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			retractableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			imgparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			txtparams.addRule(RelativeLayout.ABOVE, this.getImgView().getId());
 		}
 		else {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			retractableParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			imgparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			txtparams.addRule(RelativeLayout.BELOW, this.getImgView().getId());
 		}
-		oparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		o.setLayoutParams(oparams);
+		retractableParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		layoutRetractable.setLayoutParams(retractableParams);
 		this.getImgView().setLayoutParams(imgparams);
 
 		this.getTxtView().setLayoutParams(txtparams);
@@ -280,27 +280,27 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			this.btnUp.setVisibility(View.GONE);
 			this.btnDown.setVisibility(View.GONE);
 		}
-		LinearLayout o = null, big = null;
+		LinearLayout small = null, big = null;
 
-		o = (LinearLayout) ((RelativeLayout) this.getImgView().getParent()).getParent();
+		small = (LinearLayout) ((RelativeLayout) this.getImgView().getParent()).getParent();
 
-		RelativeLayout.LayoutParams oparams = (RelativeLayout.LayoutParams) o.getLayoutParams();
+		RelativeLayout.LayoutParams smallparams = (RelativeLayout.LayoutParams) small.getLayoutParams();
 		big = (LinearLayout) ((RelativeLayout) this.getBigImgView().getParent()).getParent();
 
 		RelativeLayout.LayoutParams bigparams = (RelativeLayout.LayoutParams) big.getLayoutParams();
 
 		if (!this.garleLioOptions.getPosition()) {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			smallparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			bigparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		}
 		else {
-			oparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			smallparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			bigparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		}
-		oparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		smallparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		bigparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		o.setLayoutParams(oparams);
+		small.setLayoutParams(smallparams);
 		big.setLayoutParams(bigparams);
 
 		this.type = "23banner";
@@ -319,8 +319,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	private void start() {
 		sdkStartTime = System.currentTimeMillis();
-		th = new Thread(this);
-		th.start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	public void run() {
@@ -549,8 +549,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 	//Complementary panel for classic API
 	public static void refreshSimpleBanner() {
 		if (simpleBannerLibrary != null) {
-			if (simpleBannerLibrary.th.isAlive()){
-				simpleBannerLibrary.th.interrupt();
+			if (simpleBannerLibrary.thread.isAlive()){
+				simpleBannerLibrary.thread.interrupt();
 			}
 			simpleBannerLibrary.start();
 		}
@@ -580,8 +580,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 					retBannerLibrary.behavior.getDisplayRetractableBanner().cancelTimer();
 				}
 			}
-			if (retBannerLibrary.th.isAlive()) {
-				retBannerLibrary.th.interrupt();
+			if (retBannerLibrary.thread.isAlive()) {
+				retBannerLibrary.thread.interrupt();
 			}
 			retBannerLibrary.start();
 		}
@@ -592,8 +592,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			extBannerLibrary.bigImgView.setVisibility(View.GONE);			
 			extBannerLibrary.btnClose.setVisibility(View.GONE);
 
-			if (extBannerLibrary.th.isAlive()) {
-				extBannerLibrary.th.interrupt();
+			if (extBannerLibrary.thread.isAlive()) {
+				extBannerLibrary.thread.interrupt();
 			}
 			extBannerLibrary.start();
 		}
@@ -602,8 +602,8 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 	public static void executeIntro() {
 		if (splashBannerLibrary != null) {
-			if (splashBannerLibrary.th.isAlive()) {
-				splashBannerLibrary.th.interrupt();
+			if (splashBannerLibrary.thread.isAlive()) {
+				splashBannerLibrary.thread.interrupt();
 			}
 			((LinearLayout)splashBannerLibrary.getImgView().getParent()).setVisibility(View.VISIBLE);
 			((RelativeLayout)((LinearLayout)splashBannerLibrary.getImgView().getParent()).getParent()).setVisibility(View.VISIBLE);
@@ -635,9 +635,9 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			sdkStepsTimes [AD_SERVER_RESPONSE] = System.currentTimeMillis();
 
 			Log.i("NXM", ">> Web results : " + webResult);
-			spThread = new ParseThread(webResult);
-			spThread.setListener(this);
-			spThread.start();
+			parseThread = new ParseThread(webResult);
+			parseThread.setListener(this);
+			parseThread.start();
 		}
 		else {
 			Log.e("NXM", ">> No Web results : " + webResult);
@@ -652,7 +652,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		return serverType.replace(type1, type2);
 	}
 
-	public void onFinishParsing(final ParseThread spThread, String serverType) {
+	public void onFinishParsing(final ParseThread parseThread, String serverType) {
 		boolean changed = false;
 
 		Log.i("NXM", "Parsing is finished");
@@ -672,7 +672,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		if (lastType.equals("intro")
 				&& (typeFromServer.equals("inter") || typeFromServer.equals(GarleLioLibrary.dynamic("inter")))) {
 			typeFromServer = typeFromServer.replace("inter", "intro");
-			spThread.getBanniere().setType(typeFromServer);
+			parseThread.getBanniere().setType(typeFromServer);
 			changed = true;
 		}
 
@@ -700,12 +700,12 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 			}
 			else if(typeFromServer.endsWith("dyn")) {
 				Log.i("NXM", "banner dynamic from server !!");
-				if (((BanniereDynamique) spThread.getBanniere()).getDynamic_html() != null
-						&& !(((BanniereDynamique) spThread.getBanniere()).getDynamic_html() .equals(""))) {
+				if (((BanniereDynamique) parseThread.getBanniere()).getDynamic_html() != null
+						&& !(((BanniereDynamique) parseThread.getBanniere()).getDynamic_html() .equals(""))) {
 
 					if (typeFromServer.equals(GarleLioLibrary.dynamic("23banner")) 
 							|| typeFromServer.equals(GarleLioLibrary.dynamic("exbanner"))) {
-						ImgThread imgThread = new ImgThread(this, ((BanniereDynamique)spThread.getBanniere()).getBannerdyn(), typeFromServer);
+						ImgThread imgThread = new ImgThread(this, ((BanniereDynamique)parseThread.getBanniere()).getBannerdyn(), typeFromServer);
 
 						imgThread.setListener(new ImgListener() {
 							public void onErrorDownloading(WebException e) {
@@ -714,7 +714,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 							public void onFinishDownloading(Bitmap banner,
 									Bitmap lbanner, String type) {
-								dynamicBehavior = new DynamicAdBehavior(GarleLioLibrary.this, (BanniereDynamique) spThread.getBanniere(), banner, typeFromServer);
+								dynamicBehavior = new DynamicAdBehavior(GarleLioLibrary.this, (BanniereDynamique) parseThread.getBanniere(), banner, typeFromServer);
 								dynamicBehavior.treatBanner();
 							}
 						});
@@ -730,7 +730,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 										"medium_rectangle", "banner"), 
 								"halfpage", "banner");
 
-						dynamicBehavior = new DynamicAdBehavior(this, (BanniereDynamique) spThread.getBanniere(), changedType);
+						dynamicBehavior = new DynamicAdBehavior(this, (BanniereDynamique) parseThread.getBanniere(), changedType);
 						dynamicBehavior.treatBanner();
 					}
 					standardAd = false;
@@ -754,7 +754,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 								}
 							}
 						});
-				launchNormalSDK (type, spThread);
+				launchNormalSDK (type, parseThread);
 			}
 		}
 	}
@@ -772,7 +772,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 		if (banner == null) {
 			Log.i("NXM", "Banner is downloaded as null ...");
-			showMessageError(WebException.getException(4));
+			showMessageError(WebException.getException(WebException.DOWNLOAD_ERROR));
 		}
 		else {
 			if (this.garleLioOptions.getGarleLioListener() != null) {
@@ -792,19 +792,19 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 						}
 					});
 
-			behavior = new AdBehavior(this, spThread.getBanniere(), banner, lbanner, type);
+			behavior = new AdBehavior(this, parseThread.getBanniere(), banner, lbanner, type);
 			behavior.treatBanner();
 		}
 	}
 
-	public void launchNormalSDK (String adType, ParseThread spThread) {
+	public void launchNormalSDK (String adType, ParseThread parseThread) {
 		Log.e("NXM", "SDK NORMAL");
 		if (type.equals("23banner") || type.equals("exbanner")) {
-			Log.e("NXM", " url of Banner : " + spThread.getBanniere().getBanner());
+			Log.e("NXM", " url of Banner : " + parseThread.getBanniere().getBanner());
 
 			BanniereExtensible banner = new BanniereExtensible();
-			if (!(spThread.getBanniere() instanceof BanniereExtensible)) {
-				BanniereDynamique d = ((BanniereDynamique) spThread.getBanniere());
+			if (!(parseThread.getBanniere() instanceof BanniereExtensible)) {
+				BanniereDynamique d = ((BanniereDynamique) parseThread.getBanniere());
 				//to fill the BanniereExtensible
 				banner.setCode(d.getCode());
 				banner.setType(d.getType());
@@ -814,14 +814,14 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 				banner.setAction(d.getAction());
 				banner.setClic(d.getClic());
 				banner.setExpire(d.getExpire());	
-				spThread.setBanniere(banner);
+				parseThread.setBanniere(banner);
 			}
 
-			Log.e("NXM", "url of lbanner : " + ((BanniereExtensible)spThread.getBanniere()).getLbanner());
-			imgThread = new ImgThread(this, spThread.getBanniere().getBanner(), ((BanniereExtensible)spThread.getBanniere()).getLbanner(), type);
+			Log.e("NXM", "url of lbanner : " + ((BanniereExtensible)parseThread.getBanniere()).getLbanner());
+			imgThread = new ImgThread(this, parseThread.getBanniere().getBanner(), ((BanniereExtensible)parseThread.getBanniere()).getLbanner(), type);
 		}
 		else {
-			imgThread = new ImgThread(this, spThread.getBanniere().getBanner(), type);
+			imgThread = new ImgThread(this, parseThread.getBanniere().getBanner(), type);
 		}
 		if (imgThread != null) {
 			imgThread.setListener(this);
@@ -1043,13 +1043,13 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		mwebView.getSettings().setJavaScriptEnabled(true);
 		mwebView.setWebViewClient(
 				new WebViewClient() {
-					public boolean shouldOverrideUrlLoading(WebView wVvw, String url) {
-						wVvw.loadUrl(url);
-						wVvw.requestFocus();
+					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+						view.loadUrl(url);
+						view.requestFocus();
 						return true;
 					}
 
-					public void onPageStarted(WebView wView, String url, Bitmap s) {
+					public void onPageStarted(WebView view, String url, Bitmap favicon) {
 						getContext().runOnUiThread(
 								new Runnable() {
 									public void run() {
@@ -1059,7 +1059,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 					}
 
-					public void onPageFinished(WebView wVvw, String url) {
+					public void onPageFinished(WebView view, String url) {
 						getContext().runOnUiThread(
 								new Runnable() {
 									public void run() {
@@ -1074,7 +1074,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		mwebView.loadUrl(url);
 	}
 
-	private void _addContent() {
+	private void addContent() {
 		mparent.addView(mbuttonParent);
 		mparent.addView(mwebView);
 
@@ -1090,15 +1090,15 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 
 		Log.i("NXM", "url to open = " + url);
 
-		if (this.garleLioOptions.getUseBrowserType() == 2
-				|| (this.garleLioOptions.getUseBrowserType() == 1
+		if (this.garleLioOptions.getUseBrowserType() == GarleLioOptions.USE_BROWSER_TYPE_INTERNAL
+				|| (this.garleLioOptions.getUseBrowserType() == GarleLioOptions.USE_BROWSER_TYPE_DEPEND_ON_SERVER
 				&& actionType != null
 				&& actionType.equalsIgnoreCase("web")))
 		{
 			this.createParentLinear();
 			this.createWebView(url);
 			this.createButton(url);
-			this._addContent();
+			this.addContent();
 		}
 		else {
 			Log.i("NXM", "opening default navigator !");
@@ -1173,12 +1173,12 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		return imgThread;
 	}
 
-	public void setSpThread(ParseThread spThread) {
-		this.spThread = spThread;
+	public void setParseThread(ParseThread parseThread) {
+		this.parseThread = parseThread;
 	}
 
-	public ParseThread getSpThread() {
-		return spThread;
+	public ParseThread getParseThread() {
+		return parseThread;
 	}
 
 	public void setBigImgView(ImageView bigImgView) {
@@ -1441,7 +1441,7 @@ public class GarleLioLibrary implements ImgListener, ParseListener, WebListener,
 		simpleBannerLibrary.start();
 	}
 
-	public static void addFulllBanner(Activity context, String pid, int alid, GarleLioOptions garleLioOptions, ImageView imgView, WebView webView) {
+	public static void addFullBanner(Activity context, String pid, int alid, GarleLioOptions garleLioOptions, ImageView imgView, WebView webView) {
 
 		simpleBannerLibrary = new GarleLioLibrary(context, pid, alid, garleLioOptions, imgView, webView, "full_banner");
 		simpleBannerLibrary.start();

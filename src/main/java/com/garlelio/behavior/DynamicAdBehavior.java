@@ -32,6 +32,7 @@ import android.widget.VideoView;
 
 import com.garlelio.GarleLioLayout;
 import com.garlelio.GarleLioLibrary;
+import com.garlelio.GarleLioOptions;
 import com.garlelio.GarleLioPubWebViewLoader;
 import com.garlelio.GarleLioWebViewListener;
 import com.garlelio.InternalBrowserListener;
@@ -211,25 +212,25 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		// Open animation codes are 1 flip, 2 slide in from the left by the web view width, 3 fade,
 		// 4 scale from the centre. Any other value gets a 1 ms fade, which shows the ad at once.
 		switch (sdk.getGarleLioOptions().getTypeOpenAnimation()) {
-		case 2:
+		case GarleLioOptions.AD_BOX_ANIMATION_TRANSLATE:
 			inAnim = new TranslateAnimation(-sdk.getWebView().getWidth(), 0, 0,
 					0);
 			inAnim.setDuration(1000);
 			inAnim.setFillAfter(true);
 			break;
 
-		case 3:
+		case GarleLioOptions.AD_BOX_ANIMATION_FADE_IN:
 			inAnim = new AlphaAnimation(0.0f, 1.0f);
 			inAnim.setDuration(1000);
 			inAnim.setFillAfter(true);
 			break;
 
-		case 1:
+		case GarleLioOptions.AD_BOX_ANIMATION_FLIP:
 			inAnim = new FilpAnimation(sdk.getView(), sdk.getView(), cx, cy,
 					false);
 			break;
 
-		case 4:
+		case GarleLioOptions.AD_BOX_ANIMATION_ZOOM_IN_OUT:
 			inAnim = new ScaleAnimation(0f, 1f, 0f, 1f, cx, cy);
 			inAnim.setDuration(1000);
 			inAnim.setFillAfter(true);
@@ -247,25 +248,25 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		Animation outAnim;
 		// Close codes mirror the open codes, with the slide leaving to the right.
 		switch (sdk.getGarleLioOptions().getTypeCloseAnimation()) {
-		case 2:
+		case GarleLioOptions.AD_BOX_ANIMATION_TRANSLATE:
 			outAnim = new TranslateAnimation(0, sdk.getWebView().getWidth(), 0,
 					0);
 			outAnim.setDuration(1000);
 			outAnim.setFillAfter(true);
 			break;
 
-		case 3:
+		case GarleLioOptions.AD_BOX_ANIMATION_FADE_IN:
 			outAnim = new AlphaAnimation(1f, 0f);
 			outAnim.setDuration(1000);
 			outAnim.setFillAfter(true);
 			break;
 
-		case 1:
+		case GarleLioOptions.AD_BOX_ANIMATION_FLIP:
 			outAnim = new FilpAnimation(sdk.getWebView(), sdk.getWebView(), cx,
 					cy, false);
 			break;
 
-		case 4:
+		case GarleLioOptions.AD_BOX_ANIMATION_ZOOM_IN_OUT:
 			outAnim = new ScaleAnimation(1f, 0f, 1f, 0f, cx, cy);
 			outAnim.setDuration(1000);
 			outAnim.setFillAfter(true);
@@ -302,15 +303,15 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		// SIMPLE BANNER ---------------------------------------------
 		if (type.equals(GarleLioLibrary.dynamic("banner"))) {
 			com.garlelio.Log.i("NXM", "display dynamic simple banner");
-			// testTimer only stores the animations. Passing nulls means no close animation will
+			// setAnimations only stores the animations. Passing nulls means no close animation will
 			// ever run for this type.
-			testTimer(null, null, "banner");
+			setAnimations(null, null, "banner");
 		}
 		// ---------------------------------------------------------
 		// INTERSTITIAL BANNER ---------------------------------------------
 		if (type.equals(GarleLioLibrary.dynamic("inter"))) {
 			com.garlelio.Log.i("NXM", "display dynamic Inter banner");
-			testTimer(inAnim, outAnim, "inter");
+			setAnimations(inAnim, outAnim, "inter");
 		}
 		if (type.equals(GarleLioLibrary.dynamic("exsimplebanner"))) {
 			com.garlelio.Log.i("NXM",
@@ -324,7 +325,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					.getImgView().getParent()).getParent();
 			layoutBigBanner = (LinearLayout) ((RelativeLayout) sdk
 					.getWebView().getParent()).getParent();
-			Runnable runn = new Runnable() {
+			Runnable showWebView = new Runnable() {
 				public void run() {
 
 					sdk.getImgView().setVisibility(View.INVISIBLE);
@@ -346,7 +347,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					goOn = true;
 				}
 			};
-			sdk.getContext().runOnUiThread(runn);
+			sdk.getContext().runOnUiThread(showWebView);
 		}
 
 		// Wait until the UI thread has applied the layout changes
@@ -379,7 +380,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 							sdk.getWebView().setVisibility(View.VISIBLE);
 						}
 					});
-					testTimer(inAnim, outAnim, "intro");
+					setAnimations(inAnim, outAnim, "intro");
 					client.loadUrl(urlToOpen);
 					return;
 				}
@@ -420,7 +421,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			} else {
 				// Cache disabled: falls through to the common path below, which shows the web view
 				// and loads the URL.
-				testTimer(inAnim, outAnim, "intro");
+				setAnimations(inAnim, outAnim, "intro");
 				com.garlelio.Log
 						.i("NXM", "Cache is not enabled, showing the splash WebView");
 			}
@@ -441,16 +442,16 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		}
 		// - EXTENSIBLE BANNER -
 
-		Runnable run3 = new Runnable() {
+		Runnable showWebView = new Runnable() {
 			public void run() {
 				sdk.getWebView().setVisibility(View.VISIBLE);
 			}
 		};
-		sdk.getContext().runOnUiThread(run3);
+		sdk.getContext().runOnUiThread(showWebView);
 
 		// Step 7 marks the start of loading; step 8 is the dynamic launch, step 9 the default
 		// launch or a close.
-		sdk.setSdkStepTime(7, System.currentTimeMillis());
+		sdk.setSdkStepTime(GarleLioLibrary.START_LOADING_WEBVIEW, System.currentTimeMillis());
 		client.loadUrl(urlToOpen);
 		return;
 
@@ -476,7 +477,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				}
 
 				// We launch the application
-				sdk.setSdkStepTime(9, System.currentTimeMillis());
+				sdk.setSdkStepTime(GarleLioLibrary.INTERUPT_LOADING_WEBVIEW, System.currentTimeMillis());
 				sdk.putStandardEventInRegister();
 				sdk.launchApp();
 			}
@@ -506,7 +507,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		// Close the banner and stop animation only for banner which will not
 		// maintain view if a click is done
 		if (!banner.isMnt()) {
-			_endVideo();
+			endVideo();
 			if (type.startsWith("intro") || type.startsWith("inter")
 					|| type.startsWith("introinter")) {
 				closeInterstitiel();
@@ -602,11 +603,11 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		layoutBigBanner = (LinearLayout) ((RelativeLayout) sdk.getWebView()
 				.getParent()).getParent();
 
-		// get local dencity dent in order
+		// get local density in order
 		// to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 
 		// Get the size of the banner
 		try {
@@ -616,12 +617,12 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		} catch (Exception e) {
 			lbannersize = 230;
 		}
-		lbannersize = (int) (lbannersize * dent);
-		lbannersize = (int) (sdk.getContext().getResources().getDisplayMetrics().heightPixels * dent);
+		lbannersize = (int) (lbannersize * density);
+		lbannersize = (int) (sdk.getContext().getResources().getDisplayMetrics().heightPixels * density);
 
 		if (!sdk.getGarleLioOptions().getPosition()) { // Bottom position
 
-			Runnable run5 = new Runnable() {
+			Runnable placeCloseButton = new Runnable() {
 
 				@Override
 				public void run() {
@@ -647,14 +648,14 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					}
 				}
 			};
-			sdk.getContext().runOnUiThread(run5);
+			sdk.getContext().runOnUiThread(placeCloseButton);
 
 			showImage = animationShowImageUp(lbannersize);
 			hideImage = animationHideImageDown(lbannersize);
 
 		} else { // Top position
 
-			Runnable run5 = new Runnable() {
+			Runnable placeCloseButton = new Runnable() {
 
 				@Override
 				public void run() {
@@ -676,7 +677,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 					}
 				}
 			};
-			sdk.getContext().runOnUiThread(run5);
+			sdk.getContext().runOnUiThread(placeCloseButton);
 
 			showImage = animationShowImageDown(lbannersize);
 			hideImage = animationHideImageUp(lbannersize);
@@ -688,16 +689,16 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		showImage.setAnimationListener(showCloseBtnAnimationListener);
 		hideImage.setAnimationListener(hideCloseBtnClicked);
 
-		// Same handshake as in treatBanner. The loop below waits until run6 has applied the
+		// Same handshake as in treatBanner. The loop below waits until collapse has applied the
 		// collapsed padding, and only then are listeners attached.
 		goOn = false;
-		Runnable run6 = new Runnable() {
+		Runnable collapse = new Runnable() {
 
 			@Override
 			public void run() {
 				layoutSmallBanner.setVisibility(View.VISIBLE);
 
-				((RelativeLayout) sdk.getImgView().getParent()).setVisibility(8);
+				((RelativeLayout) sdk.getImgView().getParent()).setVisibility(View.GONE);
 
 				if (!sdk.getGarleLioOptions().getPosition()) { // Bottom position
 					// Negative padding of lbannersize pushes the big banner out of sight; this is
@@ -709,7 +710,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				goOn = true;
 			}
 		};
-		sdk.getContext().runOnUiThread(run6);
+		sdk.getContext().runOnUiThread(collapse);
 
 		// Wait until the UI thread has applied the layout changes
 		while (!goOn) {
@@ -719,7 +720,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			}
 		}
 
-		testTimer(null, null, "23banner");
+		setAnimations(null, null, "23banner");
 		// The close button and the clickable image both route to onClick below.
 		sdk.getBtnClose().setOnClickListener(this);
 
@@ -776,7 +777,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				} catch (Exception e) {
 					dureePub = 4;
 				}
-				// Uses fadeOut, the close animation stored by testTimer. For plain banners it is
+				// Uses fadeOut, the close animation stored by setAnimations. For plain banners it is
 				// null, and the task then only cancels its timer.
 				timerInterstitiel = getTimerTaskForInterstitiel(fadeOut);
 				timerClose = new Timer();
@@ -828,7 +829,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		sdk.getContext().runOnUiThread(run);
 	}
 
-	protected void testTimer(Animation inAnim, Animation outAnim, String type) {
+	protected void setAnimations(Animation inAnim, Animation outAnim, String type) {
 		fadeIn = inAnim;
 		fadeOut = outAnim;
 	}
@@ -911,7 +912,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				|| v == sdk.getImgView()) {
 
 			DisplayMetrics metrics = new DisplayMetrics();
-			((Activity) sdk.getContext()).getWindowManager()
+			sdk.getContext().getWindowManager()
 					.getDefaultDisplay().getMetrics(metrics);
 
 			float currentY, currentX;
@@ -1101,17 +1102,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		ani.setStartOffset(100);
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		// Duration scales with distance: |hTo - hFrom| * 1200 / dimensionHeight. With lbannersize
 		// "1920" at density 3, dimensionHeight is 5760, so a 960 px move lasts 960*1200/5760 = 200
@@ -1132,17 +1133,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 																	// -y to y
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		ani.setDuration(Math.abs(hTo - hFrom) * 1200 / dimensionHeight);
 
@@ -1174,17 +1175,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		ani.setStartOffset(100);
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		// Hiding uses a factor of 1000, so it runs faster than showing over the same distance. For
 		// example, 960 px at 5760 gives 166 ms.
@@ -1217,17 +1218,17 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		ani.setStartOffset(0);
 		ani.setFillEnabled(true);
 
-		// get local dencity dent in order to adapt the packadding
+		// get local density in order to adapt the packadding
 		Resources r = sdk.getContext().getResources();
 		DisplayMetrics met = r.getDisplayMetrics();
-		final float dent = met.density;
+		final float density = met.density;
 		int dimensionHeight;
 
 		try {
 			dimensionHeight = (int) (Integer.parseInt((((BanniereDynamique) banner)
-					.getLbannersize().trim())) * dent);
+					.getLbannersize().trim())) * density);
 		} catch (Exception e) {
-			dimensionHeight = (int) (230 * dent);
+			dimensionHeight = (int) (230 * density);
 		}
 		// Distance is measured from hFrom to the negated target -hTo.
 		ani.setDuration(Math.abs(-hTo - hFrom) * 1000 / dimensionHeight);
@@ -1275,7 +1276,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 						LayoutParams params = (LayoutParams) sdk.getTitleLayout()
 								.getLayoutParams();
 						params.setMargins(0, 10, 0, 0);
-						((RelativeLayout) sdk.getTitleLayout())
+						sdk.getTitleLayout()
 								.setLayoutParams(params);
 
 						sdk.getTitleLayout().removeView(sdk.getBtnCloseTitle());
@@ -1306,7 +1307,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 				}
 
 				if (sdk.getGarleLioOptions().isShowArrow()) {
-					ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) sdk
+					ViewGroup.LayoutParams layoutParams = sdk
 							.getBtnUp().getLayoutParams();
 					// Shrinks from the current measured height, 130 to 100. Calling again shrinks
 					// it again, and before layout the height becomes 0.
@@ -1362,7 +1363,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 							(sdk.getBtnClose().getHeight() * 2) / 3
 									- sdk.getBtnClose().getHeight() / 4);
 					sdk.getTitleLayout().setLayoutParams(lParam);
-					ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) sdk
+					ViewGroup.LayoutParams layoutParams = sdk
 							.getBtnDown().getLayoutParams();
 					layoutParams.height = (int) (sdk.getBtnDown().getHeight() / 1.3);
 					sdk.getBtnDown().setLayoutParams(layoutParams);
@@ -1428,7 +1429,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 		com.garlelio.Log.i("NXM", " >> onDefaultLaunch : url  = " + urlToGo);
 		com.garlelio.Log.i("NXM", " >> onDefaultLaunch : type = " + type);
 
-		sdk.setSdkStepTime(9, System.currentTimeMillis());
+		sdk.setSdkStepTime(GarleLioLibrary.INTERUPT_LOADING_WEBVIEW, System.currentTimeMillis());
 		launchNormal(type);
 	}
 
@@ -1436,7 +1437,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	public void onDynamicLaunch(String urlToGo, String type) {
 		com.garlelio.Log.i("NXM", " >> onDynamicLaunch");
 
-		sdk.setSdkStepTime(8, System.currentTimeMillis());
+		sdk.setSdkStepTime(GarleLioLibrary.END_LOADING_WEBVIEW, System.currentTimeMillis());
 		// The chrome client is installed before the ad is shown, so full screen video from the
 		// page is handled here.
 		applyWebChromeClient();
@@ -1470,7 +1471,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			}
 
 			public void onHideCustomView() {
-				_endVideo();
+				endVideo();
 			}
 		});
 
@@ -1481,7 +1482,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 																									// finish
 		@Override
 		public void onCompletion(MediaPlayer arg0) {
-			_endVideo();
+			endVideo();
 		}
 	};
 
@@ -1494,7 +1495,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 			// Unknown errors leave the video playing. Returning true marks the error as handled,
 			// so MediaPlayer does not call the completion listener.
 			if (what != MediaPlayer.MEDIA_ERROR_UNKNOWN)
-				_endVideo();
+				endVideo();
 			return true;
 		}
 	};
@@ -1502,7 +1503,7 @@ public class DynamicAdBehavior implements OnClickListener, OnTouchListener,
 	/**
 	 * Stops and hides the video, removes the shown view, then releases the custom view callback.
 	 */
-	final void _endVideo() {
+	final void endVideo() {
 		// The shown view is removed from the full screen layout. Both fields are always cleared,
 		// so a second call does nothing.
 		if (myVideo != null) {
