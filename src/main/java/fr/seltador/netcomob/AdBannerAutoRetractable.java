@@ -194,7 +194,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 	
 	public static GifView getBannerGif(final View banner) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R$id.nmob_adpop_img);
+		View image = banner.findViewById(R.id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
@@ -202,7 +202,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 	public static GifView getBannerGif(final Activity banner) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R$id.nmob_adpop_img);
+		View image = banner.findViewById(R.id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
@@ -280,7 +280,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 		} else if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_TOP) {
 			
 			mBannerGifView = new GifView(mWorkingActivity);
-			mBannerGifView.setId(R$id.nmob_adpop_img);
+			mBannerGifView.setId(R.id.nmob_adpop_img);
 			mBanner.addView(mBannerGifView);
 			
 			mBannerHeader = new TextView(mWorkingActivity);

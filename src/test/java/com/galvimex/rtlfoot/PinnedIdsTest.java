@@ -21,7 +21,7 @@ public class PinnedIdsTest {
     public void heldNumbersNameTheirResources() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("asyncimageview", res.getResourceEntryName(ViewIds.asyncimageview));
-        assertEquals("pub_splash_layout", res.getResourceEntryName(fr.seltador.netcomob.R$id.pub_splash_layout));
+        assertEquals("pub_splash_layout", res.getResourceEntryName(fr.seltador.netcomob.R.id.pub_splash_layout));
         assertEquals("title", res.getResourceEntryName(com.galvimex.twitternetcolib.IdRes.title));
         assertEquals("ribbon_menu_credits", res.getResourceEntryName(2131165526));
         assertEquals("asyncimageviewwithloader", res.getResourceEntryName(LayoutIds.asyncimageviewwithloader));

@@ -62,7 +62,7 @@ public class NetcomobAdsTest {
     @Test
     public void splashShowsTheBannerThenGoesHome() throws Exception {
         SplashPub splash = splash(NetcomobAdServer.ZONE);
-        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R$id.pub_splash_layout)).getChildAt(0);
+        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.pub_splash_layout)).getChildAt(0);
         await(() -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
         assertFalse(splash.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -82,7 +82,7 @@ public class NetcomobAdsTest {
         Intent it = SplashPub.getIntent(RuntimeEnvironment.getApplication(), NetcomobAdServer.ZONE, "rtlfoot", HOME);
         ActivityController<SplashPub> controller = Robolectric.buildActivity(SplashPub.class, it).setup();
         SplashPub splash = controller.get();
-        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R$id.pub_splash_layout)).getChildAt(0);
+        ViewGroup box = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.pub_splash_layout)).getChildAt(0);
         await(() -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
         controller.pause().stop();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import fr.seltador.netcomob.AdBannerAutoRetractable;
 import fr.seltador.netcomob.AdBannerParam;
 import fr.seltador.netcomob.GifView;
-import fr.seltador.netcomob.R$layout;
+import fr.seltador.netcomob.R;
 import fr.seltador.netcomob.net.AdBannerSessionManager;
 
 /**
@@ -32,7 +32,7 @@ public class AdPopActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Value 1 is Window.FEATURE_NO_TITLE: the pop has its own title bar.
         requestWindowFeature(1);
-        setContentView(R$layout.nmob_layout_adpop);
+        setContentView(R.layout.nmob_layout_adpop);
         final String clickUrl = getIntent().getStringExtra("clickUrl");
         GifView img = AdBannerAutoRetractable.getBannerGif(this);
         ViewGroup form = (ViewGroup) img.getParent();

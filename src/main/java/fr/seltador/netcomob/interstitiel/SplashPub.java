@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import fr.seltador.netcomob.AdBanner;
 import fr.seltador.netcomob.AdBannerParam;
 import fr.seltador.netcomob.MakeBanner;
-import fr.seltador.netcomob.R$id;
-import fr.seltador.netcomob.R$layout;
+import fr.seltador.netcomob.R;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -58,7 +57,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
         // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
         requestWindowFeature(1);
-        setContentView(R$layout.layout_splashpub);
+        setContentView(R.layout.layout_splashpub);
         Intent it = getIntent();
         this.zoneId = it.getStringExtra("zoneIdSplash");
         this.pubDomainName = it.getStringExtra(PUB_DOMAIN_NAME_EXTRA);
@@ -115,7 +114,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
                 targeting = String.valueOf(targeting) + "&reseau=3g";
             }
             AdBannerParam.setSiteName(targeting);
-            this.mBanner = new MakeBanner(this, (ViewGroup) findViewById(R$id.pub_splash_layout));
+            this.mBanner = new MakeBanner(this, (ViewGroup) findViewById(R.id.pub_splash_layout));
         }
     }
 
