@@ -29,7 +29,17 @@ public class AdBannerSessionManager {
      * here.
      */
     public static AdBannerSessionManager getInstance() {
-        return AdBannerSessionManager$SingletonHolder.instance;
+        return SingletonHolder.instance;
+    }
+
+    private static class SingletonHolder {
+        /**
+         * Created when getInstance first initializes this holder class.
+         */
+        static final AdBannerSessionManager instance = new AdBannerSessionManager();
+
+        private SingletonHolder() {
+        }
     }
 
     public void getPage(AdBanner arg, String function, String url, String dataType) {
