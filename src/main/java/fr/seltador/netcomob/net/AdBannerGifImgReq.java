@@ -30,16 +30,16 @@ public class AdBannerGifImgReq extends Thread {
     private String url;
     private AdBanner workingClass;
 
-    public AdBannerGifImgReq(AdBanner arg, GifView arg1, String src, String function) {
-        this.workingClass = arg;
-        this.mGv = arg1;
+    public AdBannerGifImgReq(AdBanner banner, GifView gifView, String src, String function) {
+        this.workingClass = banner;
+        this.mGv = gifView;
         this.url = src;
         setPointFunc(function);
         this.filePath = getSavePath();
         // Registered with the thread manager under the banner, using the same flush-then-add
         // sequence as the other requesters.
-        AdBannerThreadManager.getInstance().flush(arg);
-        AdBannerThreadManager.getInstance().add(this, arg);
+        AdBannerThreadManager.getInstance().flush(banner);
+        AdBannerThreadManager.getInstance().add(this, banner);
     }
 
     @Override // java.lang.Thread, java.lang.Runnable

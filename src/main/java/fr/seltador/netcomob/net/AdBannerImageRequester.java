@@ -32,18 +32,18 @@ public class AdBannerImageRequester extends Thread {
     private int mReqWidth = 480;
     private int mSampleSize;
 
-    public AdBannerImageRequester(Object arg, ImageView arg1, String src, String function, int sample) {
-        this.workingClass = arg;
-        this.mIv = arg1;
+    public AdBannerImageRequester(Object caller, ImageView imageView, String src, String function, int sample) {
+        this.workingClass = caller;
+        this.mIv = imageView;
         this.url = src;
         this.mSampleSize = sample;
         setPointFunc(function);
-        AdBannerThreadManager.getInstance().flush(arg);
-        AdBannerThreadManager.getInstance().add(this, arg);
+        AdBannerThreadManager.getInstance().flush(caller);
+        AdBannerThreadManager.getInstance().add(this, caller);
     }
 
-    public AdBannerImageRequester(Object arg, ImageView arg1, String src, String function, int reqWidth, int reqHeight) {
-        this(arg, arg1, src, function, 0);
+    public AdBannerImageRequester(Object caller, ImageView imageView, String src, String function, int reqWidth, int reqHeight) {
+        this(caller, imageView, src, function, 0);
         this.mReqWidth = reqWidth;
         this.mReqHeight = reqHeight;
     }

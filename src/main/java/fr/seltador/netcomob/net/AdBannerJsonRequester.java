@@ -25,12 +25,12 @@ public class AdBannerJsonRequester extends Thread {
     private String url;
     private AdBanner workingClass;
 
-    public AdBannerJsonRequester(AdBanner arg, String u, String function) {
-        this.workingClass = arg;
-        this.url = u;
+    public AdBannerJsonRequester(AdBanner banner, String url, String function) {
+        this.workingClass = banner;
+        this.url = url;
         setPointFunc(function);
-        AdBannerThreadManager.getInstance().flush(arg);
-        AdBannerThreadManager.getInstance().add(this, arg);
+        AdBannerThreadManager.getInstance().flush(banner);
+        AdBannerThreadManager.getInstance().add(this, banner);
     }
 
     @Override // java.lang.Thread, java.lang.Runnable

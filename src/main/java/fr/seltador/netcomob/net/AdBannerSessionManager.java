@@ -42,23 +42,23 @@ public class AdBannerSessionManager {
         }
     }
 
-    public void getPage(AdBanner arg, String function, String url, String dataType) {
-        new AdBannerJsonRequester(arg, url, function).start();
+    public void getPage(AdBanner banner, String function, String url, String dataType) {
+        new AdBannerJsonRequester(banner, url, function).start();
     }
 
-    public void getImage(Object arg, ImageView arg1, String function, String url, int sampleSize) {
-        new AdBannerImageRequester(arg, arg1, url, function, sampleSize).start();
+    public void getImage(Object caller, ImageView imageView, String function, String url, int sampleSize) {
+        new AdBannerImageRequester(caller, imageView, url, function, sampleSize).start();
     }
 
-    public void getImage(Object arg, ImageView arg1, String function, String url, int reqWidth, int reqHeight) {
-        new AdBannerImageRequester(arg, arg1, url, function, reqWidth, reqHeight).start();
+    public void getImage(Object caller, ImageView imageView, String function, String url, int reqWidth, int reqHeight) {
+        new AdBannerImageRequester(caller, imageView, url, function, reqWidth, reqHeight).start();
     }
 
-    public void getVideo(AdBanner arg, String function, String url) {
-        new AdBannerVideoRequester(arg, url, function).start();
+    public void getVideo(AdBanner banner, String function, String url) {
+        new AdBannerVideoRequester(banner, url, function).start();
     }
 
-    public void getGifImage(AdBanner arg, GifView arg1, String function, String url) {
-        new AdBannerGifImgReq(arg, arg1, url, function).start();
+    public void getGifImage(AdBanner banner, GifView gifView, String function, String url) {
+        new AdBannerGifImgReq(banner, gifView, url, function).start();
     }
 }

@@ -26,12 +26,12 @@ public class AdBannerVideoRequester extends Thread {
     private String url;
     private AdBanner workingClass;
 
-    public AdBannerVideoRequester(AdBanner arg, String src, String function) {
-        this.workingClass = arg;
+    public AdBannerVideoRequester(AdBanner banner, String src, String function) {
+        this.workingClass = banner;
         this.url = src;
         setPointFunc(function);
-        AdBannerThreadManager.getInstance().flush(arg);
-        AdBannerThreadManager.getInstance().add(this, arg);
+        AdBannerThreadManager.getInstance().flush(banner);
+        AdBannerThreadManager.getInstance().add(this, banner);
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
