@@ -91,7 +91,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 					netcoTime = (String) aRowMap.get("netco_time");
 					try {
 						myCount = new MyCount(AdBannerAutoRetractable.this,
-								Integer.parseInt(netcoTime) * 1000, 1000);
+								Integer.parseInt(netcoTime) * 1000, COUNTDOWN_INTERVAL);
 						start();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -27,7 +27,7 @@ public class AdBannerParam {
 	private static String zoneId = null;
 	private static String siteName = null;
 
-	private static int bannerType = 100;
+	private static int bannerType = BANNIERE_AUTO_RETRACTABLE;
 	private static int bannerPosition = POSITION_TOP;
 	private static int bannerHeadColor = 0;
 	private static int mBannerHeadTextColor = Color.BLACK;

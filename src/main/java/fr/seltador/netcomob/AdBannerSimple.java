@@ -172,7 +172,7 @@ public class AdBannerSimple extends AdBanner {
 					// if the image never arrives.
 					try {
 						// PARAM : Temps en seconde (netco_time)
-						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, 1000L);
+						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, COUNTDOWN_INTERVAL);
 						 
 						 start();
 						 
@@ -392,7 +392,7 @@ public class AdBannerSimple extends AdBanner {
 
 		// The position must be 201 (bottom, header above the image) or 200 (top, image above the
 		// header). Any other value leaves mBannerHeader null, and setText below throws.
-		if (AdBannerParam.getBannerPosition() == 201) {
+		if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_BOTTOM) {
 			mBannerHeader = new TextView(mWorkingActivity);
 			mBannerClose = new TextView(mWorkingActivity);
 			headerParamsPerso = new RelativeLayout.LayoutParams(
@@ -419,7 +419,7 @@ public class AdBannerSimple extends AdBanner {
 			// POSITION EN BAS D'ECRAN
 			headerParams.addRule(RelativeLayout.ALIGN_BOTTOM);
 			headerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		} else if (AdBannerParam.getBannerPosition() == 200) {
+		} else if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_TOP) {
 			mBannerGifView = new GifView(mWorkingActivity);
 			gifParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, convertDensityPixel(50));

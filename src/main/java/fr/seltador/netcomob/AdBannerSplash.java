@@ -172,7 +172,7 @@ public class AdBannerSplash extends AdBanner {
 
 					try {
 						// PARAM : Temps en seconde (netco_time)
-						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, 1000L);
+						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, COUNTDOWN_INTERVAL);
 						 
 						 start();
 						 

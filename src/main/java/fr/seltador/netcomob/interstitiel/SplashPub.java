@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import fr.seltador.netcomob.AdBanner;
 import fr.seltador.netcomob.AdBannerParam;
@@ -56,7 +57,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
         super.onCreate(savedInstanceState);
         // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_splashpub);
         Intent it = getIntent();
         this.zoneId = it.getStringExtra("zoneIdSplash");
@@ -73,7 +74,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
             public void run() {
                 SplashPub.this.launchHome();
             }
-        }, 3000L);
+        }, SPLASHTIME);
     }
 
     /**
@@ -90,7 +91,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
         int ms_width = display.getWidth();
         int ms_height = display.getHeight();
         AdBannerParam.setmContext(this);
-        AdBannerParam.setBannerType(102);
+        AdBannerParam.setBannerType(AdBannerParam.SPLASH);
         AdBannerParam.setZoneId(this.zoneId);
         AdBannerParam.setDimension(ms_width, ms_height);
         String modele = Build.MODEL;
@@ -108,9 +109,9 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
             int network_type = info.getType();
             // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Any other type adds no reseau
             // parameter.
-            if (network_type == 1) {
+            if (network_type == ConnectivityManager.TYPE_WIFI) {
                 targeting = String.valueOf(targeting) + "&reseau=wifi";
-            } else if (network_type == 0) {
+            } else if (network_type == ConnectivityManager.TYPE_MOBILE) {
                 targeting = String.valueOf(targeting) + "&reseau=3g";
             }
             AdBannerParam.setSiteName(targeting);
@@ -206,7 +207,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
             public void run() {
                 SplashPub.this.launchHome();
             }
-        }, 3000L);
+        }, SPLASHTIME);
     }
 
     @Override // fr.seltador.netcomob.AdBanner$NetcoMobCallback

@@ -19,7 +19,7 @@ public final class IOUtilities {
      * Copies to end of stream in 4096-byte chunks. Neither stream is closed here.
      */
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] b = new byte[4096];
+        byte[] b = new byte[IO_BUFFER_SIZE];
         while (true) {
             int read = in.read(b);
             if (read != -1) {
