@@ -200,13 +200,13 @@ public class AdBannerSimple extends AdBanner {
 							// handlerGif reads this flag to choose between the GIF file and the
 							// bitmap.
 							isBannerGif = false;
-							appSession.getImage(mContext, mBannerGifView, "onReceivedImage", bannerContent, 1);
+							appSession.getImage(mCallbackTarget, mBannerGifView, "onReceivedImage", bannerContent, 1);
 
 						} else if (bannerContent.endsWith("gif")
 								|| bannerContent.endsWith("GIF")) {
 
 							isBannerGif = true;
-							appSession.getGifImage(mContext, mBannerGifView, "onReceivedGifImage",
+							appSession.getGifImage(mCallbackTarget, mBannerGifView, "onReceivedGifImage",
 									bannerContent);
 
 						}
@@ -231,7 +231,7 @@ public class AdBannerSimple extends AdBanner {
 						} else {
 							
 							isBanniere2etapes = true;
-							appSession.getImage(mContext, mBannerImage,
+							appSession.getImage(mCallbackTarget, mBannerImage,
 									"onReceivedAltImage", "http://ads.banner-service.example/images/" + alt_file, 1);
 							
 						}						
@@ -302,7 +302,7 @@ public class AdBannerSimple extends AdBanner {
 	 * Callback target for appSession. Inside the anonymous handlers, "this" would be the Handler
 	 * instead.
 	 */
-	final AdBannerSimple mContext = this;
+	final AdBannerSimple mCallbackTarget = this;
 	
 	/**
 	 * Bitmaps are routed to handlerGif, which shows them in mBannerGifView.

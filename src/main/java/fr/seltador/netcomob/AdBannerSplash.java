@@ -191,11 +191,11 @@ public class AdBannerSplash extends AdBanner {
 		    				|| bannerContent.endsWith("gif")  ) {
 		    			
 		    				 // The result arrives at onReceivedImage, a method picked by its name.
-		    				 appSession.getImage(mContext, mBannerImage, "onReceivedImage", bannerContent, 1);
+		    				 appSession.getImage(mCallbackTarget, mBannerImage, "onReceivedImage", bannerContent, 1);
 		    				 
 		    			} else if ( bannerContent.endsWith("m4v") || bannerContent.endsWith("M4V") ) {
 		    				
-		    				appSession.getVideo(mContext, "onReceivedVideo", bannerContent);
+		    				appSession.getVideo(mCallbackTarget, "onReceivedVideo", bannerContent);
 		    				
 		    			}
 		    			
@@ -217,7 +217,7 @@ public class AdBannerSplash extends AdBanner {
 		}
 	};
 
-	final AdBannerSplash mContext = this;
+	final AdBannerSplash mCallbackTarget = this;
 	
 	@Override
 	public void onReceivedAltImage(String url, ImageView view, Bitmap bitmap) {
