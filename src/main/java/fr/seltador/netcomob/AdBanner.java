@@ -122,13 +122,13 @@ public abstract class AdBanner {
 	/**
 	 * the callback is taken from the context when it implements NetcoMobCallback
 	 */
-	public AdBanner(Context wA, ViewGroup parent) {
-		mWorkingActivity = wA;
+	public AdBanner(Context workingActivity, ViewGroup parent) {
+		mWorkingActivity = workingActivity;
 		mParent = parent;
 		// When the context does not implement NetcoMobCallback, the callback stays null until
 		// setActivityCallback is called.
-		if(wA instanceof NetcoMobCallback) {
-			mActivityCallback = (NetcoMobCallback) wA;
+		if(workingActivity instanceof NetcoMobCallback) {
+			mActivityCallback = (NetcoMobCallback) workingActivity;
 		} else {
 			mActivityCallback = null;
 		}
