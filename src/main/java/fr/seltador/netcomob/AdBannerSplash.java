@@ -225,7 +225,7 @@ public class AdBannerSplash extends AdBanner {
 		
 	}
 	
-    final Handler SplashhandlerImages = new Handler() {
+    final Handler handlerImages = new Handler() {
         public void handleMessage(final Message msg) {
                 	
         	// A null url from the loader counts as nothing to show.
@@ -252,7 +252,7 @@ public class AdBannerSplash extends AdBanner {
     @Override
     public void onReceivedImage(String url, ImageView view, Bitmap bitmap){
 
-		final Handler hd = SplashhandlerImages;
+		final Handler hd = handlerImages;
 		Message message = hd.obtainMessage();
 
 		mBitmap = bitmap;
