@@ -97,14 +97,14 @@ public class AdBannerAutoRetractable extends AdBanner {
 						e.printStackTrace();
 					}
 
-					String bannniere_content = (String) result
+					String bannerContent = (String) result
 							.get("bannerContent");
-					if (!bannniere_content.equalsIgnoreCase("null")) {
-						if (bannniere_content.toLowerCase().endsWith("png") || bannniere_content.toLowerCase().endsWith("jpg") || bannniere_content.toLowerCase().endsWith("jpeg")|| bannniere_content.toLowerCase().endsWith("gif")) {
+					if (!bannerContent.equalsIgnoreCase("null")) {
+						if (bannerContent.toLowerCase().endsWith("png") || bannerContent.toLowerCase().endsWith("jpg") || bannerContent.toLowerCase().endsWith("jpeg")|| bannerContent.toLowerCase().endsWith("gif")) {
 							appSession.getImage(
 									AdBannerAutoRetractable.this,
 									mBannerGifView, "onReceivedImage",
-									bannniere_content, 480, 75);
+									bannerContent, 480, 75);
 						}
 					} else {
 						makeDisappear();
@@ -200,9 +200,9 @@ public class AdBannerAutoRetractable extends AdBanner {
 		return bannerGif;
 	}
 
-	public static GifView getBannerGif(final Activity banner) {
+	public static GifView getBannerGif(final Activity activity) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R.id.nmob_adpop_img);
+		View image = activity.findViewById(R.id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
@@ -213,13 +213,13 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 		mBanner = new LinearLayout(mWorkingActivity);
 		mBannerTop = new RelativeLayout(mWorkingActivity);
-		LinearLayout.LayoutParams viewGroup = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		mBanner.setOrientation(LinearLayout.VERTICAL);
 
-		mBanner.setLayoutParams(viewGroup);
+		mBanner.setLayoutParams(bannerParams);
 		mBanner.setBackgroundColor(Color.BLACK);
 
 		// Positionnement en fonction du cote de la banniere (bas / haut de
@@ -261,7 +261,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 			layout_text.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-			mBannerTop.setLayoutParams(viewGroup);
+			mBannerTop.setLayoutParams(bannerParams);
 			if (AdBannerParam.getmBannerHeadClose() != 0) {
 				mBannerTop.addView(mBannerIvClose, layout_text);
 			} else {
@@ -299,7 +299,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerHeader.setLayoutParams(layout_text);
 			(AdBannerParam.getmBannerHeadClose() != 0 ? mBannerIvClose : mBannerClose).setLayoutParams(layout_text);
 			layout_text.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			mBannerTop.setLayoutParams(viewGroup);
+			mBannerTop.setLayoutParams(bannerParams);
 			mBannerTop.addView(AdBannerParam.getmBannerHeadClose() != 0 ? mBannerIvClose : mBannerClose, layout_text);
 			layout_text_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			mBannerTop.addView(mBannerHeader, layout_text_2);
