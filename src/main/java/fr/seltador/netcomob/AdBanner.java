@@ -42,7 +42,7 @@ public abstract class AdBanner {
 	protected String mGifUrl;
 	protected String mAltUrl;
 	protected boolean isPlayingGif = false;
-	protected GifView.GifDecoder GD = null;
+	protected GifView.GifDecoder mGifDecoder = null;
 	protected Movie mMovie;
 	protected ImageView tmpGIF = null;
 	protected Bitmap tmpBitmap = null;
@@ -165,21 +165,21 @@ public abstract class AdBanner {
 	    }
 	}
 
-	protected void setBannerContentClickListener(final String s) {
-	    if(s != null) {
+	protected void setBannerContentClickListener(final String url) {
+	    if(url != null) {
 			resetOnClickListener();
 			if(mBannerGifView != null) {
 				mBannerGifView.setOnClickListener(new View.OnClickListener() {
 		         public void onClick(View v) {
 		       	  // The URI is parsed on each click, not when the listener is set.
-		       	  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+		       	  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		       	  mWorkingActivity.startActivity(intent);
 		         }
 				});
 			} else if(mBannerImage != null) {
 				mBannerImage.setOnClickListener(new View.OnClickListener() {
 		         public void onClick(View v) {
-		       	  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+		       	  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		       	  mWorkingActivity.startActivity(intent);
 		         }
 				});

@@ -14,7 +14,7 @@ import android.widget.ImageView;
  */
 public class GifView extends ImageView {
 
-	/** Type of the decoder a banner may hold (AdBanner.GD); GifView decodes with android.graphics.Movie. */
+	/** Type of the decoder a banner may hold (AdBanner.mGifDecoder); GifView decodes with android.graphics.Movie. */
 	public static class GifDecoder {
 	}
 
