@@ -211,7 +211,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
     }
 
     @Override // fr.seltador.netcomob.AdBanner$NetcoMobCallback
-    public void reponseNetcoMob(HashMap<String, Object> arg0) {
+    public void reponseNetcoMob(HashMap<String, Object> listeAdBanner) {
     }
 
     @Override // fr.seltador.netcomob.AdBanner$NetcoMobCallback
