@@ -26,13 +26,13 @@ public class AdBannerGifImgReq extends Thread {
     public static final int DISK_CACHE_SDCARD = 1;
     private String filePath;
     private Method func;
-    private GifView mGv;
+    private GifView mGifView;
     private String url;
-    private AdBanner workingClass;
+    private AdBanner banner;
 
     public AdBannerGifImgReq(AdBanner banner, GifView gifView, String src, String function) {
-        this.workingClass = banner;
-        this.mGv = gifView;
+        this.banner = banner;
+        this.mGifView = gifView;
         this.url = src;
         setPointFunc(function);
         this.filePath = getSavePath();
@@ -49,11 +49,11 @@ public class AdBannerGifImgReq extends Thread {
                 String localPath = fetchGifImg(new URL(this.url));
                 // Every requester synchronizes on the banner, so callbacks for one banner never
                 // run concurrently.
-                synchronized (this.workingClass) {
+                synchronized (this.banner) {
                     if (localPath != null) {
                         // Invoked as (url, GifView, path). The callback is skipped when the
                         // download returned null.
-                        this.func.invoke(this.workingClass, this.url, this.mGv, localPath);
+                        this.func.invoke(this.banner, this.url, this.mGifView, localPath);
                     }
                 }
             } catch (Exception e2) {
@@ -106,7 +106,7 @@ public class AdBannerGifImgReq extends Thread {
     // Looks up the callback method on the working class by its name
     private void setPointFunc(String function) {
         try {
-            Method[] list = this.workingClass.getClass().getDeclaredMethods();
+            Method[] list = this.banner.getClass().getDeclaredMethods();
             int len = list.length;
             // The first declared method with that name wins, whatever its parameters. func stays
             // null when nothing matches.

@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public class AdBannerImageRequester extends Thread {
     private Method func;
-    private ImageView mIv;
+    private ImageView mImageView;
     private String url;
-    private Object workingClass;
+    private Object caller;
     /**
      * The size asked by the six-argument constructor; the five-argument one asks a sample size
      * (mSampleSize) instead, which is 0 where a size is asked.
@@ -33,8 +33,8 @@ public class AdBannerImageRequester extends Thread {
     private int mSampleSize;
 
     public AdBannerImageRequester(Object caller, ImageView imageView, String src, String function, int sample) {
-        this.workingClass = caller;
-        this.mIv = imageView;
+        this.caller = caller;
+        this.mImageView = imageView;
         this.url = src;
         this.mSampleSize = sample;
         setPointFunc(function);
@@ -55,7 +55,7 @@ public class AdBannerImageRequester extends Thread {
                 URL aURL = new URL(this.url);
                 // Lookup, download and callback all run under the caller's monitor, so requests
                 // for one caller run one at a time.
-                synchronized (this.workingClass) {
+                synchronized (this.caller) {
                     Bitmap bitmap = null;
                     Map<String, SoftReference<Bitmap>> imgCache = SoftReferenceCache.getCache();
                     // Cache key derived from the URL
@@ -74,7 +74,7 @@ public class AdBannerImageRequester extends Thread {
                         }
                     }
                     if (bitmap != null) {
-                        this.func.invoke(this.workingClass, this.url, this.mIv, bitmap);
+                        this.func.invoke(this.caller, this.url, this.mImageView, bitmap);
                     }
                 }
             } catch (Exception e2) {
@@ -134,7 +134,7 @@ public class AdBannerImageRequester extends Thread {
         try {
             // getMethod finds only public methods, so the callback must be public and take exactly
             // (String, ImageView, Bitmap).
-            this.func = this.workingClass.getClass().getMethod(function, String.class, ImageView.class, Bitmap.class);
+            this.func = this.caller.getClass().getMethod(function, String.class, ImageView.class, Bitmap.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,10 +23,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class AdBannerJsonRequester extends Thread {
     private Method func;
     private String url;
-    private AdBanner workingClass;
+    private AdBanner banner;
 
     public AdBannerJsonRequester(AdBanner banner, String url, String function) {
-        this.workingClass = banner;
+        this.banner = banner;
         this.url = url;
         setPointFunc(function);
         AdBannerThreadManager.getInstance().flush(banner);
@@ -38,9 +38,9 @@ public class AdBannerJsonRequester extends Thread {
         // Network I/O runs outside the banner's monitor; only the callback holds it.
         String json = getJson(this.url);
         try {
-            synchronized (this.workingClass) {
+            synchronized (this.banner) {
                 // Receives an empty string, not null, when the request fails or has no body.
-                this.func.invoke(this.workingClass, json);
+                this.func.invoke(this.banner, json);
             }
         } catch (Exception e) {
             new Throwable(e);
@@ -102,7 +102,7 @@ public class AdBannerJsonRequester extends Thread {
         try {
             // Matches only a method declared on the banner's own class that takes exactly one
             // String.
-            this.func = this.workingClass.getClass().getDeclaredMethod(function, Class.forName("java.lang.String"));
+            this.func = this.banner.getClass().getDeclaredMethod(function, Class.forName("java.lang.String"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,10 +24,10 @@ public class AdBannerVideoRequester extends Thread {
     private static final String DIRECTORY = "/netco/";
     private Method func;
     private String url;
-    private AdBanner workingClass;
+    private AdBanner banner;
 
     public AdBannerVideoRequester(AdBanner banner, String src, String function) {
-        this.workingClass = banner;
+        this.banner = banner;
         this.url = src;
         setPointFunc(function);
         AdBannerThreadManager.getInstance().flush(banner);
@@ -46,12 +46,12 @@ public class AdBannerVideoRequester extends Thread {
                 e.printStackTrace();
             }
             try {
-                synchronized (this.workingClass) {
+                synchronized (this.banner) {
                     String key = this.url.replaceAll(":", "_").replaceAll("/", "_");
                     fetchVideoDrawable(aURL, key);
                     // Runs even when the download hit an IOException, because fetchVideoDrawable
                     // only prints it.
-                    this.func.invoke(this.workingClass, this.url, DIRECTORY + key);
+                    this.func.invoke(this.banner, this.url, DIRECTORY + key);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -94,7 +94,7 @@ public class AdBannerVideoRequester extends Thread {
      */
     private void setPointFunc(String function) {
         try {
-            Method[] list = this.workingClass.getClass().getDeclaredMethods();
+            Method[] list = this.banner.getClass().getDeclaredMethods();
             int len = list.length;
             for (int i = 0; i < len; i++) {
                 if (list[i].getName().equals(function)) {
