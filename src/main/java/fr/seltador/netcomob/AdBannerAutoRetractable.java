@@ -224,10 +224,10 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 		// Positionnement en fonction du cote de la banniere (bas / haut de
 		// page)
-		RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams positionParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout2.alignWithParent = true;
+		positionParams.alignWithParent = true;
 
 		if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_BOTTOM) {
 			mBannerHeader = new TextView(mWorkingActivity);
@@ -275,8 +275,8 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerGifView = new GifView(mWorkingActivity);
 			mBanner.addView(mBannerGifView);
 
-			layout2.addRule(RelativeLayout.ALIGN_BOTTOM);
-			layout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			positionParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+			positionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		} else if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_TOP) {
 			
 			mBannerGifView = new GifView(mWorkingActivity);
@@ -305,8 +305,8 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerTop.addView(mBannerHeader, layout_text_2);
 			mBanner.addView(mBannerTop);
 
-			layout2.addRule(RelativeLayout.ALIGN_TOP);
-			layout2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			positionParams.addRule(RelativeLayout.ALIGN_TOP);
+			positionParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		}
 
 		mBannerHeader.setTextColor(AdBannerParam.getmBannerHeadTextColor());
@@ -334,7 +334,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerClose.setPadding(convertDensityPixel(5), 0, 0, 0);
 		}
 
-		mParent.addView(mBanner, layout2);
+		mParent.addView(mBanner, positionParams);
 	}
 
 	@Override
