@@ -48,8 +48,8 @@ public class AdBannerVideoRequester extends Thread {
             try {
                 synchronized (this.banner) {
                     String key = this.url.replaceAll(":", "_").replaceAll("/", "_");
-                    fetchVideoDrawable(aURL, key);
-                    // Runs even when the download hit an IOException, because fetchVideoDrawable
+                    fetchVideo(aURL, key);
+                    // Runs even when the download hit an IOException, because fetchVideo
                     // only prints it.
                     this.func.invoke(this.banner, this.url, DIRECTORY + key);
                 }
@@ -61,7 +61,7 @@ public class AdBannerVideoRequester extends Thread {
         }
     }
 
-    private void fetchVideoDrawable(URL aURL, String key) {
+    private void fetchVideo(URL aURL, String key) {
         try {
             String sdPath = Environment.getExternalStorageDirectory().getPath();
             File videoFile = new File(String.valueOf(sdPath) + DIRECTORY + key);
