@@ -91,20 +91,20 @@ public class AdBannerAutoRetractable extends AdBanner {
 					netcoTime = (String) aRowMap.get("netco_time");
 					try {
 						myCount = new MyCount(AdBannerAutoRetractable.this,
-								Integer.parseInt(netcoTime) * 1000, 1000);
+								Integer.parseInt(netcoTime) * 1000, COUNTDOWN_INTERVAL);
 						start();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					String bannniere_content = (String) result
+					String bannerContent = (String) result
 							.get("bannerContent");
-					if (!bannniere_content.equalsIgnoreCase("null")) {
-						if (bannniere_content.toLowerCase().endsWith("png") || bannniere_content.toLowerCase().endsWith("jpg") || bannniere_content.toLowerCase().endsWith("jpeg")|| bannniere_content.toLowerCase().endsWith("gif")) {
+					if (!bannerContent.equalsIgnoreCase("null")) {
+						if (bannerContent.toLowerCase().endsWith("png") || bannerContent.toLowerCase().endsWith("jpg") || bannerContent.toLowerCase().endsWith("jpeg")|| bannerContent.toLowerCase().endsWith("gif")) {
 							appSession.getImage(
 									AdBannerAutoRetractable.this,
 									mBannerGifView, "onReceivedImage",
-									bannniere_content, 480, 75);
+									bannerContent, 480, 75);
 						}
 					} else {
 						makeDisappear();
@@ -194,15 +194,15 @@ public class AdBannerAutoRetractable extends AdBanner {
 	
 	public static GifView getBannerGif(final View banner) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R$id.nmob_adpop_img);
+		View image = banner.findViewById(R.id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
 	}
 
-	public static GifView getBannerGif(final Activity banner) {
+	public static GifView getBannerGif(final Activity activity) {
 		GifView bannerGif = null;
-		View image = banner.findViewById(R$id.nmob_adpop_img);
+		View image = activity.findViewById(R.id.nmob_adpop_img);
 		if (image != null && image instanceof GifView)
 			bannerGif = (GifView) image;
 		return bannerGif;
@@ -213,21 +213,21 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 		mBanner = new LinearLayout(mWorkingActivity);
 		mBannerTop = new RelativeLayout(mWorkingActivity);
-		LinearLayout.LayoutParams viewGroup = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		mBanner.setOrientation(LinearLayout.VERTICAL);
 
-		mBanner.setLayoutParams(viewGroup);
+		mBanner.setLayoutParams(bannerParams);
 		mBanner.setBackgroundColor(Color.BLACK);
 
 		// Positionnement en fonction du cote de la banniere (bas / haut de
 		// page)
-		RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams positionParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout2.alignWithParent = true;
+		positionParams.alignWithParent = true;
 
 		if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_BOTTOM) {
 			mBannerHeader = new TextView(mWorkingActivity);
@@ -261,7 +261,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 
 			layout_text.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-			mBannerTop.setLayoutParams(viewGroup);
+			mBannerTop.setLayoutParams(bannerParams);
 			if (AdBannerParam.getmBannerHeadClose() != 0) {
 				mBannerTop.addView(mBannerIvClose, layout_text);
 			} else {
@@ -275,12 +275,12 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerGifView = new GifView(mWorkingActivity);
 			mBanner.addView(mBannerGifView);
 
-			layout2.addRule(RelativeLayout.ALIGN_BOTTOM);
-			layout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			positionParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+			positionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		} else if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_TOP) {
 			
 			mBannerGifView = new GifView(mWorkingActivity);
-			mBannerGifView.setId(R$id.nmob_adpop_img);
+			mBannerGifView.setId(R.id.nmob_adpop_img);
 			mBanner.addView(mBannerGifView);
 			
 			mBannerHeader = new TextView(mWorkingActivity);
@@ -299,14 +299,14 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerHeader.setLayoutParams(layout_text);
 			(AdBannerParam.getmBannerHeadClose() != 0 ? mBannerIvClose : mBannerClose).setLayoutParams(layout_text);
 			layout_text.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			mBannerTop.setLayoutParams(viewGroup);
+			mBannerTop.setLayoutParams(bannerParams);
 			mBannerTop.addView(AdBannerParam.getmBannerHeadClose() != 0 ? mBannerIvClose : mBannerClose, layout_text);
 			layout_text_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			mBannerTop.addView(mBannerHeader, layout_text_2);
 			mBanner.addView(mBannerTop);
 
-			layout2.addRule(RelativeLayout.ALIGN_TOP);
-			layout2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			positionParams.addRule(RelativeLayout.ALIGN_TOP);
+			positionParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		}
 
 		mBannerHeader.setTextColor(AdBannerParam.getmBannerHeadTextColor());
@@ -334,7 +334,7 @@ public class AdBannerAutoRetractable extends AdBanner {
 			mBannerClose.setPadding(convertDensityPixel(5), 0, 0, 0);
 		}
 
-		mParent.addView(mBanner, layout2);
+		mParent.addView(mBanner, positionParams);
 	}
 
 	@Override

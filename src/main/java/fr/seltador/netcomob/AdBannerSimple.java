@@ -172,7 +172,7 @@ public class AdBannerSimple extends AdBanner {
 					// if the image never arrives.
 					try {
 						// PARAM : Temps en seconde (netco_time)
-						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, 1000L);
+						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, COUNTDOWN_INTERVAL);
 						 
 						 start();
 						 
@@ -200,13 +200,13 @@ public class AdBannerSimple extends AdBanner {
 							// handlerGif reads this flag to choose between the GIF file and the
 							// bitmap.
 							isBannerGif = false;
-							appSession.getImage(mContext, mBannerGifView, "onReceivedImage", bannerContent, 1);
+							appSession.getImage(mCallbackTarget, mBannerGifView, "onReceivedImage", bannerContent, 1);
 
 						} else if (bannerContent.endsWith("gif")
 								|| bannerContent.endsWith("GIF")) {
 
 							isBannerGif = true;
-							appSession.getGifImage(mContext, mBannerGifView, "onReceivedGifImage",
+							appSession.getGifImage(mCallbackTarget, mBannerGifView, "onReceivedGifImage",
 									bannerContent);
 
 						}
@@ -231,7 +231,7 @@ public class AdBannerSimple extends AdBanner {
 						} else {
 							
 							isBanniere2etapes = true;
-							appSession.getImage(mContext, mBannerImage,
+							appSession.getImage(mCallbackTarget, mBannerImage,
 									"onReceivedAltImage", "http://ads.banner-service.example/images/" + alt_file, 1);
 							
 						}						
@@ -302,7 +302,7 @@ public class AdBannerSimple extends AdBanner {
 	 * Callback target for appSession. Inside the anonymous handlers, "this" would be the Handler
 	 * instead.
 	 */
-	final AdBannerSimple mContext = this;
+	final AdBannerSimple mCallbackTarget = this;
 	
 	/**
 	 * Bitmaps are routed to handlerGif, which shows them in mBannerGifView.
@@ -392,7 +392,7 @@ public class AdBannerSimple extends AdBanner {
 
 		// The position must be 201 (bottom, header above the image) or 200 (top, image above the
 		// header). Any other value leaves mBannerHeader null, and setText below throws.
-		if (AdBannerParam.getBannerPosition() == 201) {
+		if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_BOTTOM) {
 			mBannerHeader = new TextView(mWorkingActivity);
 			mBannerClose = new TextView(mWorkingActivity);
 			headerParamsPerso = new RelativeLayout.LayoutParams(
@@ -419,7 +419,7 @@ public class AdBannerSimple extends AdBanner {
 			// POSITION EN BAS D'ECRAN
 			headerParams.addRule(RelativeLayout.ALIGN_BOTTOM);
 			headerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		} else if (AdBannerParam.getBannerPosition() == 200) {
+		} else if (AdBannerParam.getBannerPosition() == AdBannerParam.POSITION_TOP) {
 			mBannerGifView = new GifView(mWorkingActivity);
 			gifParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, convertDensityPixel(50));

@@ -172,7 +172,7 @@ public class AdBannerSplash extends AdBanner {
 
 					try {
 						// PARAM : Temps en seconde (netco_time)
-						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, 1000L);
+						myCount = new MyCount(Integer.parseInt(netcoTime)*1000, COUNTDOWN_INTERVAL);
 						 
 						 start();
 						 
@@ -191,11 +191,11 @@ public class AdBannerSplash extends AdBanner {
 		    				|| bannerContent.endsWith("gif")  ) {
 		    			
 		    				 // The result arrives at onReceivedImage, a method picked by its name.
-		    				 appSession.getImage(mContext, mBannerImage, "onReceivedImage", bannerContent, 1);
+		    				 appSession.getImage(mCallbackTarget, mBannerImage, "onReceivedImage", bannerContent, 1);
 		    				 
 		    			} else if ( bannerContent.endsWith("m4v") || bannerContent.endsWith("M4V") ) {
 		    				
-		    				appSession.getVideo(mContext, "onReceivedVideo", bannerContent);
+		    				appSession.getVideo(mCallbackTarget, "onReceivedVideo", bannerContent);
 		    				
 		    			}
 		    			
@@ -217,7 +217,7 @@ public class AdBannerSplash extends AdBanner {
 		}
 	};
 
-	final AdBannerSplash mContext = this;
+	final AdBannerSplash mCallbackTarget = this;
 	
 	@Override
 	public void onReceivedAltImage(String url, ImageView view, Bitmap bitmap) {
@@ -225,7 +225,7 @@ public class AdBannerSplash extends AdBanner {
 		
 	}
 	
-    final Handler SplashhandlerImages = new Handler() {
+    final Handler handlerImages = new Handler() {
         public void handleMessage(final Message msg) {
                 	
         	// A null url from the loader counts as nothing to show.
@@ -252,7 +252,7 @@ public class AdBannerSplash extends AdBanner {
     @Override
     public void onReceivedImage(String url, ImageView view, Bitmap bitmap){
 
-		final Handler hd = SplashhandlerImages;
+		final Handler hd = handlerImages;
 		Message message = hd.obtainMessage();
 
 		mBitmap = bitmap;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +17,7 @@ import android.widget.LinearLayout;
 import fr.seltador.netcomob.AdBannerAutoRetractable;
 import fr.seltador.netcomob.AdBannerParam;
 import fr.seltador.netcomob.GifView;
-import fr.seltador.netcomob.R$layout;
+import fr.seltador.netcomob.R;
 import fr.seltador.netcomob.net.AdBannerSessionManager;
 
 /**
@@ -31,8 +32,8 @@ public class AdPopActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Value 1 is Window.FEATURE_NO_TITLE: the pop has its own title bar.
-        requestWindowFeature(1);
-        setContentView(R$layout.nmob_layout_adpop);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.nmob_layout_adpop);
         final String clickUrl = getIntent().getStringExtra("clickUrl");
         GifView img = AdBannerAutoRetractable.getBannerGif(this);
         ViewGroup form = (ViewGroup) img.getParent();

@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import fr.seltador.netcomob.AdBanner;
 import fr.seltador.netcomob.AdBannerParam;
 import fr.seltador.netcomob.MakeBanner;
-import fr.seltador.netcomob.R$id;
-import fr.seltador.netcomob.R$layout;
+import fr.seltador.netcomob.R;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -57,8 +57,8 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
         super.onCreate(savedInstanceState);
         // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
-        requestWindowFeature(1);
-        setContentView(R$layout.layout_splashpub);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.layout_splashpub);
         Intent it = getIntent();
         this.zoneId = it.getStringExtra("zoneIdSplash");
         this.pubDomainName = it.getStringExtra(PUB_DOMAIN_NAME_EXTRA);
@@ -74,7 +74,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
             public void run() {
                 SplashPub.this.launchHome();
             }
-        }, 3000L);
+        }, SPLASHTIME);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
         int ms_width = display.getWidth();
         int ms_height = display.getHeight();
         AdBannerParam.setmContext(this);
-        AdBannerParam.setBannerType(102);
+        AdBannerParam.setBannerType(AdBannerParam.SPLASH);
         AdBannerParam.setZoneId(this.zoneId);
         AdBannerParam.setDimension(ms_width, ms_height);
         String modele = Build.MODEL;
@@ -109,13 +109,13 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
             int network_type = info.getType();
             // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Any other type adds no reseau
             // parameter.
-            if (network_type == 1) {
+            if (network_type == ConnectivityManager.TYPE_WIFI) {
                 targeting = String.valueOf(targeting) + "&reseau=wifi";
-            } else if (network_type == 0) {
+            } else if (network_type == ConnectivityManager.TYPE_MOBILE) {
                 targeting = String.valueOf(targeting) + "&reseau=3g";
             }
             AdBannerParam.setSiteName(targeting);
-            this.mBanner = new MakeBanner(this, (ViewGroup) findViewById(R$id.pub_splash_layout));
+            this.mBanner = new MakeBanner(this, (ViewGroup) findViewById(R.id.pub_splash_layout));
         }
     }
 
@@ -207,11 +207,11 @@ public class SplashPub extends Activity implements AdBanner.NetcoMobCallback {
             public void run() {
                 SplashPub.this.launchHome();
             }
-        }, 3000L);
+        }, SPLASHTIME);
     }
 
     @Override // fr.seltador.netcomob.AdBanner$NetcoMobCallback
-    public void reponseNetcoMob(HashMap<String, Object> arg0) {
+    public void reponseNetcoMob(HashMap<String, Object> listeAdBanner) {
     }
 
     @Override // fr.seltador.netcomob.AdBanner$NetcoMobCallback
