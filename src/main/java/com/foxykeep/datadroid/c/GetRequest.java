@@ -29,7 +29,7 @@ public abstract class GetRequest implements Request {
     public Bundle execute(Bundle bundle) {
         try {
             String url = buildUrl(bundle);
-            String readBody = com.foxykeep.datadroid.b.c.readBody(com.foxykeep.datadroid.b.HttpHelper.getInstance().get(url), this.mContext, true);
+            String readBody = com.foxykeep.datadroid.b.JsonUtils.readBody(com.foxykeep.datadroid.b.HttpHelper.getInstance().get(url), this.mContext, true);
             Bundle parseResponse = parse(readBody, bundle);
             if (parseResponse == null) {
                 return null;

@@ -46,7 +46,7 @@ public abstract class PostRequest implements Request {
             createParams.add(new BasicNameValuePair("data[Devices][model]", Build.MODEL));
             createParams.add(new BasicNameValuePair("data[Devices][u_key]", Settings.Secure.getString(this.mContext.getContentResolver(), "android_id")));
             createParams.add(new BasicNameValuePair("data[Applis][u_key]", this.mContext.getPackageName()));
-            String readBody = com.foxykeep.datadroid.b.c.readBody(com.foxykeep.datadroid.b.HttpHelper.getInstance().post(url, createParams), this.mContext, false);
+            String readBody = com.foxykeep.datadroid.b.JsonUtils.readBody(com.foxykeep.datadroid.b.HttpHelper.getInstance().post(url, createParams), this.mContext, false);
             Bundle parseResponse = parse(readBody, bundle);
             if (parseResponse == null) {
                 return null;

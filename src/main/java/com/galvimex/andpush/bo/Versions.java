@@ -24,9 +24,9 @@ public class Versions implements Parcelable {
      */
     public Versions(JSONObject json) {
         // The "current_version", "min_version" and "url_update" keys are read here.
-        currentVersion = com.foxykeep.datadroid.b.c.a(json, "current_version", -1);
-        minVersion = com.foxykeep.datadroid.b.c.a(json, "min_version", -1);
-        updateUrl = com.foxykeep.datadroid.b.c.b(json, "url_update");
+        currentVersion = com.foxykeep.datadroid.b.JsonUtils.getInt(json, "current_version", -1);
+        minVersion = com.foxykeep.datadroid.b.JsonUtils.getInt(json, "min_version", -1);
+        updateUrl = com.foxykeep.datadroid.b.JsonUtils.getString(json, "url_update");
     }
 
     /**

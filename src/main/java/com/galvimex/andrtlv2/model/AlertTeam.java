@@ -3,7 +3,7 @@ package com.galvimex.andrtlv2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -37,15 +37,15 @@ public class AlertTeam implements Parcelable {
 
 	public AlertTeam(JSONObject teamObj) {
 		// A flag is true only when the returned value equals 1; any other value gives false.
-		id = c.c(teamObj, "id");
-		name = c.b(teamObj, "name");
-		periods = c.a(teamObj, "periods", -1) == 1 ? true
+		id = JsonUtils.getLong(teamObj, "id");
+		name = JsonUtils.getString(teamObj, "name");
+		periods = JsonUtils.getInt(teamObj, "periods", -1) == 1 ? true
 				: false;
-		scores = c.a(teamObj, "scores", -1) == 1 ? true
+		scores = JsonUtils.getInt(teamObj, "scores", -1) == 1 ? true
 				: false;
-		lineups = c.a(teamObj, "lineups", -1) == 1 ? true
+		lineups = JsonUtils.getInt(teamObj, "lineups", -1) == 1 ? true
 				: false;
-		cards = c.a(teamObj, "cards", -1) == 1 ? true : false;
+		cards = JsonUtils.getInt(teamObj, "cards", -1) == 1 ? true : false;
 
 	}
 

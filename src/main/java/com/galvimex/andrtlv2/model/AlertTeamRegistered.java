@@ -3,7 +3,7 @@ package com.galvimex.andrtlv2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -26,19 +26,19 @@ public class AlertTeamRegistered implements Parcelable {
 	public final int cards;
 
 	public AlertTeamRegistered(JSONObject json) {
-		indate = c.c(json, "indate");
+		indate = JsonUtils.getLong(json, "indate");
 		// JSON keys differ from the field names: "uid", "tid", "nom" and "lng".
-		userId = c.c(json, "uid");
-		id = c.c(json, "id");
-		periods = c.a(json, "periods", -1);
-		scores = c.a(json, "scores", -1);
-		token = c.a(json, "token", -1);
-		bundle = c.b(json, "bundle");
-		language = c.b(json, "lng");
-		lineups = c.a(json, "lineups", -1);
-		teamId = c.c(json, "tid");
-		teamName = c.b(json, "nom");
-		cards = c.a(json, "cards", -1);
+		userId = JsonUtils.getLong(json, "uid");
+		id = JsonUtils.getLong(json, "id");
+		periods = JsonUtils.getInt(json, "periods", -1);
+		scores = JsonUtils.getInt(json, "scores", -1);
+		token = JsonUtils.getInt(json, "token", -1);
+		bundle = JsonUtils.getString(json, "bundle");
+		language = JsonUtils.getString(json, "lng");
+		lineups = JsonUtils.getInt(json, "lineups", -1);
+		teamId = JsonUtils.getLong(json, "tid");
+		teamName = JsonUtils.getString(json, "nom");
+		cards = JsonUtils.getInt(json, "cards", -1);
 	}
 
 	/**

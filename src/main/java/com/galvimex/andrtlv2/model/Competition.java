@@ -3,7 +3,7 @@ package com.galvimex.andrtlv2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -37,21 +37,21 @@ public class Competition implements Parcelable {
 	public final ArrayList<Match> matches = new ArrayList<Match>();
 
 	public Competition(JSONObject jsonObject) {
-		compId = c.a(jsonObject, "compid", -1);
-		activeSp2k = c.d(jsonObject, "active_sp2k");
-		code = c.b(jsonObject, "code");
-		country = c.b(jsonObject, "country");
-		id = c.c(jsonObject, "id");
-		grouped = c.d(jsonObject, "grouped");
-		realName = c.b(jsonObject, "real_name");
-		active = c.d(jsonObject, "active");
-		countryIso2 = c.b(jsonObject, "iso2");
-		seasonId = c.a(jsonObject, "saisonid", -1);
-		competitionName = c.b(jsonObject, "cname");
-		orderInComp = c.a(jsonObject, "ordre_in_comp", -1);
-		seasonName = c.b(jsonObject, "season_name");
-		live = c.b(jsonObject, "live");
-		compOrder = c.a(jsonObject, "comp_ordre", -1);
+		compId = JsonUtils.getInt(jsonObject, "compid", -1);
+		activeSp2k = JsonUtils.getBoolean(jsonObject, "active_sp2k");
+		code = JsonUtils.getString(jsonObject, "code");
+		country = JsonUtils.getString(jsonObject, "country");
+		id = JsonUtils.getLong(jsonObject, "id");
+		grouped = JsonUtils.getBoolean(jsonObject, "grouped");
+		realName = JsonUtils.getString(jsonObject, "real_name");
+		active = JsonUtils.getBoolean(jsonObject, "active");
+		countryIso2 = JsonUtils.getString(jsonObject, "iso2");
+		seasonId = JsonUtils.getInt(jsonObject, "saisonid", -1);
+		competitionName = JsonUtils.getString(jsonObject, "cname");
+		orderInComp = JsonUtils.getInt(jsonObject, "ordre_in_comp", -1);
+		seasonName = JsonUtils.getString(jsonObject, "season_name");
+		live = JsonUtils.getString(jsonObject, "live");
+		compOrder = JsonUtils.getInt(jsonObject, "comp_ordre", -1);
 	}
 
 	public Competition(Parcel in) {

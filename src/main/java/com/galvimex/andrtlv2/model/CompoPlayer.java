@@ -3,7 +3,7 @@ package com.galvimex.andrtlv2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -34,26 +34,26 @@ public class CompoPlayer implements Parcelable {
     public final String gridX;
 
     public CompoPlayer(final JSONObject compoPlayerObj) {
-        position = c.b(compoPlayerObj, "position");
-        birthday = c.b(compoPlayerObj, "birthday");
-        birthCountry = c.b(compoPlayerObj, "birth_country");
-        colorRed = c.a(compoPlayerObj, "color_red", -1);
-        weight = c.a(compoPlayerObj, "weight", -1);
-        status = c.b(compoPlayerObj, "status");
-        colorGreen = c.a(compoPlayerObj, "color_green", -1);
+        position = JsonUtils.getString(compoPlayerObj, "position");
+        birthday = JsonUtils.getString(compoPlayerObj, "birthday");
+        birthCountry = JsonUtils.getString(compoPlayerObj, "birth_country");
+        colorRed = JsonUtils.getInt(compoPlayerObj, "color_red", -1);
+        weight = JsonUtils.getInt(compoPlayerObj, "weight", -1);
+        status = JsonUtils.getString(compoPlayerObj, "status");
+        colorGreen = JsonUtils.getInt(compoPlayerObj, "color_green", -1);
         // The only long field, read from "pid". In the Parcel it sits between ints, so it must be
         // read with readLong at exactly this position.
-        playerId = c.c(compoPlayerObj, "pid");
-        shirtNumber = c.a(compoPlayerObj, "shirt_num", -1);
-        firstName = c.b(compoPlayerObj, "first_name");
-        height = c.a(compoPlayerObj, "height", -1);
-        knownName = c.b(compoPlayerObj, "known_name");
-        lastName = c.b(compoPlayerObj, "last_name");
-        colorBlue = c.a(compoPlayerObj, "color_blue", -1);
-        place = c.a(compoPlayerObj, "place", -1);
-        gridY = c.b(compoPlayerObj, "y");
-        fullName = c.b(compoPlayerObj, "full_name");
-        gridX = c.b(compoPlayerObj, "x");
+        playerId = JsonUtils.getLong(compoPlayerObj, "pid");
+        shirtNumber = JsonUtils.getInt(compoPlayerObj, "shirt_num", -1);
+        firstName = JsonUtils.getString(compoPlayerObj, "first_name");
+        height = JsonUtils.getInt(compoPlayerObj, "height", -1);
+        knownName = JsonUtils.getString(compoPlayerObj, "known_name");
+        lastName = JsonUtils.getString(compoPlayerObj, "last_name");
+        colorBlue = JsonUtils.getInt(compoPlayerObj, "color_blue", -1);
+        place = JsonUtils.getInt(compoPlayerObj, "place", -1);
+        gridY = JsonUtils.getString(compoPlayerObj, "y");
+        fullName = JsonUtils.getString(compoPlayerObj, "full_name");
+        gridX = JsonUtils.getString(compoPlayerObj, "x");
     }
 
     /**

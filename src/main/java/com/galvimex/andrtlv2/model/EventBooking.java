@@ -3,7 +3,7 @@ package com.galvimex.andrtlv2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,14 +24,14 @@ public class EventBooking extends EventBase implements Parcelable {
 	 * the whole booking then fails to parse.
 	 */
 	public EventBooking(JSONObject jsonObject) throws JSONException {
-		cardType = c.b(jsonObject, "cardtype");
-		matchId = c.c(jsonObject, "fk_match_id");
-		time = c.a(jsonObject, "time", -1);
-		reason = c.b(jsonObject, "reason");
-		card = c.b(jsonObject, "card");
-		teamId = c.c(jsonObject, "fk_team_id");
-		playerId = c.c(jsonObject, "fk_player_id");
-		period = c.b(jsonObject, "period");
+		cardType = JsonUtils.getString(jsonObject, "cardtype");
+		matchId = JsonUtils.getLong(jsonObject, "fk_match_id");
+		time = JsonUtils.getInt(jsonObject, "time", -1);
+		reason = JsonUtils.getString(jsonObject, "reason");
+		card = JsonUtils.getString(jsonObject, "card");
+		teamId = JsonUtils.getLong(jsonObject, "fk_team_id");
+		playerId = JsonUtils.getLong(jsonObject, "fk_player_id");
+		period = JsonUtils.getString(jsonObject, "period");
 		player = new EventPlayer(jsonObject.getJSONObject("Player"));
 	}
 

@@ -3,7 +3,7 @@ package com.galvimex.andrtlv2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,16 +24,16 @@ public class EventGoal extends EventBase implements Parcelable {
      * JSONException.
      */
     public EventGoal(JSONObject jsonObject) throws JSONException {
-		matchId = c.c(jsonObject, "fk_match_id");
-        time = c.a(jsonObject, "time", -1);
+		matchId = JsonUtils.getLong(jsonObject, "fk_match_id");
+        time = JsonUtils.getInt(jsonObject, "time", -1);
         // score2 is assigned and parcelled before score1, so this order must stay identical in the
         // Parcel constructor and writeToParcel.
-        score2 = c.a(jsonObject, "s2", -1);
-        score1 = c.a(jsonObject, "s1", -1);
-        teamId = c.c(jsonObject, "fk_team_id");
-        playerId = c.c(jsonObject, "fk_player_id");
-        type = c.b(jsonObject, "type");
-        period = c.b(jsonObject, "period");
+        score2 = JsonUtils.getInt(jsonObject, "s2", -1);
+        score1 = JsonUtils.getInt(jsonObject, "s1", -1);
+        teamId = JsonUtils.getLong(jsonObject, "fk_team_id");
+        playerId = JsonUtils.getLong(jsonObject, "fk_player_id");
+        type = JsonUtils.getString(jsonObject, "type");
+        period = JsonUtils.getString(jsonObject, "period");
         player = new EventPlayer(jsonObject.getJSONObject("Player"));
 
 	}

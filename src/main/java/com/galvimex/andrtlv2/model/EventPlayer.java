@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 public class EventPlayer implements Parcelable {
 
@@ -16,11 +16,11 @@ public class EventPlayer implements Parcelable {
     public final String fullName;
 
     public EventPlayer(JSONObject json) {
-        firstName = c.b(json, "first_name");
-        knownName = c.b(json, "known_name");
-        lastName = c.b(json, "last_name");
-        shirtNumber = c.a(json, "shirt_num", -1);
-        fullName = c.b(json, "full_name");
+        firstName = JsonUtils.getString(json, "first_name");
+        knownName = JsonUtils.getString(json, "known_name");
+        lastName = JsonUtils.getString(json, "last_name");
+        shirtNumber = JsonUtils.getInt(json, "shirt_num", -1);
+        fullName = JsonUtils.getString(json, "full_name");
     }
 
     /**

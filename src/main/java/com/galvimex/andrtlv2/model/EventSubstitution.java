@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 public class EventSubstitution extends EventBase implements Parcelable {
 
@@ -27,14 +27,14 @@ public class EventSubstitution extends EventBase implements Parcelable {
      * The flat "suboff" and "subon" keys differ only in case and feed the int fields.
      */
     public EventSubstitution(JSONObject json) throws JSONException {
-        subOn = c.a(json, "subon", -1);
-        matchId = c.c(json, "fk_match_id");
-        time = c.a(json, "time", -1);
-        substitutePosition = c.a(json, "substituteposition", -1);
-        reason = c.b(json, "reason");
-        teamId = c.c(json, "fk_team_id");
-        period = c.a(json, "period", -1);
-        subOff = c.a(json, "suboff", -1);
+        subOn = JsonUtils.getInt(json, "subon", -1);
+        matchId = JsonUtils.getLong(json, "fk_match_id");
+        time = JsonUtils.getInt(json, "time", -1);
+        substitutePosition = JsonUtils.getInt(json, "substituteposition", -1);
+        reason = JsonUtils.getString(json, "reason");
+        teamId = JsonUtils.getLong(json, "fk_team_id");
+        period = JsonUtils.getInt(json, "period", -1);
+        subOff = JsonUtils.getInt(json, "suboff", -1);
         playerOff = new EventPlayer(json.getJSONObject("Suboff"));
         playerOn = new EventPlayer(json.getJSONObject("Subon"));
     }

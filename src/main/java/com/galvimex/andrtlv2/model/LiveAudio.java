@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 public class LiveAudio implements Parcelable {
 
@@ -19,14 +19,14 @@ public class LiveAudio implements Parcelable {
     public final String title;
 
     public LiveAudio(JSONObject json) {
-        streamStd = c.b(json, "stream_std");
-        start = c.c(json, "start");
-        presenter = c.b(json, "presentateur");
-        streamHq = c.b(json, "stream_hq");
-        picture = c.b(json, "pic");
-        end = c.c(json, "end");
-        url = c.b(json, "url");
-        title = c.b(json, "titre");
+        streamStd = JsonUtils.getString(json, "stream_std");
+        start = JsonUtils.getLong(json, "start");
+        presenter = JsonUtils.getString(json, "presentateur");
+        streamHq = JsonUtils.getString(json, "stream_hq");
+        picture = JsonUtils.getString(json, "pic");
+        end = JsonUtils.getLong(json, "end");
+        url = JsonUtils.getString(json, "url");
+        title = JsonUtils.getString(json, "titre");
     }
 
     /**

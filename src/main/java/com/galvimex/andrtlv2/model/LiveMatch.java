@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 public class LiveMatch implements Parcelable {
 
@@ -15,10 +15,10 @@ public class LiveMatch implements Parcelable {
     public final int nbEvents;
 
     public LiveMatch(JSONObject json) {
-        uid = c.c(json, "uid");
-        team2Id = c.c(json, "t2");
-        team1Id = c.c(json, "t1");
-        nbEvents = c.a(json, "nbEvents", -1);
+        uid = JsonUtils.getLong(json, "uid");
+        team2Id = JsonUtils.getLong(json, "t2");
+        team1Id = JsonUtils.getLong(json, "t1");
+        nbEvents = JsonUtils.getInt(json, "nbEvents", -1);
     }
 
     /**

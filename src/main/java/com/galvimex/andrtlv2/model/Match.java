@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 import com.galvimex.andrtlv2.db.AlertDao;
 
 /**
@@ -72,49 +72,49 @@ public class Match implements Parcelable {
     public final int penaltyScore2;
 
     public Match(Context context, JSONObject json) {
-        resultType = c.b(json, "result_type");
-        uid = c.c(json, "uid");
-        team2Id = c.c(json, "t2");
-        team1Id = c.c(json, "t1");
-        idMls = c.b(json, "idmls");
-        venueName = c.b(json, "venue_name");
-        matchDay = c.b(json, "matchday");
-        refereeLastName = c.b(json, "refereelastname");
-        refereeUid = c.b(json, "refereeuid");
-        winner = c.a(json, "winner", -1);
-        groupName = c.b(json, "groupname");
-        compId = c.c(json, "fk_comp_id");
-        composSent = c.d(json, "compo_sent");
-        time = c.a(json, "temps", -1);
-        timestamp = c.c(json, "timestamp");
-        competitionId = c.c(json, "comp_id");
-        venueCity = c.b(json, "venue_city");
-        formation1 = c.b(json, "formt1");
-        formation2 = c.b(json, "formt2");
-        refereeFirstName = c.b(json, "refereefirstname");
-        live = c.a(json, "live", -1);
-        team2Name = c.b(json, "t2name");
-        venueCountry = c.b(json, "venue_country");
-        score2 = c.a(json, "s2", -1);
-        score1 = c.a(json, "s1", -1);
-        matchType = c.b(json, "match_type");
-        period = c.b(json, "period");
-        roundType = c.b(json, "round_type");
-        dateBase = c.b(json, "datebase");
-        tournamentOrder = c.a(json, "order_tournoi", -1);
-        team1Name = c.b(json, "t1name");
-        venueId = c.c(json, "venueid");
-        redCardsTeam2 = c.a(json, "nb_red_card_t2", -1);
+        resultType = JsonUtils.getString(json, "result_type");
+        uid = JsonUtils.getLong(json, "uid");
+        team2Id = JsonUtils.getLong(json, "t2");
+        team1Id = JsonUtils.getLong(json, "t1");
+        idMls = JsonUtils.getString(json, "idmls");
+        venueName = JsonUtils.getString(json, "venue_name");
+        matchDay = JsonUtils.getString(json, "matchday");
+        refereeLastName = JsonUtils.getString(json, "refereelastname");
+        refereeUid = JsonUtils.getString(json, "refereeuid");
+        winner = JsonUtils.getInt(json, "winner", -1);
+        groupName = JsonUtils.getString(json, "groupname");
+        compId = JsonUtils.getLong(json, "fk_comp_id");
+        composSent = JsonUtils.getBoolean(json, "compo_sent");
+        time = JsonUtils.getInt(json, "temps", -1);
+        timestamp = JsonUtils.getLong(json, "timestamp");
+        competitionId = JsonUtils.getLong(json, "comp_id");
+        venueCity = JsonUtils.getString(json, "venue_city");
+        formation1 = JsonUtils.getString(json, "formt1");
+        formation2 = JsonUtils.getString(json, "formt2");
+        refereeFirstName = JsonUtils.getString(json, "refereefirstname");
+        live = JsonUtils.getInt(json, "live", -1);
+        team2Name = JsonUtils.getString(json, "t2name");
+        venueCountry = JsonUtils.getString(json, "venue_country");
+        score2 = JsonUtils.getInt(json, "s2", -1);
+        score1 = JsonUtils.getInt(json, "s1", -1);
+        matchType = JsonUtils.getString(json, "match_type");
+        period = JsonUtils.getString(json, "period");
+        roundType = JsonUtils.getString(json, "round_type");
+        dateBase = JsonUtils.getString(json, "datebase");
+        tournamentOrder = JsonUtils.getInt(json, "order_tournoi", -1);
+        team1Name = JsonUtils.getString(json, "t1name");
+        venueId = JsonUtils.getLong(json, "venueid");
+        redCardsTeam2 = JsonUtils.getInt(json, "nb_red_card_t2", -1);
         // For example, 1,000,000 in the feed becomes 1,003,600. The shifted value is what gets
         // parcelled, so the Parcel constructor must not add it again.
-        unixDate = c.c(json, "unixdate") + 3600; // Add one hour
-        seasonId = c.c(json, "saisonid");
-        yellowCardsTeam1 = c.a(json, "nb_yellow_card_t1", -1);
-        yellowCardsTeam2 = c.a(json, "nb_yellow_card_t2", -1);
-        redCardsTeam1 = c.a(json, "nb_red_card_t1", -1);
-        roundNum = c.a(json, "round_num", -1);
-        penaltyScore1 = c.a(json, "ps1", -1);
-        penaltyScore2 = c.a(json, "ps2", -1);
+        unixDate = JsonUtils.getLong(json, "unixdate") + 3600; // Add one hour
+        seasonId = JsonUtils.getLong(json, "saisonid");
+        yellowCardsTeam1 = JsonUtils.getInt(json, "nb_yellow_card_t1", -1);
+        yellowCardsTeam2 = JsonUtils.getInt(json, "nb_yellow_card_t2", -1);
+        redCardsTeam1 = JsonUtils.getInt(json, "nb_red_card_t1", -1);
+        roundNum = JsonUtils.getInt(json, "round_num", -1);
+        penaltyScore1 = JsonUtils.getInt(json, "ps1", -1);
+        penaltyScore2 = JsonUtils.getInt(json, "ps2", -1);
 
 
         // A match-specific alert wins; team alerts are consulted only when none is stored for this

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 public class MatchDay implements Parcelable {
 
@@ -27,13 +27,13 @@ public class MatchDay implements Parcelable {
     public MatchDay(JSONObject json) {
         Date date = null;
         try {
-            date = dateFormat.parse(c.b(json, "dd"));
+            date = dateFormat.parse(JsonUtils.getString(json, "dd"));
         } catch (ParseException e) {
             date = new Date();
         }
         this.date = date;
-        nb = c.a(json, "nb", -1);
-        sel = c.a(json, "sel", -1);
+        nb = JsonUtils.getInt(json, "nb", -1);
+        sel = JsonUtils.getInt(json, "sel", -1);
     }
 
     public MatchDay(Parcel in) {

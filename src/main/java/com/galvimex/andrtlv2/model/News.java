@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 public class News extends Item implements Parcelable {
 
@@ -36,16 +36,16 @@ public class News extends Item implements Parcelable {
 
 	public News(Context context, JSONObject json) {
 		JSONObject comment = json.optJSONObject(commentKey);
-		commentId = c.c(comment, "comment_id");
+		commentId = JsonUtils.getLong(comment, "comment_id");
 		// Stored scaled by 1000, so 1500 becomes 1,500,000. The Parcel carries the scaled value,
 		// so it is not multiplied again on read.
-		commentDate = c.c(comment, "comment_date") * 1000;
-		commentUrl = c.b(comment, "comment_url");
-		commentMedia = c.b(comment, "comment_media");
-		commentTitle = c.b(comment, "comment_titre");
-		commentImage = c.b(comment, "comment_img");
-		tagId = c.c(comment, "fk_tag_id");
-		commentText = c.b(comment, "comment_texte_clear");
+		commentDate = JsonUtils.getLong(comment, "comment_date") * 1000;
+		commentUrl = JsonUtils.getString(comment, "comment_url");
+		commentMedia = JsonUtils.getString(comment, "comment_media");
+		commentTitle = JsonUtils.getString(comment, "comment_titre");
+		commentImage = JsonUtils.getString(comment, "comment_img");
+		tagId = JsonUtils.getLong(comment, "fk_tag_id");
+		commentText = JsonUtils.getString(comment, "comment_texte_clear");
 		// The comment's own audio is added only when present, different from defaultAudioUrl, and
 		// ending in ".mp3" (case-sensitive). It always comes ahead of the "Medias" entries.
 		if (!TextUtils.isEmpty(commentMedia) && !defaultAudioUrl.equals(commentMedia) && commentMedia.endsWith(".mp3")) {

@@ -7,7 +7,7 @@ import android.text.Html;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 import com.galvimex.andrtlv2.db.AlertDao;
 
 public class NewsMedia implements Parcelable {
@@ -25,8 +25,8 @@ public class NewsMedia implements Parcelable {
 
 	public NewsMedia(Context context, JSONObject json) {
 		// fromHtml turns the "data" markup into plain text with the tags dropped.
-		text = Html.fromHtml(c.b(json, "data")).toString();
-		mp3Url = c.b(json, "mp3");
+		text = Html.fromHtml(JsonUtils.getString(json, "data")).toString();
+		mp3Url = JsonUtils.getString(json, "mp3");
 		downloaded = AlertDao.isPodcastRead(context, mp3Url);
 	}
 

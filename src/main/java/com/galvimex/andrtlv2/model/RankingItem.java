@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 /**
  * One standings row, built from JSON or restored from a parcel.
@@ -80,30 +80,30 @@ public class RankingItem implements Parcelable {
      * feed separate fields, so keep them apart when editing.
      */
     public RankingItem(JSONObject ranking) {
-        draws = c.a(ranking, "nbn", -1);
-        competitionName = c.b(ranking, "compname");
-        goalsAgainstInt = c.a(ranking, "bcInt", -1);
-        competitionId = c.c(ranking, "idcomp");
-        eventCount = c.a(ranking, "ev", -1);
-        goalDifference = c.a(ranking, "diff", -1);
-        losses = c.a(ranking, "nbp", -1);
-        rankingId = c.c(ranking, "classement_id");
-        wins = c.a(ranking, "nbg", -1);
-        foreignCompetitionId = c.c(ranking, "fk_comp_id");
-        played = c.a(ranking, "nbj", -1);
-        group = c.b(ranking, "groupe");
-        competitionCountryIso2 = c.b(ranking, "comp_iso2");
-        startPosition = c.a(ranking, "startpos", -1);
-        bp = c.a(ranking, "bp", -1);
-        name = c.b(ranking, "name");
-        difference = c.a(ranking, "dif", -1);
-        goalsForInt = c.a(ranking, "bpInt", -1);
-        teamId = c.c(ranking, "fk_team_id");
-        day = c.a(ranking, "day", -1);
-        place = c.a(ranking, "place", -1);
-        seasonId = c.a(ranking, "saisonid", -1);
-        bc = c.a(ranking, "bc", -1);
-        points = c.a(ranking, "pts", -1);
+        draws = JsonUtils.getInt(ranking, "nbn", -1);
+        competitionName = JsonUtils.getString(ranking, "compname");
+        goalsAgainstInt = JsonUtils.getInt(ranking, "bcInt", -1);
+        competitionId = JsonUtils.getLong(ranking, "idcomp");
+        eventCount = JsonUtils.getInt(ranking, "ev", -1);
+        goalDifference = JsonUtils.getInt(ranking, "diff", -1);
+        losses = JsonUtils.getInt(ranking, "nbp", -1);
+        rankingId = JsonUtils.getLong(ranking, "classement_id");
+        wins = JsonUtils.getInt(ranking, "nbg", -1);
+        foreignCompetitionId = JsonUtils.getLong(ranking, "fk_comp_id");
+        played = JsonUtils.getInt(ranking, "nbj", -1);
+        group = JsonUtils.getString(ranking, "groupe");
+        competitionCountryIso2 = JsonUtils.getString(ranking, "comp_iso2");
+        startPosition = JsonUtils.getInt(ranking, "startpos", -1);
+        bp = JsonUtils.getInt(ranking, "bp", -1);
+        name = JsonUtils.getString(ranking, "name");
+        difference = JsonUtils.getInt(ranking, "dif", -1);
+        goalsForInt = JsonUtils.getInt(ranking, "bpInt", -1);
+        teamId = JsonUtils.getLong(ranking, "fk_team_id");
+        day = JsonUtils.getInt(ranking, "day", -1);
+        place = JsonUtils.getInt(ranking, "place", -1);
+        seasonId = JsonUtils.getInt(ranking, "saisonid", -1);
+        bc = JsonUtils.getInt(ranking, "bc", -1);
+        points = JsonUtils.getInt(ranking, "pts", -1);
     }
 
     @Override

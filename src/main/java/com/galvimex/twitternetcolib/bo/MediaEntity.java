@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 /**
  * A media of a tweet (entities.media): its short url in the text, the page it leads to, the text
@@ -18,8 +18,8 @@ public class MediaEntity extends UrlEntity {
 
     public MediaEntity(JSONObject json) {
         super(json);
-        mediaUrl = c.b(json, "media_url");
-        type = c.b(json, "type");
+        mediaUrl = JsonUtils.getString(json, "media_url");
+        type = JsonUtils.getString(json, "type");
     }
 
     public MediaEntity(Parcel in) {

@@ -11,7 +11,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 /**
  * A tweet (status object of the API): its text with the links and media of its entities, its
@@ -36,16 +36,16 @@ public class TwitterUpdate implements Parcelable {
     public List<UrlEntity> urlEntities = new ArrayList<UrlEntity>();
 
     public TwitterUpdate(JSONObject json) {
-        id = c.c(json, "id");
-        text = c.b(json, "text");
+        id = JsonUtils.getLong(json, "id");
+        text = JsonUtils.getString(json, "text");
         try {
             createdAt = new SimpleDateFormat(DATE_FORMAT, Locale.US)
-                    .parse(c.b(json, "created_at")).getTime();
+                    .parse(JsonUtils.getString(json, "created_at")).getTime();
         } catch (Exception e) {
             createdAt = 0;
         }
-        favorited = c.d(json, "favorited");
-        retweeted = c.d(json, "retweeted");
+        favorited = JsonUtils.getBoolean(json, "favorited");
+        retweeted = JsonUtils.getBoolean(json, "retweeted");
         currentUserRetweet = json.optJSONObject("current_user_retweet") != null;
         final JSONObject userJson = json.optJSONObject("user");
         if (userJson != null) {

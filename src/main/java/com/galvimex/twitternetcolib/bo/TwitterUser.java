@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 /**
  * A Twitter user object, parsed from the API's JSON under the API's own keys. Twitter sends null
@@ -25,44 +25,44 @@ public class TwitterUser implements Parcelable {
             showAllInlineMedia, isTranslator;
 
     public TwitterUser(JSONObject json) {
-        id = c.c(json, "id");
-        idStr = c.b(json, "id_str");
-        name = c.b(json, "name");
-        screenName = c.b(json, "screen_name");
-        location = c.b(json, "location");
-        description = c.b(json, "description");
-        url = c.b(json, "url");
-        lang = c.b(json, "lang");
-        timeZone = c.b(json, "time_zone");
-        createdAt = c.b(json, "created_at");
-        profileImageUrl = c.b(json, "profile_image_url");
-        profileImageUrlHttps = c.b(json, "profile_image_url_https");
-        profileBackgroundImageUrl = c.b(json, "profile_background_image_url");
-        profileBackgroundImageUrlHttps = c.b(json, "profile_background_image_url_https");
-        profileLinkColor = c.b(json, "profile_link_color");
-        profileTextColor = c.b(json, "profile_text_color");
-        profileSidebarBorderColor = c.b(json, "profile_sidebar_border_color");
-        profileBackgroundColor = c.b(json, "profile_background_color");
-        profileSidebarFillColor = c.b(json, "profile_sidebar_fill_color");
-        statusesCount = c.a(json, "statuses_count", 0);
-        favouritesCount = c.a(json, "favourites_count", 0);
-        followersCount = c.a(json, "followers_count", 0);
-        friendsCount = c.a(json, "friends_count", 0);
-        listedCount = c.a(json, "listed_count", 0);
-        utcOffset = c.a(json, "utc_offset", 0);
-        defaultProfile = c.d(json, "default_profile");
-        profileBackgroundTile = c.d(json, "profile_background_tile");
-        following = c.d(json, "following");
-        isProtected = c.d(json, "protected");
-        contributorsEnabled = c.d(json, "contributors_enabled");
-        verified = c.d(json, "verified");
-        defaultProfileImage = c.d(json, "default_profile_image");
-        geoEnabled = c.d(json, "geo_enabled");
-        followRequestSent = c.d(json, "follow_request_sent");
-        notifications = c.d(json, "notifications");
-        profileUseBackgroundImage = c.d(json, "profile_use_background_image");
-        showAllInlineMedia = c.d(json, "show_all_inline_media");
-        isTranslator = c.d(json, "is_translator");
+        id = JsonUtils.getLong(json, "id");
+        idStr = JsonUtils.getString(json, "id_str");
+        name = JsonUtils.getString(json, "name");
+        screenName = JsonUtils.getString(json, "screen_name");
+        location = JsonUtils.getString(json, "location");
+        description = JsonUtils.getString(json, "description");
+        url = JsonUtils.getString(json, "url");
+        lang = JsonUtils.getString(json, "lang");
+        timeZone = JsonUtils.getString(json, "time_zone");
+        createdAt = JsonUtils.getString(json, "created_at");
+        profileImageUrl = JsonUtils.getString(json, "profile_image_url");
+        profileImageUrlHttps = JsonUtils.getString(json, "profile_image_url_https");
+        profileBackgroundImageUrl = JsonUtils.getString(json, "profile_background_image_url");
+        profileBackgroundImageUrlHttps = JsonUtils.getString(json, "profile_background_image_url_https");
+        profileLinkColor = JsonUtils.getString(json, "profile_link_color");
+        profileTextColor = JsonUtils.getString(json, "profile_text_color");
+        profileSidebarBorderColor = JsonUtils.getString(json, "profile_sidebar_border_color");
+        profileBackgroundColor = JsonUtils.getString(json, "profile_background_color");
+        profileSidebarFillColor = JsonUtils.getString(json, "profile_sidebar_fill_color");
+        statusesCount = JsonUtils.getInt(json, "statuses_count", 0);
+        favouritesCount = JsonUtils.getInt(json, "favourites_count", 0);
+        followersCount = JsonUtils.getInt(json, "followers_count", 0);
+        friendsCount = JsonUtils.getInt(json, "friends_count", 0);
+        listedCount = JsonUtils.getInt(json, "listed_count", 0);
+        utcOffset = JsonUtils.getInt(json, "utc_offset", 0);
+        defaultProfile = JsonUtils.getBoolean(json, "default_profile");
+        profileBackgroundTile = JsonUtils.getBoolean(json, "profile_background_tile");
+        following = JsonUtils.getBoolean(json, "following");
+        isProtected = JsonUtils.getBoolean(json, "protected");
+        contributorsEnabled = JsonUtils.getBoolean(json, "contributors_enabled");
+        verified = JsonUtils.getBoolean(json, "verified");
+        defaultProfileImage = JsonUtils.getBoolean(json, "default_profile_image");
+        geoEnabled = JsonUtils.getBoolean(json, "geo_enabled");
+        followRequestSent = JsonUtils.getBoolean(json, "follow_request_sent");
+        notifications = JsonUtils.getBoolean(json, "notifications");
+        profileUseBackgroundImage = JsonUtils.getBoolean(json, "profile_use_background_image");
+        showAllInlineMedia = JsonUtils.getBoolean(json, "show_all_inline_media");
+        isTranslator = JsonUtils.getBoolean(json, "is_translator");
     }
 
     public TwitterUser(Parcel in) {

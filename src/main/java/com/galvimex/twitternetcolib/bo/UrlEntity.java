@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import com.foxykeep.datadroid.b.c;
+import com.foxykeep.datadroid.b.JsonUtils;
 
 /**
  * A link of a tweet (entities.urls): the short url as it stands in the text, the address it
@@ -18,11 +18,11 @@ public class UrlEntity implements Parcelable {
     public final String displayUrl;
 
     public UrlEntity(JSONObject json) {
-        url = c.b(json, "url");
+        url = JsonUtils.getString(json, "url");
         // Twitter leaves expanded_url null for a link it could not expand: the short url stands in.
-        final String expanded = c.b(json, "expanded_url");
+        final String expanded = JsonUtils.getString(json, "expanded_url");
         expandedUrl = expanded != null ? expanded : url;
-        final String display = c.b(json, "display_url");
+        final String display = JsonUtils.getString(json, "display_url");
         displayUrl = display != null ? display : url;
     }
 

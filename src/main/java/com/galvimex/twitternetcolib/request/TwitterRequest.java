@@ -50,7 +50,7 @@ public abstract class TwitterRequest extends GetRequest {
         if (response == null) {
             return null;
         }
-        final String body = com.foxykeep.datadroid.b.c.readBody(response, mContext, false);
+        final String body = com.foxykeep.datadroid.b.JsonUtils.readBody(response, mContext, false);
         if (body == null || response.getStatusLine().getStatusCode() != 200) {
             return null;
         }

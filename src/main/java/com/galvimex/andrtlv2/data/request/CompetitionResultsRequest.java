@@ -50,7 +50,7 @@ public final class CompetitionResultsRequest extends com.foxykeep.datadroid.c.Ge
                     results.add(result);
                 }
                 bundle.putParcelableArrayList("result", results);
-                bundle.putString("selected_index", com.foxykeep.datadroid.b.c.b(response, selectIndexKey));
+                bundle.putString("selected_index", com.foxykeep.datadroid.b.JsonUtils.getString(response, selectIndexKey));
             }
         } catch (JSONException e) {
             // Both bundle puts come after the loop, so a parse failure leaves the bundle

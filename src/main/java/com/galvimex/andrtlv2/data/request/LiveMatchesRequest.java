@@ -32,7 +32,7 @@ public final class LiveMatchesRequest extends com.foxykeep.datadroid.c.GetReques
         try {
             final JSONObject object = new JSONObject(response);
 
-            final int liveCount = com.foxykeep.datadroid.b.c.a(object, liveCountKey, 0);
+            final int liveCount = com.foxykeep.datadroid.b.JsonUtils.getInt(object, liveCountKey, 0);
             b.putInt("live_count", liveCount);
 
             final ArrayList<LiveMatch> list = new ArrayList<>();

@@ -8,7 +8,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-public final class c {
+public final class JsonUtils {
     /**
      * Returns the UTF-8 body whatever the status, and also logs a non-200 code. Returns null if
      * reading fails.
@@ -64,7 +64,7 @@ public final class c {
     /**
      * A missing key, or the text "null" in any case, gives null.
      */
-    public static String b(JSONObject json, String str) {
+    public static String getString(JSONObject json, String str) {
         try {
             String string = json.getString(str);
             if (string.equalsIgnoreCase("null")) {
@@ -77,7 +77,7 @@ public final class c {
         }
     }
 
-    public static int a(JSONObject json, String str, int defaultValue) {
+    public static int getInt(JSONObject json, String str, int defaultValue) {
         try {
             return json.getInt(str);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public final class c {
     /**
      * Returns -1 on failure, which cannot be told apart from a stored -1.
      */
-    public static long c(JSONObject json, String str) {
+    public static long getLong(JSONObject json, String str) {
         try {
             return json.getLong(str);
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public final class c {
         }
     }
 
-    public static boolean d(JSONObject json, String str) {
+    public static boolean getBoolean(JSONObject json, String str) {
         try {
             return json.getBoolean(str);
         } catch (Exception e) {
