@@ -1,6 +1,9 @@
 package com.galvimex.libs.tfc;
 
 public final class R {
+        public static final class attr {
+        }
+
         /**
          * Non-final, as in a library project: a string that the library reads takes the app's id for it.
          */

@@ -1,5 +1,0 @@
-package com.galvimex.libs.tfc;
-
-public final class R$attr
-{
-}
